@@ -1,0 +1,28 @@
+package com.syvetor.drama.home
+
+import com.syvetor.drama.datacenter.DataCenter
+
+import unnamed.BasePresenter
+import unnamed.DramaHomeDetailView
+
+class DramaHomeDetailPresenter : BasePresenter {
+    var view: DramaHomeDetailView? = null
+
+    override fun resume() {
+
+    }
+
+    override fun pause() {
+
+    }
+
+    override fun destroy() {
+        view = null
+    }
+
+    fun requestAllDramaListByHeatType() {
+        DataCenter.getInstance().loadAllDramaList { list ->
+            view?.allDramaListByHeatTypeCallback(list)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.syvetor.drama.main
+
+import unnamed.DramaItem
+import unnamed.DramaTracker2
+import unnamed.StringDecoder
+
+internal class DramaTrackLambda(
+    private val firstDrama: DramaItem
+) : Function1<Boolean, Unit> {
+    override fun invoke(isCountDownFinished: Boolean) {
+        if (isCountDownFinished) {
+            DramaTracker2.trackPopupButtonClick(
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                firstDrama
+            )
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.syvetor.drama.play
+
+import unnamed.DramaTracker
+import unnamed.StringDecoder
+
+class ApplyRadarRedpackBeanLambda9(private val activity: DramaPlayActivity) : Function0<Unit> {
+    override fun invoke() {
+        DramaTracker.trackPopupName(
+            activity.dramaItem,
+            activity.moduleName,
+            activity.moduleOrder,
+            activity.searchKeywords,
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        )
+    }
+}

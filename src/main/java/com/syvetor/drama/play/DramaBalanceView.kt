@@ -1,0 +1,95 @@
+package com.syvetor.drama.play
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.ViewGroup
+import android.widget.FrameLayout
+
+import com.syvetor.drama.datacenter.DataCenter
+import com.syvetor.drama.util.OperateModeUtil
+
+import kotlin.jvm.JvmOverloads
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+import unnamed.BalanceCallback
+import unnamed.BalanceRefreshEvent
+import unnamed.UserInfo
+
+class DramaBalanceView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : FrameLayout(context, attrs), BalanceCallback {
+
+    private var delegate: BalanceCallback? = null
+
+    init {
+        OperateModeUtil.getInstance().getOperateMode { operateMode ->
+            if (operateMode == 5) {
+                DramaBalanceView2(context).also {
+                    delegate = it
+                    addView(it)
+                }
+            } else {
+                DataCenter.getInstance()
+                    .checkLotteryAndLevelWithdrawVersion(object : CheckLotteryAndLevelCallback {
+                        override fun showNewBalance() {
+                            DramaBalanceView1(this@DramaBalanceView, context).also {
+                                delegate = it
+                                addView(it)
+                            }
+                        }
+
+                        override fun showOldBalance() {
+                            dramaBalanceView0(context)
+                        }
+                    })
+            }
+        }
+    }
+
+    override fun hide() {
+        delegate?.hide()
+    }
+
+    override fun setLoggedIn(isLoggedIn: Boolean) {
+        delegate?.setLoggedIn(isLoggedIn)
+    }
+
+    override fun show(
+        rootView: ViewGroup,
+        bottomControlBarPosition: IntArray?,
+        balanceViewPosition: IntArray?,
+        userInfo: UserInfo
+    ) {
+        visibility = VISIBLE
+        delegate?.show(
+            rootView,
+            bottomControlBarPosition,
+            balanceViewPosition,
+            userInfo
+        )
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        EventBus.getDefault().unregister(this)
+    }
+
+
+    override fun refresh() {
+        delegate?.refresh()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun refreshBalanceEvent(event: BalanceRefreshEvent) {
+        refresh()
+    }
+}

@@ -1,0 +1,21 @@
+package com.syvetor.drama.play
+
+import android.app.Activity
+
+import com.syvetor.drama.a.style.CPOnSPage
+
+import unnamed.StringDecoder
+import unnamed.UserGroupStrings
+
+class PreloadAOnPauseErrorCallback(private val activity: Activity) : (Int) -> Unit{
+
+    override fun invoke(errorCode: Int) {
+        if (errorCode == 1005) {
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            val reportPath =
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + UserGroupStrings.reportPath
+            CPOnSPage.show(activity, UserGroupStrings.reportPath)
+        }
+    }
+
+}

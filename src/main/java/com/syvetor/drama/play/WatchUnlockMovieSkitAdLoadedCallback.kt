@@ -1,0 +1,19 @@
+package com.syvetor.drama.play
+
+import unnamed.AdController
+import unnamed.StringDecoder
+
+class WatchUnlockMovieSkitAdLoadedCallback(private val adController: AdController,
+                                           private val presenter: DramaPlayPresenter) : (Int) -> Unit{
+
+    override fun invoke(status: Int) {
+        if (status == 5) {
+            adController.setTipText(presenter.host?.activity,
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        } else {
+            adController.showWithTip(presenter.host?.activity,
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        }
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.syvetor.drama.play.csj
+
+import com.syvetor.drama.util.UserGroupTestManager
+
+import org.greenrobot.eventbus.EventBus
+
+import unnamed.DramaEvent
+import unnamed.DramaItem
+import unnamed.DramaTracker
+
+class DramaDetailResultCallback(
+    private val fragment: CSJDramaPlayFragment,
+    private val dramaItem: DramaItem,
+) : Function1<DramaItem.Episode?, Unit> {
+    override fun invoke(it: DramaItem.Episode?) {
+        fragment.dramaPlayCallBack?.onPlayFinished()
+        DramaTracker.trackEvent57(
+            drama = dramaItem, moduleName = fragment.moduleName, modulePosion = fragment.moduleOrder, searchKeyword = fragment.searchKeywords
+        )
+        EventBus.getDefault().post(DramaEvent(1))
+        if (UserGroupTestManager.getInstance().isUserIdMatched()) {
+            it?.let {
+                fragment.gzDPWidget?.setCurrentDramaIndex(it.episodeIndex.toInt())
+                if (it.locked) {
+                    fragment.dramaPlayCallBack?.onRewardArrived(it)
+                } else {
+                    fragment.dramaPlayCallBack?.onPlayStart()
+                }
+            }
+        } else {
+            it?.let {
+                if (it.locked) {
+                    fragment.dramaPlayCallBack?.onRewardArrived(it)
+                } else {
+                    fragment.gzDPWidget?.setCurrentDramaIndex(it.episodeIndex.toInt())
+                    fragment.dramaPlayCallBack?.onPlayStart()
+                }
+            }
+        }
+    }
+}

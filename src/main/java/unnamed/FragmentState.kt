@@ -1,0 +1,38 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+
+class FragmentState(var fragment: Fragment) {
+    var pages = 0
+    var loaded = false
+    var position = 0
+    var offset = 0
+    var title: String? = null
+    var count = 0
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+
+        other as FragmentState
+
+        if (loaded != other.loaded) return false
+        if (title != other.title) return false
+        if (offset != other.offset) return false
+        if (pages != other.pages) return false
+        if (position != other.position) return false
+        if (count != other.count) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = loaded.hashCode()
+        result = 31 * result + (title?.hashCode() ?: 0)
+        result = 31 * result + offset
+        result = 31 * result + pages
+        result = 31 * result + position
+        result = 31 * result + count
+        return result
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
+import java.security.MessageDigest;
+
+public class RoundedCornersTransformation extends BitmapTransformation {
+    private static final String transformId = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static final byte[] idBytes = StringDecoder.decode(new byte[]{}, new byte[]{})
+            .getBytes(Key.CHARSET);
+
+    private final int radius;
+
+    public RoundedCornersTransformation(int roundingRadius) {
+        this.radius = roundingRadius;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedCornersTransformation;
+    }
+
+    @Override
+    public int hashCode() {
+        return transformId.hashCode();
+    }
+
+    @Override
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform,
+                               int outWidth, int outHeight) {
+        return TransformationUtils.roundedCorners(pool,
+                TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight), radius);
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(idBytes);
+    }
+}
