@@ -36,3 +36,11 @@ class FragmentState(var fragment: Fragment) {
         return result
     }
 }
+
+fun isFragmentInvalid(fragment: Fragment, currentFragment: Fragment?): Boolean {
+    val activity = currentFragment?.activity ?: return true
+    if (activity.isDestroyed) return true
+    if (currentFragment.isDetached) return true
+    if (!currentFragment.isAdded) return true
+    return false
+}

@@ -1,22 +1,58 @@
 package com.syvetor.drama.datacenter
 
+import android.annotation.SuppressLint
 import android.os.SystemClock
 import com.alibaba.fastjson.JSON
+import com.android.volley.VolleyError
+import com.syvetor.basis.componentprovider.ComponentManager
 import com.syvetor.drama.model.DramaNetModel
 import com.syvetor.drama.util.OperateModeUtil
+import com.syvetor.drama.util.UserUtil
+import com.syvetor.drama.web.DramaCommonWebView
+import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
+import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.util.ArrayList
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
+import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
+import unnamed.ApiResult
 import unnamed.AppConfigResponse
+import unnamed.AppHolder
+import unnamed.AppUsageStore
+import unnamed.AppUtils2
+import unnamed.BackgroundExecutor
+import unnamed.ConfigManager
+import unnamed.DateUtils2
+import unnamed.DecimalUtils
+import unnamed.DramaCover
 import unnamed.DramaDetail
 import unnamed.DramaInfo
 import unnamed.DramaItem
+import unnamed.DramaQuery
+import unnamed.DramaSummary
+import unnamed.HomeData
+import unnamed.MainThreadExecutor
 import unnamed.MainThreadRunner
 import unnamed.MmkvHelper
+import unnamed.ReceiveAwardBean
+import unnamed.RequestParamsHelper
+import unnamed.ResultBean
 import unnamed.StringDecoder
+import unnamed.StringListsBean
+import unnamed.TimeProvider
+import unnamed.UserInfo2
 
-class DataCenter {
+/**
+ *
+ * 描述  剧静数据中心
+ */
+class DataCenter private constructor() {
 
     companion object {
         private const val DEFAULT_TIMEOUT = 30000L
@@ -124,6 +160,306 @@ class DataCenter {
         private fun invokeWithMessage(callback: ((String) -> Unit)?) {
             callback?.invoke(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
+        const val LOAD_DONE: Int = 1
+        const val BASE_EPAL_COUNT: Int = 2
+        private const val MAX_LONG = 9223372036854775807L
+        private const val MIN_LONG = -9223372036854775808L
+        private const val TEN_MINUTES_MS = 10 * 60 * 1000L
+        private const val DEFAULT_TIMEOUT_MS = 30 * 1000L
+
+        private fun dispatchCallback(
+            ka: (Any?) -> Unit,
+            i: AppConfigResponse.ConfigInfo.UnlockEpisodeConfig
+        ) {
+            ka.invoke(i.value)
+        }
+
+        private fun dispatchConfig(
+            ka: (AppConfigResponse.BalanceInfo) -> Unit,
+            i1ll: AppConfigResponse.BalanceInfo
+        ) {
+            ka.invoke(i1ll)
+        }
+
+        private fun notifyNullSafe(ka: ((String) -> Unit)?) {
+            ka?.invoke(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        }
+
+        private fun notifyVolleyError(ka: ((String) -> Unit)?, e: VolleyError) {
+            MainThreadRunner.post { notifyNullResultAsync(ka) }
+        }
+
+        private fun notifyEmptyResult(ka: ((String) -> Unit)?) {
+            ka?.invoke(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        }
+
+        private fun notifyFallback(ka: ((String) -> Unit)?) {
+            ka?.invoke(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        }
+
+        private fun parseConfigResponse(
+            l: Long,
+            center: DataCenter,
+            ka: (Boolean) -> Unit,
+            overrideConfigInfo: Boolean,
+            json: JSONObject?
+        ) {
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            if (l != -1L) {
+                val l1 = center.latestRequestTime
+                // A newer request has already been applied, so this response is stale
+                if (l1 != -1L && l < l1) {
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    ka.invoke(true)
+                    return
+                }
+            }
+            val s1 = json?.optString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            if (s1 != null) {
+                val response = JSON.parseObject(s1, AppConfigResponse::class.java)
+                if (response != null) {
+                    if (overrideConfigInfo) {
+                        center.configInfo = response.configInfo
+                    }
+                    if (center.initialValue == null) {
+                        center.initialValue = response.initialValue
+                    }
+                    center.configText = response.configText
+                    center.configMode = response.configMode
+                    center.configSwitch = response.configSwitch
+                    center.balanceInfo = response.balanceInfo
+                    center.configLevel = response.configLevel
+                    center.configLimit = response.configLimit
+                    center.pageConfig = response.pageConfig
+                    center.itemConfigs = response.itemConfigs
+                    center.entryConfigs = response.entryConfigs
+                    center.configStep = response.configStep
+                    center.extraConfig = response.extraConfig
+                    center.configInterval = response.configInterval
+                    center.configTime = response.configTime
+                    center.optionalValue = response.optionalValue
+                    if (UserUtil.getConfigSwitch() == null) {
+                        UserUtil.setConfigSwitch(response.configSwitch)
+                    }
+                    center.configThreshold = response.configThreshold
+                    center.featureConfig = response.featureConfig
+                    ConfigManager.getInstance().applyConfig(response.globalConfig)
+                    center.sendIfDue(JSONObject(s1), l)
+                    MainThreadRunner.runOnMainThread({ requestIndex(center) }, true)
+                    ka.invoke(true)
+                    return
+                }
+            }
+            ka.invoke(false)
+        }
+
+        private fun queueOrDeliverItems(center: DataCenter, ka: (List<DramaInfo>) -> Unit) {
+            val list = center.dramaInfoList
+            if (list != null && !center.isRequestingDramaItems.get() && center.isCacheValid(MAX_LONG)) {
+                MainThreadRunner.post { deliverList(ka, list) }
+                return
+            }
+            center.dramaItemCallbacks.add(ka)
+        }
+
+        private fun notifyRequestError(ka: (String) -> Unit, e: VolleyError) {
+            MainThreadRunner.post { notifyNullResult(ka) }
+        }
+
+        const val MODE_TWO = 2
+
+        const val MODE_ONE = 1
+
+        private val DECODED_KEY: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+
+        val instance: DataCenter
+            get() = dataCenter
+
+        private fun handleStringLists(
+            center: DataCenter,
+            firstCallback: (List<String>) -> Unit,
+            secondCallback: (List<String>) -> Unit,
+            response: JSONObject?
+        ) {
+            val json: String? = response?.optString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            if (json != null) {
+                val lists = JSON.parseObject(json, StringListsBean::class.java)
+                if (lists != null) {
+                    val firstList = lists.firstList
+                    if (firstList != null) {
+                        firstCallback(firstList)
+                    }
+                    val secondList = lists.secondList
+                    if (secondList != null) {
+                        secondCallback(secondList)
+                    }
+                }
+            }
+        }
+
+        private fun onEarnReceiveResult(center: DataCenter, callback: (String?) -> Unit, response: JSONObject) {
+            val data = response.optJSONObject(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            if (data != null) {
+                data.optDouble(StringDecoder.decode(byteArrayOf(), byteArrayOf()), -1.0)
+                val addBalance = data.optDouble(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                val balance = data.optDouble(StringDecoder.decode(byteArrayOf(), byteArrayOf()), -1.0)
+                // -1.0 表示未返回该字段
+                if (balance != -1.0) {
+                    center.updateBalance(balance, null, null, null)
+                }
+                center.getAccountInfo { accountInfo ->
+                    MainThreadRunner.runOnMainThread {
+                        if (addBalance.isNaN()) {
+                            callback(null)
+                        } else {
+                            callback(center.formatBalance(accountInfo, addBalance.toString()))
+                        }
+                    }
+                }
+            }
+        }
+
+        private fun onRequestSuccess(callback: (List<DramaInfo>) -> Unit, list: List<DramaInfo>) {
+            MainThreadRunner.runOnMainThread {
+                deliverResult(list, callback)
+            }
+        }
+
+        private fun onRequestError(callback: (List<DramaInfo>) -> Unit, error: Throwable) {
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            MainThreadRunner.runOnMainThread {
+                deliverError(callback)
+            }
+        }
+
+        private fun invokeIntCallback(callback: (Int) -> Unit, value: Int) {
+            callback(value)
+        }
+
+        private fun invokeResultCallback(callback: (ResultBean?) -> Unit, result: ResultBean?) {
+            callback(result)
+        }
+
+        private fun enqueueCountCallback(callback: ((Int) -> Unit)?, center: DataCenter) {
+            if (callback != null) {
+                // 请求进行中时先挂起回调, 否则直接请求
+                if (center.pending.get()) {
+                    center.pendingCallbacks.add(callback)
+                } else {
+                    center.fetchCount(callback)
+                }
+            }
+        }
+
+        private fun subscribeDramaDetail(ids: List<String>, emitter: ObservableEmitter<List<DramaInfo>>) {
+            val dramaIds = ArrayList<Long>()
+            for (id in ids) {
+                try {
+                    dramaIds.add(id.toLong())
+                } catch (e: Exception) {
+                }
+            }
+            ComponentManager.getInstance().getDramaProvider()
+                .requestDramaDetail(AppHolder.getApplication(), dramaIds) { list: List<DramaInfo>? ->
+                    if (list == null) {
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                        emitter.onNext(ArrayList<DramaInfo>())
+                    } else {
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                        emitter.onNext(list)
+                    }
+                }
+        }
+
+        private fun invokeStringCallback(callback: ((String) -> Unit)?) {
+            if (callback != null) {
+                callback(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            }
+        }
+
+        private fun subscribeAllDramaList(center: DataCenter, interval: Long, emitter: ObservableEmitter<List<DramaInfo>>) {
+            center.loadAllDramaList(interval) { list ->
+                MainThreadRunner.post {
+                    emitter.onNext(list)
+                }
+            }
+        }
+        @JvmStatic
+
+        private fun notifyEmptyResult2(ka: ((String) -> Unit)?) {
+            if (ka != null) {
+                ka(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            }
+        }
+
+        private fun onRequestError(ka: (String) -> Unit, e: VolleyError) {
+            MainThreadRunner.runOnUiThread {
+                notifyError(ka)
+            }
+        }
+
+        private fun notifyNullResult(ka: ((String) -> Unit)?) {
+            if (ka != null) {
+                ka(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            }
+        }
+
+        private fun notifyList(ka: (List<DramaItem>) -> Unit, list: List<DramaItem>?) {
+            if (list == null) {
+                ka(ArrayList())
+            } else {
+                ka(list)
+            }
+        }
+        private fun parseConfig(
+            center: DataCenter,
+            ka: (Any?) -> Unit,
+            obj: JSONObject?
+        ) {
+            if (obj != null) {
+                val str = obj.optString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+
+                try {
+
+                    val parseObject =
+                        JSON.parseObject(str, HomeData::class.java)
+
+                    MainThreadRunner.runOnUiThread {
+                        invokeWithResult(ka, parseObject)
+                    }
+                    return
+                } catch (e: Exception) {
+                }
+            }
+
+            MainThreadRunner.runOnUiThread {
+                invokeNull(ka)
+            }
+
+        }
+        private const val SHORT_INTERVAL_MS = 30000L
+        const val STATE_LOADING = 1
+        private const val MAX_TIME = Long.MAX_VALUE
+        const val STATE_LOADED = 2
+        private const val MIN_TIME = Long.MIN_VALUE
+        private const val LONG_INTERVAL_MS = 600000L
+        private val DATA_KEY = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        const val FIRST_TYPE = 1
+        const val SECOND_TYPE = 2
+        private const val MAX_DURATION = Long.MAX_VALUE
+        private const val MIN_DURATION = Long.MIN_VALUE
+        private val LABEL = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        // 单例，首次使用时创建
+
+        private val list_key = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        private const val THIRTY_SECONDS_MS = 30000L
+
+        private const val CACHE_TIME_FOREVER = Long.MAX_VALUE
+        private const val CACHE_TIME_DEFAULT = 600_000L
     }
 
     private var loadState: Int = 0
@@ -136,12 +472,9 @@ class DataCenter {
 
     private var baseCount: Int = 0
     private var lotteryCount: Int = 0
-    private var adConfig: AppConfigResponse.AdConfig? = null
     private var limit: Int? = null
     private var flag: Boolean? = null
     private var pageCount: Int = 0
-
-    private var currentDrama: DramaItem? = null
 
     private var cachedList: MutableList<AppConfigResponse.ViewDramaRecord>? = null
 
@@ -153,8 +486,6 @@ class DataCenter {
 
     private var itemsList: List<AppConfigResponse.WithdrawInfo>? = null
     private var expireTime: Long = 0L
-
-    private var accountInfo: DramaDetail? = null
     private var balanceInfo: AppConfigResponse.BalanceInfo? = null
 
     private var enabled: Boolean = false
@@ -176,8 +507,6 @@ class DataCenter {
     private var lastFetchTime: Long = -1L
     private val pending = AtomicBoolean(false)
     private val listCallbacks = CopyOnWriteArrayList<(List<DramaInfo>) -> Unit>()
-    private var lastRequestTime: Long = -1L
-    private var loading = AtomicBoolean(false)
     private var pendingCallbacks = CopyOnWriteArrayList<(Int) -> Unit>()
 
     private fun requestConfig(timeout: Long, callback: (Boolean) -> Unit) {
@@ -240,4 +569,1962 @@ class DataCenter {
         )
     }
 
+    private var itemConfigs: List<AppConfigResponse.ItemConfig>? = null
+
+    private var configText: String? = null
+
+    private var initialValue: Int? = null
+
+    private var dramaInfoList: List<DramaInfo>? = null
+
+    private var configMode: Int = 0
+
+    private var configLevel: Int = 0
+
+    private var configThreshold: Int = 0
+
+    private var optionalValue: Int? = null
+
+    private var entryConfigs: List<AppConfigResponse.EntryConfig>? = null
+
+    private var pageConfig: AppConfigResponse.PageConfig? = null
+
+    private var configInterval: Int = 0
+
+    private var configTime: Long = 0L
+
+    private var extraConfig: AppConfigResponse.ExtraConfig? = null
+
+    private var configStep: Int = 0
+
+    private var featureConfig: AppConfigResponse.FeatureConfig? = null
+
+    private var configLimit: Int = 0
+
+    private var configSwitch: Boolean? = null
+
+    private var lastRequestTime: Long = 0L
+
+    private val isConfigRequesting = AtomicBoolean()
+
+    private val configCallbacks = CopyOnWriteArrayList<(Boolean) -> Unit>()
+
+    private var lastLoadTime: Long = 0L
+
+    private val isRequestingDramaItems = AtomicBoolean()
+
+    private val dramaItemCallbacks = CopyOnWriteArrayList<((List<DramaInfo>) -> Unit)?>()
+
+    // Newest request time whose config has been applied; -1 when none
+    private var latestRequestTime: Long = -1L
+
+    private var valueCallbacks = CopyOnWriteArrayList<(Int) -> Unit>()
+
+    @SuppressLint("CheckResult")
+    private fun loadDramaItemsAsync(l: Long, ka: (List<DramaItem>) -> Unit) {
+        Observable.zip(
+            Observable.create { emitter -> requestAllDramaList(this, l, emitter) },
+            Observable.create { emitter -> requestAllDramaList2(this, l, emitter) },
+            createMapper()
+        ).subscribeOn(Schedulers.io())
+            .subscribe({ list -> notifyList(ka, list) }, { e -> onErrorEmptyList(ka, e) })
+    }
+
+    private fun requestDramaItemsByCSJ(l: Long, ka: (List<DramaInfo>) -> Unit) {
+        val list = dramaInfoList
+        if (list != null && isCacheValid(l)) {
+            MainThreadRunner.post { notifyListCallback(ka, list) }
+            return
+        }
+        if (isRequestingDramaItems.compareAndSet(false, true)) {
+            dramaItemCallbacks.add(ka)
+            ComponentManager.getInstance().getDramaComponent()
+                .loadDramaInfoList(AppUtils2.getApplication()) { list1: List<DramaInfo> ->
+                    MainThreadRunner.post {
+                        dramaInfoList = list1
+                        for (callback in dramaItemCallbacks) {
+                            callback?.invoke(list1)
+                        }
+                        dramaItemCallbacks.clear()
+                        isRequestingDramaItems.set(false)
+                    }
+                }
+        } else {
+            MainThreadRunner.post { queueOrDeliverItems(this, ka) }
+        }
+    }
+
+    private fun isRecentlyRequested(l: Long): Boolean {
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        if (lastRequestTime > 0L && SystemClock.elapsedRealtime() - lastRequestTime <= l) {
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            return true
+        }
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        return false
+    }
+    private var adConfig: AppConfigResponse.ConfigInfo? = null
+    private var cachedData: AppConfigResponse.AdConfig? = null
+
+    private fun onAddMovieTicketResponse(
+        drama: DramaItem,
+        onSuccess: ((UserInfo2) -> Unit)?,
+        onFail: ((String) -> Unit)?,
+        response: JSONObject?
+    ) {
+        val data = response?.optString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        if (data != null) {
+            val json = JSONObject(data)
+            val movieTicketBalanceBean = JSON.parseObject(data, UserInfo2::class.java)
+            run {
+                updateRate(
+                    movieTicketBalanceBean.balance,
+                    movieTicketBalanceBean.totalBalance,
+                    movieTicketBalanceBean.addTimes,
+                    movieTicketBalanceBean.adTimes
+                )
+                setMode(movieTicketBalanceBean.mode, movieTicketBalanceBean.modeCount)
+                updateUserConfig(
+                    movieTicketBalanceBean.userStatistics,
+                    json.optJSONObject(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                )
+                sendArrayData(json.optJSONArray(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
+                cacheDramaList(
+                    movieTicketBalanceBean.viewDramaRecords,
+                    json.optJSONArray(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                )
+                movieTicketBalanceBean.currentCount = loadCount
+                saveProgress(movieTicketBalanceBean.userExp, movieTicketBalanceBean.userLevel)
+                dealShowBalance(movieTicketBalanceBean.movieTicket.toString()) { text ->
+                    movieTicketBalanceBean.movieTicketText = text
+                }
+                dealShowBalance(movieTicketBalanceBean.balance.toString()) { text ->
+                    movieTicketBalanceBean.balanceText = text
+                }
+                updateDramaState(drama, false)
+                fetchStatusText { text ->
+                    if (containsLotteryFlag(text)) {
+                        DramaCommonWebView.getInstance().refreshPage()
+                    }
+                }
+            }
+            MainThreadRunner.post { notifyDramaSelected(onSuccess, movieTicketBalanceBean) }
+        } else {
+            MainThreadRunner.post { notifyEmptyResult(onFail) }
+        }
+    }
+
+    private fun invokeListOrEmpty(list: List<DramaItem>?, callback: (List<DramaItem>) -> Unit) {
+        if (list == null) {
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            callback.invoke(ArrayList())
+        } else {
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            callback.invoke(list)
+        }
+    }
+
+    private fun handleConfigResponse(response: JSONObject) {
+        val data = response.optJSONObject(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        if (data != null) {
+            val optInt = data.optInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 1)
+            val request = JSONObject()
+            request.put(
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            )
+            request.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), optInt)
+            MmkvHelper.saveValue(request)
+            MainThreadRunner.post { dispatchPendingCallbacks(optInt) }
+        }
+    }
+
+    private fun handleConfigError(error: VolleyError) {
+        MainThreadRunner.post { dispatchDefaultToPendingCallbacks() }
+    }
+
+    private fun <T> deliverEmptyResult(callback: (T?) -> Unit) {
+        callback.invoke(null)
+    }
+
+    private fun dispatchPendingCallbacks(value: Int) {
+        for (callback in pendingCallbacks) {
+            callback.invoke(value)
+        }
+        pendingCallbacks.clear()
+        pending.set(false)
+    }
+
+    private fun dispatchDefaultToPendingCallbacks() {
+        for (callback in pendingCallbacks) {
+            callback.invoke(1)
+        }
+        pendingCallbacks.clear()
+        pending.set(false)
+    }
+
+    private fun deliverFailureMessage(callback: ((String) -> Unit)?) {
+        callback?.invoke(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+    }
+
+    /** Skips data older than the last save unless [timeSTamp] is -1. */
+    private fun sendIfDue(item: JSONObject, timeSTamp: Long = -1L) {
+        if (timeSTamp != -1L && timeSTamp < lastRequestTime) {
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            return
+        }
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val jObj = JSONObject()
+        jObj.put(
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        )
+        jObj.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), item)
+        lastRequestTime = SystemClock.elapsedRealtime()
+        MmkvHelper.saveValue(jObj)
+    }
+
+    private fun sendArrayData(arr: JSONArray?) {
+        if (arr != null) {
+            val obj = JSONObject()
+            obj.put(
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            )
+            val cached = MmkvHelper.readValue(obj)
+            if (cached != null) {
+                try {
+                    val jsonObj = JSONObject(cached)
+                    jsonObj.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), arr)
+                    sendIfDue(jsonObj)
+                } catch (e: Exception) {
+                    // malformed cached data is ignored
+                }
+            }
+        }
+    }
+
+    private fun <T> deliverEmptyInfo(callback: (T?) -> Unit) {
+        callback.invoke(null)
+    }
+
+    private fun handleRequestError(callback: (Any?) -> Unit, error: VolleyError) {
+        MainThreadRunner.post { notifyFallback(callback) }
+    }
+
+    private fun handleRequestFailure(callback: (Boolean) -> Unit, error: VolleyError) {
+        callback.invoke(false)
+    }
+
+    private var withdrawInfoList: List<AppConfigResponse.WithdrawInfo>? = null
+    private var lastCount: Int? = null
+    private var taskInfoList: List<AppConfigResponse.TaskInfo>? = null
+    private var cacheTime: Long = 0L
+    private val callbacks = CopyOnWriteArrayList<(List<DramaInfo>) -> Unit>()
+
+    private fun updateWithdrawList(list: List<AppConfigResponse.WithdrawInfo>?, array: JSONArray?) {
+        if (list != null) {
+            withdrawInfoList = list
+            if (array != null) {
+                val params = JSONObject()
+                params.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                val json = RequestParamsHelper.build(params)
+                if (json != null) {
+                    try {
+                        val body = JSONObject(json)
+                        body.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), array)
+                        submitData(body)
+                    } catch (e: Exception) {
+                    }
+                }
+            }
+        }
+    }
+
+    private fun isCacheTimeRecent(interval: Long): Boolean {
+        return cacheTime > 0L && SystemClock.elapsedRealtime() - cacheTime <= interval
+    }
+
+    private fun applyLevel(level: Int) {
+        if (level == -1 || balanceInfo?.userWithdrawInfo == null) return
+        balanceInfo!!.userWithdrawInfo?.configId = level
+        if (balanceInfo?.withdrawBalanceRatioConfigs != null) {
+            balanceInfo?.withdrawBalanceRatioConfigs?.forEachIndexed { index, config ->
+                if (config != null && level == config.configId) {
+                    balanceInfo?.userWithdrawInfo?.cashbackRatio = config.cashbackRatio
+                    balanceInfo?.userWithdrawInfo?.withdrawRatio = config.withdrawRatio
+                }
+            }
+        }
+
+        val tempObj = JSONObject()
+        tempObj.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val str = MmkvHelper.readValue(tempObj)
+        if (str == null) return
+        try {
+            val jsonObj = JSONObject(str)
+            val jsonStr = JSON.toJSONString(balanceInfo)
+            jsonObj.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), JSONObject(jsonStr))
+            saveObject(jsonObj)
+        } catch (e: Exception) {
+        }
+    }
+
+    private fun convertAmount(
+        balanceInfo: AppConfigResponse.BalanceInfo,
+        balance: String
+    ): String {
+        var balance = balance
+        amount?.let { amt ->
+            if (amt.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false) || amt.contains(
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)
+            ) {
+                balanceInfo.userWithdrawInfo?.configId?.let { configId ->
+                    val configIdText = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + configId
+                    val balanceText = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + balance
+                    if (balanceInfo.withdrawBalanceRatioConfigs != null) {
+                        balanceInfo.withdrawBalanceRatioConfigs?.forEachIndexed { _, cfg ->
+                            if (cfg != null && cfg.configId == configId) {
+                                val configText = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + cfg
+                                val cashbackRate = BigDecimal(cfg.cashbackRatio)
+                                val cashbackRatePercent =
+                                    cashbackRate.multiply(BigDecimal(0.01))
+                                val withdrawRate = BigDecimal(cfg.withdrawRatio)
+                                val withdrawRatePercent =
+                                    withdrawRate.multiply(BigDecimal(0.01))
+                                val cashbackRateText =
+                                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + cashbackRatePercent
+                                val withdrawRateText =
+                                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + withdrawRatePercent
+                                val maxVal =
+                                    adConfig?.let {
+                                        DecimalUtils.divideString(it.minEcpm, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                                    }
+                                maxVal?.let { max ->
+                                    if (!DecimalUtils.isGreater(balance, max)) balance = max
+                                }
+                                val cappedBalanceText = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + balance
+                                var rawBonus = BigDecimal(balance).multiply(cashbackRatePercent)
+                                    .setScale(4, RoundingMode.HALF_UP).toString()
+                                val rawBonusText = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + rawBonus
+                                adConfig?.let { cfgMax ->
+                                    if (DecimalUtils.isGreater(rawBonus, cfgMax.maxBalanceAward)) {
+                                        rawBonus = cfgMax.maxBalanceAward
+                                    }
+                                }
+                                val cappedBonusText = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + rawBonus
+                                val finalBonus = BigDecimal(rawBonus).divide(
+                                    withdrawRatePercent,
+                                    4,
+                                    RoundingMode.HALF_UP
+                                ).toString()
+                                val finalBonusText = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + finalBonus
+                                return DecimalUtils.formatString(finalBonus)
+                            }
+                        }
+                    }
+                }
+            } else if (hasPremiumFlag(amount)) {
+                val amountText = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + amount
+                val balanceText = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + balance
+                val cashbackRatePercent =
+                    BigDecimal(balanceInfo.cashbackRate).multiply(BigDecimal(0.01))
+                val cashbackRateText = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + cashbackRatePercent
+                var sideBonus = BigDecimal(balance).multiply(cashbackRatePercent).setScale(4, RoundingMode.HALF_UP).toString()
+                val sideBonusText = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + sideBonus
+                balanceInfo.adTimesRedpackRateReverses?.let { adList ->
+                    for (r in adList) {
+                        val next = balanceInfo.adTimes + 1
+                        if (next >= r.adTimes) {
+                            val redpackRate = BigDecimal(r.redpackRate)
+                            val redpackRateText = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + redpackRate
+                            sideBonus =
+                                BigDecimal(sideBonus).multiply(redpackRate).setScale(4, RoundingMode.HALF_UP).toString()
+                            val multipliedBonusText = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + sideBonus
+                            val scaled = DecimalUtils.multiplyBig(sideBonus, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                            sideBonus = scaled.toString()
+                            val scaledBonusText = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + sideBonus
+                            val resultBonusText = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + sideBonus
+                            break
+                        }
+                    }
+                }
+                return DecimalUtils.formatString(sideBonus)
+            }
+        }
+        return DecimalUtils.formatString(balance)
+    }
+
+    private fun logVolleyError(error: VolleyError) {
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        error.toString()
+    }
+
+    private val loading = AtomicBoolean()
+
+    private fun onReceiveAwardResponse(
+        successCallback: (ReceiveAwardBean) -> Unit, failCallback: ((String) -> Unit)?, response: JSONObject?
+    ) {
+        val data = response?.optString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        if (data != null) {
+            val receiveAwardBean = JSON.parseObject(data, ReceiveAwardBean::class.java)
+            updateRate(receiveAwardBean.kArp, receiveAwardBean.kSp, receiveAwardBean.limitCount, receiveAwardBean.awardLimit)
+            receiveAwardBean.lotteryCount = lotteryCount
+            dealShowBalance(receiveAwardBean.awardAmount.toString()) { awardText ->
+                receiveAwardBean.awardText = awardText
+                dealShowBalance(
+                    receiveAwardBean.kArp.toString(),
+                    ReceiveAwardBalanceCallback(receiveAwardBean, successCallback)
+                )
+            }
+            requestStatus { status ->
+                if (containsLotteryFlag(status)) {
+                    DramaCommonWebView.getInstance().refresh()
+                }
+            }
+        } else {
+            MainThreadExecutor.runInUiThread { notifyEmptyResult2(failCallback) }
+        }
+    }
+
+    private fun notifyNullSafe2(awardCallback: ((String) -> Unit)?) =
+        awardCallback?.invoke(StringDecoder.decode(byteArrayOf(), byteArrayOf())) ?: Unit
+
+    private fun onRequestError(callback: ((String) -> Unit)?, error: VolleyError) {
+        MainThreadExecutor.runInUiThread { notifyNullSafe(callback) }
+    }
+
+    private fun filterAwardItems(
+        excludeIds: List<String>, gzType: Int, type: String, specialConfigs: List<AppConfigResponse.ConfigInfo.DramaTypeConfig.SpecialIdxConfig?>?, dramas: List<DramaItem>
+    ): List<DramaItem> {
+        val filtered = mutableListOf<DramaItem>()
+
+        if (gzType == 0) {
+            dramas.forEach { item ->
+                item.gzType = gzType
+                if (!excludeIds.contains(item.gzdpDrama.dramaId.toString())) {
+                    val copiedItem = DramaItem.copyOf(item)
+                    filtered.add(copiedItem)
+                }
+            }
+        } else {
+            dramas.forEach { item ->
+                item.gzType = gzType
+                if (item.gzdpDrama.type == type && !excludeIds.contains(item.gzdpDrama.dramaId.toString())) {
+                    val copiedItem = DramaItem.copyOf(item)
+                    filtered.add(copiedItem)
+                }
+            }
+        }
+        val specialItems = mutableListOf<DramaItem>()
+        val indexPositionMap = hashMapOf<Int, DramaItem>()
+        filtered.forEachIndexed { _, dramaItem ->
+            specialConfigs?.forEachIndexed { _, config ->
+                if (config != null && config.dramaId == dramaItem.gzdpDrama.dramaId.toString()) {
+                    specialItems.add(dramaItem)
+                    indexPositionMap[config.idx] = dramaItem
+                }
+            }
+        }
+        filtered.removeAll(specialItems)
+        val sortedSpecialIndices = sortedSetOf<Int>()
+        sortedSpecialIndices.addAll(indexPositionMap.keys)
+        // 指定位置从 1 起算; 超出列表长度的追加到末尾
+        for (specialIndex in sortedSpecialIndices) {
+            indexPositionMap[specialIndex]?.let {
+                if (filtered.size > specialIndex) {
+                    if (specialIndex > 0) filtered.add(specialIndex - 1, it)
+                } else {
+                    filtered.add(it)
+                }
+            }
+        }
+
+        return filtered
+    }
+
+    private fun requestIndexNeedConfig(lastRequestTime: Long, callback: ((Boolean) -> Unit)?) {
+        ComponentManager.getInstance().getProvider().requestIndexNeedConfig(RequestIndexNeedConfigCallback(lastRequestTime, this, callback))
+    }
+
+    private fun deliverList(callback: (List<DramaItem>) -> Unit, awardItems: List<DramaItem>) =
+        callback(awardItems)
+
+    /**
+     * 从列表中查找 dramaId 与给定字符串相同的剧集
+     */
+    private fun findItemByName(name: String, dramaItems: List<DramaItem>): DramaItem? {
+        dramaItems.forEach {
+            if (it.gzdpDrama.dramaId.toString() == name) {
+                return it
+            }
+        }
+        return null
+    }
+
+    @Throws(JSONException::class)
+    private fun updateUserConfig(userStat: AppConfigResponse.UserStatistics?, json: JSONObject?) {
+        userStat?.let {
+            cachedUser = it
+            val stored = MmkvHelper.readValue(JSONObject().apply {
+                put(
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                )
+            })
+            if (stored != null && json != null) {
+                try {
+                    val params = JSONObject(stored)
+                    params.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), json)
+                    saveObject(params)
+                } catch (_: Exception) {
+
+                }
+            }
+        }
+    }
+
+    // 请求失败时回退一页
+    private fun onLoadError(awardCallback: ((String) -> Unit)?, error: VolleyError) {
+        MainThreadExecutor.runInUiThread { notifyNullSafe2(awardCallback) }
+        val previous = currentIndex - 1
+        setMode(if (previous < 0) 0 else previous, baseCount)
+    }
+
+    private fun notifyCount(callback: ((Int) -> Unit)?, count: Int) {
+        callback?.invoke(count)
+    }
+
+    private fun deliverItem(callback: (DramaItem) -> Unit, item: DramaItem) =
+        callback(item)
+
+    private fun emitIndexNeedConfig(lastRequestTime: Long, emitter: ObservableEmitter<Boolean>) {
+        requestIndexNeedConfig(lastRequestTime) { needConfig ->
+            MainThreadExecutor.runInWorkThread { emitter.onNext(needConfig) }
+        }
+    }
+
+    private fun notifyResult(callback: ((ApiResult) -> Unit)?, result: ApiResult) {
+        callback?.invoke(result)
+    }
+
+    // Divides the balance by the matching withdraw ratio when the marker is present, otherwise only formats it
+    private fun buildSignature(balanceInfo: AppConfigResponse.BalanceInfo, balance: String): String {
+        val amount1 = amount
+        if (amount1 != null && amount1.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
+            val userWithdrawInfo = balanceInfo.userWithdrawInfo
+            val withdrawConfigId = userWithdrawInfo?.configId
+            if (withdrawConfigId != null) {
+                val configId = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + withdrawConfigId
+                val balanceStr = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + balance
+                val withdrawBalanceRatioConfigs = balanceInfo.withdrawBalanceRatioConfigs
+                if (withdrawBalanceRatioConfigs != null) {
+                    for (ratioConfig in withdrawBalanceRatioConfigs) {
+                        if (ratioConfig != null && ratioConfig.configId == withdrawConfigId) {
+                            val disPlayStr =
+                                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + ratioConfig
+                            val ratio = BigDecimal(ratioConfig.withdrawRatio).multiply(BigDecimal(0.01)).toString()
+                            val str =
+                                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + ratio
+                            val divided = DecimalUtils.divideToString(balance, ratio, 4).toString()
+                            val result = DecimalUtils.formatString(divided)
+                            val str2 =
+                                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + divided
+                            return result
+                        }
+                    }
+                }
+            }
+        }
+        return DecimalUtils.formatString(balance)
+    }
+
+    private fun updateRate(money: Double?, rate: Double?, withdrawConfigId: Int?, walletCycle: Int?) {
+        val json = JSONObject().apply {
+            put(
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            )
+        }
+        val str = MmkvHelper.readValue(json)
+        val o = JSONObject(str)
+        val dataObj = o.optJSONObject(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val balanceInfo = balanceInfo
+        if (balanceInfo != null) {
+            if (money != null) {
+                balanceInfo.balance = money
+                dataObj?.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), balanceInfo.balance)
+                balanceInfo.showBalance = buildSignature(balanceInfo, money.toString())
+                dataObj?.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), balanceInfo.showBalance)
+            }
+            if (withdrawConfigId != null) {
+                dataObj?.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), withdrawConfigId)
+            }
+            if (walletCycle != null) {
+                dataObj?.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), walletCycle)
+            }
+        }
+        o.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), dataObj)
+        saveObject(o)
+    }
+
+    private fun createMapper(): BiFunction<List<DramaInfo>, Boolean, List<DramaItem>> {
+        return object : BiFunction<List<DramaInfo>, Boolean, List<DramaItem>> {
+            override fun apply(rawDramas: List<DramaInfo>, forceRefresh: Boolean): List<DramaItem> {
+                if (!forceRefresh) {
+                    return ArrayList()
+                }
+                val dataList = ArrayList<DramaItem>()
+                for (raw in rawDramas) {
+                    val item = DramaItem().apply {
+                        gzdpDrama = raw
+                    }
+                    dataList.add(item)
+                    fillItemDefault(item)
+                    val configInfo = adConfig
+                    if (configInfo != null) {
+                        val unlockEpisodeConfigInfo = configInfo.unlockEpisodeConfigInfo
+                        if (unlockEpisodeConfigInfo != null) {
+                            var unlocked = false
+                            val specialConfigs = unlockEpisodeConfigInfo.specialUnlockConfigs
+                            if (specialConfigs != null) {
+                                for (special in specialConfigs) {
+                                    if (special != null && raw.dramaId == special.dramaId) {
+                                        item.indexUnlock = special.idx
+                                        unlocked = true
+                                        break
+                                    }
+                                }
+                            }
+                            // No drama-specific entry: fall back to the global unlock episode
+                            if (!unlocked) {
+                                item.indexUnlock = configInfo.unlockEpisodeConfigInfo.globalUnlockEpisode
+                            }
+                        }
+                        val dramaTypeConfigs = configInfo.dramaTypeConfigs
+                        if (dramaTypeConfigs != null) {
+                            for (dramaTypeConfig in dramaTypeConfigs) {
+                                val specialIdxConfigs = dramaTypeConfig.specialIdxConfigs
+                                if (specialIdxConfigs != null) {
+                                    for (specialIdxConfig in specialIdxConfigs) {
+                                        if (specialIdxConfig.dramaId == raw.dramaId.toString()) {
+                                            item.heatType = specialIdxConfig.heatType
+                                            item.heatNum = specialIdxConfig.heatNum
+                                            break
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                return dataList
+            }
+        }
+    }
+
+    private fun setMode(mode: Int, baseplayCount: Int) {
+        this.lotteryCount = mode
+        this.baseCount = baseplayCount
+        val json = JSONObject().apply {
+            put(
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            )
+        }
+        MmkvHelper.readValue(json)?.let {
+            try {
+                val o = JSONObject(it)
+                o.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), lotteryCount)
+                o.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), baseCount)
+                saveObject(o)
+            } catch (_: Exception) {
+            }
+        }
+    }
+
+    var accountInfo: DramaDetail? = null
+    private var withdrawInfos: List<AppConfigResponse.WithdrawInfo>? = null
+
+    // Handles the award response: stores the bean data and formats the shown balances.
+    private fun onReceiveAwardResult(
+        successCallback: (ReceiveAwardBean) -> Unit,
+        failCallback: ((Boolean) -> Unit)?,
+        obj: JSONObject?
+    ) {
+        val result = obj?.optString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        if (result != null) {
+            val receiveAwardBean = JSON.parseObject(result, ReceiveAwardBean::class.java)
+            updateRate(
+                receiveAwardBean.rewardAmount,
+                receiveAwardBean.rewardRate,
+                receiveAwardBean.rewardCount,
+                receiveAwardBean.rewardLimit
+            )
+            receiveAwardBean.currentIndex = currentIndex
+            saveProgress(receiveAwardBean.taskId, receiveAwardBean.taskStep)
+            dealShowBalance(receiveAwardBean.balance.toString()) { balanceText ->
+                receiveAwardBean.balanceText = balanceText
+                dealShowBalance(
+                    receiveAwardBean.rewardAmount.toString(),
+                    receiveAwardShowBalanceCallback(receiveAwardBean, successCallback)
+                )
+            }
+            requestSessionId { s ->
+                if (containsLotteryFlag(s)) {
+                    DramaCommonWebView.instance.refresh()
+                }
+            }
+        } else {
+            MainThreadExecutor.post { notifyCallback(failCallback) }
+        }
+    }
+
+    private fun notifyIntCallback(callback: ((Int) -> Unit)?, value: Int) {
+        callback?.invoke(value)
+    }
+
+    fun findCurrentMaxWithdrawInfo(
+        movieTicketBalanceBean: UserInfo2,
+        withdrawInfo: (AppConfigResponse.WithdrawInfo) -> Unit
+    ) {
+        requestIndexNeedConfig(Long.MAX_VALUE) {
+            requestWithLongIntCallback(findCurrentMaxWithdrawInfoCallback(this, withdrawInfo, movieTicketBalanceBean))
+        }
+    }
+
+    fun containsText(s: String?): Boolean {
+        return s?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf())) ?: false
+    }
+
+    fun dealShowBalance(s: String, awardCountConfigs: (String) -> Unit) {
+        getBalanceInfo(dealShowBalanceCallback(s, awardCountConfigs))
+    }
+
+    fun getViewFinishEpisodeRatio(callback: (Double) -> Unit) {
+        adConfig?.let {
+            callback(it.viewFinishEpisodeRatio)
+            return
+        }
+        requestWithDefaultTimeout {
+            adConfig?.let { callback(it.viewFinishEpisodeRatio) }
+        }
+    }
+
+    fun memberUserWhetherItWorks(index: Long, callback: ((Boolean) -> Unit)?) {
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        requestIndexNeedConfig(index) {
+            if (adConfig != null) {
+                val userMemberInfo = lastResult?.userMemberInfo
+                if (userMemberInfo != null) {
+                    when (userMemberInfo.memberType) {
+                        20 -> {
+                            isActive = true
+                            MainThreadExecutor.post { callback?.invoke(true) }
+                            return@requestIndexNeedConfig
+                        }
+
+                        0 -> {
+                            MainThreadExecutor.post { callback?.invoke(false) }
+                            if (enabled) {
+                                addBooleanCallback { }
+                                isActive = false
+                            }
+                            return@requestIndexNeedConfig
+                        }
+
+                        else -> {
+                            // Still a member while the expiry time lies ahead
+                            if (TimeProvider.instance.now() < userMemberInfo.expireTime) {
+                                isActive = true
+                                MainThreadExecutor.post { callback?.invoke(true) }
+                                return@requestIndexNeedConfig
+                            }
+                        }
+                    }
+                }
+                MainThreadExecutor.post { callback?.invoke(false) }
+            }
+        }
+    }
+
+    fun isLoaded(): Boolean {
+        return loadState == STATE_LOADED
+    }
+
+    fun fetchAwardNames(
+        loadMoreCallback: (List<String>) -> Unit,
+        dialogCallback: (List<String>) -> Unit
+    ) {
+        val itemNames = AppUsageStore.instance.recentItems
+        DramaNetModel.instance.requestAwardNames(
+            itemNames,
+            { awardNames ->
+                dispatchParsedLists(
+                    loadMoreCallback,
+                    dialogCallback,
+                    awardNames
+                )
+            }
+        ) { logVolleyError(it) }
+    }
+
+    fun isMemberUser(callback: (Boolean) -> Unit) {
+        adConfig?.let {
+            callback(configInfo != null)
+            return
+        }
+        requestWithDefaultTimeout(callback = isMemberUserCallback(callback, this))
+    }
+
+    fun currentBalanceCouldWithDrawInfo(withdrawInfoFun: (AppConfigResponse.WithdrawInfo) -> Unit) {
+        requestWithDefaultTimeout { requestWithLongIntCallback(currentBalanceCouldWithDrawInfoCallback(this, withdrawInfoFun)) }
+    }
+
+    fun currentBalanceCouldWithDraw(couldWithDrawFun: (Boolean) -> Unit) {
+        requestBooleanCallbacks { isMember ->
+            if (isMember) {
+                currentBalanceCouldWithDrawInfo(currentBalanceCouldWithDrawCallback(couldWithDrawFun, this))
+            } else {
+                couldWithDrawFun(false)
+            }
+        }
+    }
+
+    @Throws(JSONException::class)
+    fun sendRequestCode(status: Int) {
+        lastStatus = status
+        val key = JSONObject().apply { put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf())) }
+        MmkvHelper.readValue(key)?.let {
+            try {
+                val json = JSONObject(it)
+                json.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), status)
+                saveObject(json)
+            } catch (e: Exception) {
+
+            }
+        }
+    }
+
+    // 配置数据
+
+    /**
+     * 请求剧集视频
+     * @param dramaItem 剧集基础信息
+     * @param dramaId 短剧ID
+     * @param dramaNumber 剧集编号
+     * @param isUnlocked 是否已解锁
+     * @param sourceId 质量源
+     * @param sourceBaseUrl 质量基础URL
+     * @param sourceQuality 质量等级
+     * @param successCallback 成功回调
+     * @param failureCallback 失败回调
+     */
+    fun requestEpisodeVideo(
+        dramaItem: DramaItem,
+        dramaId: Long,
+        dramaNumber: Int,
+        isUnlocked: Int,
+        sourceId: String,
+        sourceBaseUrl: String,
+        sourceQuality: Int,
+        successCallback: ((Int?) -> Unit)?,
+        failureCallback: ((String?) -> Unit)?
+    ) {
+        // 调试日志文本
+        val logMessage = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + dramaId +
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + dramaNumber +
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + isUnlocked
+
+        // 发起网络请求
+        DramaNetModel.getInstance().fetchEpisodeVideo(
+            dramaId, dramaNumber, isUnlocked, sourceId,
+            sourceBaseUrl, sourceQuality,
+            { response -> detailsSuccessCallback(this, isUnlocked, dramaItem, failureCallback, successCallback, response) },
+            { error -> detailsErrorCallback(this, failureCallback, error) }
+        )
+    }
+
+    /**
+     * 请求最新剧集ID
+     * @param newestIDCallBack 结果回调
+     */
+    fun requestDramaListHistoryOnlyID(newestIDCallBack: (String?) -> Unit) {
+        // 优先使用缓存数据
+        cachedList?.takeIf { it.isNotEmpty() }?.let { list ->
+            list[0].dramaId?.let { dramaId ->
+                newestIDCallBack(dramaId)
+                return
+            }
+        }
+
+        requestWithDefaultTimeout(this, 0, onLoaded@{ _: Boolean ->
+            cachedList?.takeIf { it.isNotEmpty() }?.let { list ->
+                list[0].dramaId?.let { dramaId ->
+                    newestIDCallBack(dramaId)
+                    return@onLoaded
+                }
+            }
+            newestIDCallBack(null)
+        }, 1, null)
+    }
+
+    /**
+     * 请求用户电影票信息
+     * @param callback 结果回调
+     */
+    fun requestUserMovieTicket(callback: (probability: Int?, baseScore: Int?) -> Unit) {
+        // 从缓存获取数据
+        val jsonObject = JSONObject()
+        jsonObject.put(
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        )
+
+        MmkvHelper.read(jsonObject)
+            ?.let { jsonString ->
+                try {
+                    JSON.parseObject(jsonString, AppConfigResponse::class.java)
+                        ?.let { response ->
+                            lotteryCount = response.currMovieTicket
+                            baseCount = response.totalMovieTicket
+                        }
+                } catch (e: Exception) {
+                    // 缓存解析失败时忽略
+                }
+            }
+
+        fetchWithCallback(1800000L, userMovieTicketCallback(callback, this))
+    }
+
+    /**
+     * 获取下一个可提现余额信息
+     * @param withdrawInfoFun 结果回调
+     */
+    fun nextBalanceCouldWithDrawInfo(withdrawInfoFun: (AppConfigResponse.WithdrawInfo) -> Unit) {
+        requestIndexNeedConfig(-1) { _ ->
+            loadWithdrawInfo(withdrawInfoCallback(this, withdrawInfoFun))
+        }
+    }
+
+    /**
+     * 请求解锁剧集配置
+     * @param callback 结果回调，在主线程执行
+     */
+    fun unlockEpisodeConfigInfo(callback: (sLock: Int?) -> Unit) {
+        // 优先使用缓存数据
+        adConfig?.unlockEpisodeConfigInfo?.let { unlockConfig ->
+            MainThreadRunner.runInMainThread { callback(unlockConfig.lockCount) }
+            return
+        }
+
+        requestWithDefaultTimeout(this, 0, onLoaded@{ _: Boolean ->
+            adConfig?.unlockEpisodeConfigInfo?.let { unlockConfig ->
+                MainThreadRunner.runInMainThread { callback(unlockConfig.lockCount) }
+                return@onLoaded
+            }
+            MainThreadRunner.runInMainThread { callback(0) }
+        }, 1, null)
+    }
+
+    /**
+     * 检查新用户状态
+     * @param callback 结果回调（isNew: 是否为新用户）
+     */
+    fun checkNewUserNow(callback: ((isNew: Boolean) -> Unit)?) {
+        memberUserWhetherItWorks(Long.MAX_VALUE, callback)
+    }
+
+    /**
+     * 读取缓存中的整数配置，无值或解析失败时返回 0
+     */
+    fun getDramaIdInfo(): Int {
+        if (OperateModeUtil.getInstance().isWeakNetEarnMode()) {
+            val jsonObject = JSONObject()
+            jsonObject.put(
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            )
+
+            val jsonString = MmkvHelper.read(jsonObject)
+            if (jsonString?.isNotEmpty() == true) {
+                return try {
+                    Integer.parseInt(jsonString)
+                } catch (e: Exception) {
+                    0
+                }
+            }
+        }
+        return 0
+    }
+
+    /**
+     * 是否有摇奖
+     */
+    fun containsLotteryFlag(jsonInfo: String?): Boolean {
+        return jsonInfo?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf())) ?: false
+    }
+
+    /**
+     * 保存行为记录
+     */
+    fun saveProgress(playSec: Long?, index: Int?) {
+        if (playSec == null && index == null) return
+
+        playSec?.let { expireTime = it }
+        index?.let { currentIndex = it }
+
+        val jsonConfig = JSONObject()
+        jsonConfig.put(
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        )
+        val networkConfig = MmkvHelper.read(jsonConfig)
+        if (networkConfig != null) {
+            try {
+                val json = JSONObject(networkConfig)
+                playSec?.let {
+                    json.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), it)
+                }
+                index?.let {
+                    json.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), it)
+                }
+                saveObject(this, json, 0, 2, null)
+            } catch (e: Exception) {
+                // 缓存解析失败时忽略
+            }
+        }
+    }
+
+    /**
+     * 检查新用户状态（优先从缓存获取）
+     */
+    fun isNewUser(callback: (isNew: Boolean) -> Unit) {
+        // 优先从缓存获取
+        val jsonStr = MmkvHelper.read(JSONObject().apply {
+            put(
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            )
+        })
+
+        jsonStr?.let { json ->
+            try {
+                JSON.parseObject(json, AppConfigResponse::class.java)?.let {
+                    flag = it.newUser
+                }
+            } catch (e: Exception) {
+                // 缓存解析失败时忽略
+            }
+        }
+
+        flag?.let {
+            callback(it)
+            return
+        }
+        // 发起新请求
+        requestWithDefaultTimeout(this, 0, { _: Boolean ->
+            flag?.let { callback(it) }
+        }, 1, null)
+    }
+
+    /**
+     * 请求全部剧目列表
+     * @param callback 结果回调
+     */
+    fun requestAllDramaListByFirstHeatType(callback: (List<DramaSummary>) -> Unit) {
+        val elapsedRealtime = SystemClock.elapsedRealtime()
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val logMsg = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + elapsedRealtime
+
+        loadDramaItemsAsync(
+           Long.MAX_VALUE, allDramaListByFirstHeatTypeCallback(
+                    elapsedRealtime, this,
+                    callback
+                )
+            )
+    }
+
+    fun getWithdrawVersion(): Int {
+        return pageCount
+    }
+
+    fun isLotteryAndLevelWithdrawVersion(isLotteryAndLevelWithdraw: (isLottery: Boolean, level: Int?) -> Unit) {
+        DataCenter.getInstance().requestVersionInfo { info: String? ->
+            if (containsLotteryFlag(info)) {
+                isLotteryAndLevelWithdraw(true, getLoadState(this))
+            } else {
+                isLotteryAndLevelWithdraw(false, getLoadState(this))
+            }
+        }
+    }
+    private var userData: Int = 0
+    private var pendingRequest = AtomicBoolean(false)
+
+    /**
+     * 主页数据
+     */
+    fun requestHomeData(unit: (HomeData) -> Unit) {
+        DramaNetModel.getInstance()
+            .getHomeData(
+                { response ->
+                    unit(JSON.parseObject(response.toString(), HomeData::class.java))
+                }) { _ ->
+            }
+    }
+
+    fun requestDramaDetail(dramaId: String, callback: (DramaItem) -> Unit) {
+        val list: MutableList<String> = ArrayList()
+        list.add(dramaId)
+        requestDramaDetail(list) { items ->
+            if (items.isNotEmpty()) {
+                callback(items[0])
+            }
+        }
+    }
+
+    fun requestDramaDetail(dramaIds: List<String>, callback: (List<DramaItem>) -> Unit) {
+        fetchDramaDetail(dramaIds, -1L) { items ->
+            callback(items)
+        }
+    }
+
+    fun requestString(first: Int, second: Int, third: Int, extra: String?, callback: (String) -> Unit) {
+        DramaNetModel.getInstance()
+            .requestString(first, second, third, extra, { response ->
+                callback(response.toString())
+            }) { _ ->
+            }
+    }
+
+    fun requestReceiveAward(onSuccess: ((ReceiveAwardBean) -> Unit)?, onFailure: ((String) -> Unit)?) {
+        DramaNetModel.getInstance().receiveAward({ response ->
+            val bean = JSON.parseObject(response.toString(), ReceiveAwardBean::class.java)
+            onSuccess?.invoke(bean)
+        }) { error ->
+            onFailure?.invoke(error.toString())
+        }
+    }
+
+    /**
+     * 新人推荐剧
+     */
+    fun getNewUserRecommend(unit: (List<AppConfigResponse.ConfigInfo.RecommendDrama>) -> Unit) {
+        if (maxStep != null) {
+            unit(maxStep!!.recommendDramaConfigs)
+            return
+        }
+        requestWithDefaultTimeout {
+            val item = getAdConfig()
+            if (item != null)
+                unit(item.recommendDramaConfigs)
+        }
+    }
+
+    /**
+     * 提现信息 -- 当前提现的金额
+     */
+    fun getBalanceInfo(unit: (AppConfigResponse.BalanceInfo) -> Unit) {
+        fun dispatchConfig(info: AppConfigResponse.BalanceInfo) {
+            MainThreadRunner.post { unit(info) }
+        }
+
+        // 缓存获取
+        val data = MmkvHelper.readValue(
+            JSONObject().apply {
+                put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            })
+        if (data != null) {
+            try {
+                val parseObject = JSON.parseObject(data, AppConfigResponse::class.java)
+                parseObject?.let {
+                    balanceInfo = parseObject.balanceInfo
+                }
+            } catch (e: Exception) {
+            }
+        }
+
+        if (balanceInfo != null) {
+            balanceInfo!!.showBalance = formatValue(balanceInfo!!, balanceInfo!!.balance.toString())
+            dispatchConfig(balanceInfo!!)
+            return
+        }
+
+        requestWithDelay {
+            val it = getCurrentItem()
+            if (it != null) {
+                it.showBalance = formatValue(it, it.balance.toString())
+                MainThreadRunner.post { unit(it) }
+            }
+        }
+    }
+
+    private fun getCurrentItem(): AppConfigResponse.BalanceInfo? {
+        if (balanceInfo != null) {
+            return balanceInfo
+        }
+
+        val obj = JSONObject()
+        obj.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val json = MmkvHelper.readValue(obj)
+        if (json != null) {
+            try {
+                val parseObject = JSON.parseObject(json, AppConfigResponse::class.java)
+                if (parseObject == null) {
+                    return null
+                }
+                return parseObject.balanceInfo
+            } catch (e: Exception) {
+            }
+        }
+        return null
+    }
+
+    // 触发延时回调
+    private fun requestWithDelay(delayMillis: Long = 0L, callback: (Boolean) -> Unit) {
+        if (booleanCallbacks.add(callback) && pendingRequest.compareAndSet(false, true)) {
+            MainThreadRunner.postDelayed({
+                val has = getCurrentItem() != null
+                pendingRequest.set(false)
+                val iterator = booleanCallbacks.iterator()
+                while (iterator.hasNext()) {
+                    val cb = iterator.next()
+                    cb(has)
+                    booleanCallbacks.remove(cb)
+                }
+            },delayMillis)
+        }
+    }
+    /**
+     * 获取用户模式
+     */
+    fun getUserMode(unit: (String?) -> Unit) {
+        if (amount != null) {
+            unit(amount)
+            return
+        }
+        requestWithDefaultTimeout {
+            val json = getSessionKey()
+            if (json == null) {
+                unit(null)
+
+            } else {
+                unit(json)
+            }
+        }
+    }
+
+    /**
+     * 获取当前等级
+     */
+    fun getConfigInfoId(): AppConfigResponse.MemberInfo.UserMemberInfo? {
+        return memberInfo?.userMemberInfo
+    }
+
+    // 是否包含
+    fun containsKeyword(input: String?): Boolean {
+        if (input == null) {
+            return false
+        }
+        return input.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+    }
+
+    private var memberInfo: AppConfigResponse.MemberInfo? = null
+
+    // 缓存的集合
+    private var viewRecords : List<AppConfigResponse.ViewDramaRecord>? = null
+    // 缓存的新人配置
+    private var maxStep : AppConfigResponse.ConfigInfo? = null
+    // 获取的提现配置项
+    private var withdrawConfig : List<AppConfigResponse.WithdrawInfo>? = null
+
+    fun getWithdrawGuideTest(callback: (Int) -> Unit) {
+        if (pageCount > 0) {
+            callback(pageCount)
+            return
+        }
+
+        val data = MmkvHelper.readValue(JSONObject().apply {
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        })
+        if (data != null) {
+            try {
+                val parseObject = JSON.parseObject(data, AppConfigResponse::class.java)
+                if (parseObject != null) {
+                    pageCount = parseObject.noAdDays
+                    callback(pageCount)
+                    return
+                }
+            } catch (e: Exception) {
+            }
+        }
+
+        requestWithDefaultTimeout {
+            getWithdrawGuideTest(callback)
+        }
+    }
+
+    // 获取新人状态
+    private fun getAdConfig() : AppConfigResponse.ConfigInfo? {
+        if(maxStep != null) {
+            return maxStep
+        }
+
+        val data = MmkvHelper.readValue(JSONObject().apply {
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        })
+        if (data != null) {
+            try {
+                val parseObject = JSON.parseObject(data, AppConfigResponse::class.java)
+                if (parseObject != null) {
+                    if(parseObject.hasAdV2Config) {
+                        return parseObject.adV2Config
+                    }
+                    return null
+                }
+            } catch (e: Exception) {
+            }
+        }
+        return null
+    }
+
+    fun updateCurrentLevel(reachMinWithdrawTimes: Int) {
+        if (balanceInfo != null) {
+            balanceInfo?.userWithdrawInfo?.reachMinWithdrawTimes = reachMinWithdrawTimes
+        }
+
+        val baseKey = JSONObject().apply {
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        }
+        val json = MmkvHelper.readValue(baseKey)
+        val jsonObject = JSONObject(json)
+        val parseObject = jsonObject.optJSONObject(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        parseObject?.optJSONObject(StringDecoder.decode(byteArrayOf(), byteArrayOf()))?.run {
+            try {
+                put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), reachMinWithdrawTimes)
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+            parseObject.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), this)
+            jsonObject.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()),parseObject)
+            saveObject(jsonObject)
+        }
+    }
+
+    fun getGlobalAdAwardTicket(unit: (Int) -> Unit){
+        if (maxStep != null) {
+            unit(maxStep!!.globalAdAwardTicket)
+            return
+        }
+
+        requestWithDefaultTimeout {
+            val item = getAdConfig()
+            if (item != null) {
+                unit(item.globalAdAwardTicket)
+            }
+        }
+    }
+
+    /**
+     * 根据剧的id 获取播放记录
+     */
+    fun getEpisodeUnlockCount(dramaInfo: DramaItem): Int {
+        val episodeCount = dramaInfo.unlockedEpisodeCount
+        if (episodeCount > 0) {
+            return episodeCount
+        }
+
+        if (viewRecords != null) {
+            for (item in viewRecords!!) {
+                val gzdpDrama = dramaInfo.gzdpDrama
+                val gzdpDramaId = gzdpDrama != null && item.dramaId == gzdpDrama.dramaId.toString()
+                if (gzdpDramaId) {
+                    val count = item.viewOrder
+                    if (count > 0) {
+                        dramaInfo.unlockedEpisodeCount = count
+                        return count
+                    }
+                }
+
+                val ksDrama = dramaInfo.ksDrama
+                val contains = ksDrama != null && item.dramaId == ksDrama.drama.dramaId.toString()
+                if (contains) {
+                    val count = item.viewOrder
+                    if (count > 0) {
+                        dramaInfo.unlockedEpisodeCount = count
+                        return count
+                    }
+                }
+            }
+        }
+        return baseCount + 1
+    }
+    // 已解锁的剧集数
+    fun getCachedTicketCount( unit: ((Int) -> Unit)? ) {
+        // 缓存读取
+        val data = MmkvHelper.readValue(JSONObject().apply {
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        })
+        if (data != null && data.length > 0) {
+            if(unit == null)return
+            try {
+                unit(Integer.parseInt(data))
+                return
+            } catch (e: Exception) {
+            }
+        }
+
+        if (pendingRequest.compareAndSet(false, true)) {
+            DramaNetModel.getInstance().getAwardTicketCount({
+                saveObject(it)
+            }) {
+                pendingRequest.set(false)
+            }
+        } else {
+            MainThreadRunner.post {
+                getCachedTicketCount(unit)
+            }
+        }
+    }
+
+    var currentDrama: DramaItem? = null
+
+    fun checkWeakNetwork(callback: (Boolean) -> Unit) {
+        checkNetworkState { state ->
+            if (state == null) {
+                isMemberUser(weakNoYipCallback(callback))
+            } else {
+                callback(false)
+            }
+        }
+    }
+
+    fun getFastAdConfig(callback: (AppConfigResponse.AdConfig?) -> Unit) {
+        cachedData?.let { callback(it); return }
+        requestWithDefaultTimeout { _ ->
+            cachedData?.let { callback(it) } ?: callback(null)
+        }
+    }
+
+    fun getCarouselDramas(callback: (List<AppConfigResponse.ConfigInfo.RecommendDrama>?) -> Unit) {
+        if (adConfig != null) {
+            callback(configInfo?.carouselDramas)
+        } else {
+            requestWithDefaultTimeout(callback = carouselDramasCallback(callback, this))
+        }
+    }
+
+    fun checkMemberUser(callback: ((Boolean) -> Unit)?) = memberUserWhetherItWorks(1000L, callback)
+
+    fun getDramaSourceType(callback: (Int) -> Unit) {
+        limit?.let {
+            val capturedLimit = it
+            MainThreadRunner.post { callback(capturedLimit) }
+            return
+        }
+        requestWithDefaultTimeout { _ ->
+            limit?.let { safeLimit ->
+                MainThreadRunner.post { callback(safeLimit) }
+            } ?: MainThreadRunner.post { callback(MODE_ONE) }
+        }
+    }
+
+    fun getExpRangeForLv(level: Int, callback: (Pair<Long, Long>?) -> Unit) {
+        adConfig?.lvConfigs?.forEach { lv ->
+            if (lv.lv == level) {
+                callback(Pair(lv.startExp, lv.endExp))
+                return
+            }
+        }
+        requestWithDefaultTimeout { _ ->
+            // After the request every matching level is reported.
+            adConfig?.lvConfigs?.forEach { lv ->
+                if (lv.lv == level) {
+                    callback(Pair(lv.startExp, lv.endExp))
+                }
+            }
+        }
+    }
+
+    fun readAppConfigCache(): AppConfigResponse? {
+        return MmkvHelper.readValue(JSONObject().apply {
+            put(StringDecoder.decode(byteArrayOf(), byteArrayOf()),StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        })?.let { value ->
+            try {
+                val response = JSON.parseObject(value, AppConfigResponse::class.java) ?: return null
+                // Daily counters of a cache from another day are reset.
+                if (!DateUtils2.isSameDay(response.userStatistics.dataTime, System.currentTimeMillis())) {
+                    response.userStatistics.apply {
+                        todayAddTicketTimes = 0
+                        todayViewEpisode = 0
+                        todayFinishViewEpisode = 0
+                    }
+                    requestIndexNeedConfig(Long.MIN_VALUE, getDramaIndexByCacheCallback)
+                }
+                response
+            } catch (e: Exception) {
+                null
+            }
+        }
+    }
+
+    fun addUserExp(exp: Long, callback: (Boolean) -> Unit) {
+        requestUserExp(addUserExpAction(exp, this))
+    }
+
+    fun requestAllDramaListByHeatType(callback: (List<DramaSummary>?) -> Unit) {
+        val startTime = SystemClock.elapsedRealtime()
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val startMessage = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + startTime
+        requestDramaListWithDefaultTimeout { response ->
+            BackgroundExecutor.getInstance().execute {
+                val result = ArrayList<DramaSummary>()
+                adConfig?.dramaTypeConfigs?.forEachIndexed { idx, config ->
+                    if (config != null) {
+                        val summary = DramaSummary()
+                        summary.type = config.type
+                        summary.typeName = config.typeName
+                        summary.dramaList = buildList(
+                            config.excludeIds,
+                            config.type,
+                            config.typeName,
+                            config.specialIdxConfigs,
+                            response
+                        )
+                        result.add(summary)
+                    }
+                }
+                MainThreadRunner.post {
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    val costMessage = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (SystemClock.elapsedRealtime() - startTime)
+                    callback(result)
+                }
+            }
+        }
+    }
+
+    fun getEpisodeBalanceAward(callback: (Double) -> Unit) {
+        adConfig?.let { callback(it.episodeBalanceAward); return }
+        requestWithDefaultTimeout { _ ->
+            adConfig?.let { callback(it.episodeBalanceAward) }
+        }
+    }
+
+    fun getLotteryAndLevelWithdrawVersion(callback: (Int) -> Unit) {
+        if (loadState != 0) {
+            callback(loadState)
+            return
+        }
+        requestWithDefaultTimeout(callback = lotteryWithdrawVersionCallback(callback, this))
+    }
+
+    private var rewardItems: List<AppConfigResponse.RewardItem>? = null
+
+    fun loadMemberGoodsConfigs(callback: (List<AppConfigResponse.MemberInfo.MemberGoods>?) -> Unit) {
+        adConfig?.let {
+            callback(memberInfo?.memberGoodsConfigs)
+        } ?: loadAppConfig(callback = {
+            callback(
+                memberInfo?.memberGoodsConfigs
+            )
+        })
+    }
+    fun setSelectedDrama(drama: DramaItem?) {
+        currentDrama = drama
+    }
+
+    fun requestDramaListHistory(callback: (List<DramaItem>) -> Unit) {
+        ensureLoaded {
+            if (it == MODE_TWO) {
+                MainThreadRunner.post { callback(ArrayList()) }
+            } else {
+                loadDramaItems(
+                    timeoutMs = Long.MAX_VALUE,
+                    callback = object :
+                        Function1<List<DramaItem>, Unit> {
+                        override fun invoke(p1: List<DramaItem>) {
+                            MainThreadRunner.post { callback(p1) }
+                        }
+                    }
+                )
+            }
+        }
+    }
+
+    fun requestUserStatisticalData(callback: (AppConfigResponse.UserStatistics) -> Unit) {
+        loadUserInfoAsync {
+            MainThreadRunner.post { getUserInfo()?.let { callback(it) } }
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    fun fetchDramaList(
+        dataIds: List<String>,
+        dramaId: Long,
+        callback: (List<DramaItem>) -> Unit
+    ) {
+        Observable.zip(Observable.create<List<DramaInfo>> { emitter ->
+            requestDramaDetailByDramaId(dataIds, emitter)
+        }, Observable.create<DramaInfo> { emitter ->
+            requestDramaDetailByDramaId(dramaId, emitter)
+        }, createMapper())
+            .subscribeOn(Schedulers.io())
+            .subscribe({ allDramas ->
+                dispatchListAsync(callback, allDramas)
+            }, { t ->
+                notifyError(callback, t)
+            })
+    }
+
+    fun requestMinEcpm(callback: (String) -> Unit) {
+        requestIndexNeedConfig(Long.MAX_VALUE) {
+            adConfig?.let { callback(it.minEcpm) }
+        }
+    }
+
+    private var dramaDetail: DramaDetail? = null
+
+    fun setAdConfig(dramaDetail: DramaDetail?) {
+        this.dramaDetail = dramaDetail
+    }
+    fun applyDramaRules(detail: DramaItem, autoIncreaseDramaRecord: Boolean) {
+        cachedList?.let { drams ->
+            templist@ for (dram in drams) {
+                if (detail.gzdpDrama.dramaId.toString() == dram.dramaId) {
+                    if (autoIncreaseDramaRecord) {
+                        detail.gzdpDrama.current = dram.lastViewNo
+                    }
+                    detail.lastViewNo = dram.lastViewNo
+                    detail.lastViewTime = dram.lastViewTime
+                    detail.unlockEpisodes = dram.unLockEpisodes
+                    detail.finishedEpisodes = dram.finishEpisodes
+                    detail.viewOrder = dram.viewOrder
+                    detail.receiveFinishAwardNo = dram.receiveFinishAwardNo
+
+                    //region   处理默认解锁集
+                    val episodes = sortedSetOf<DramaItem.Episode>()
+                    for (i in 1..detail.gzdpDrama.total) {
+                        episodes.add(DramaItem.Episode.create(i, true))
+                    }
+
+                    val freeEpisodes = sortedSetOf<DramaItem.Episode>()
+                    detail.unlockEpisodes?.forEach { episodeStr ->
+                        val parts =
+                            episodeStr.split(*arrayOf<String>())
+                        if (parts.isNotEmpty()) {
+                            try {
+                                if (parts.size > 1) {
+                                    val min = Integer.parseInt(parts[0])
+                                    val max = Integer.parseInt(parts[1])
+                                    for (j in min..max) {
+                                        freeEpisodes.add(DramaItem.Episode.create(j, false))
+                                    }
+                                } else {
+                                    val episodeNo = Integer.parseInt(parts[0])
+                                    freeEpisodes.add(DramaItem.Episode.create(episodeNo, false))
+                                }
+                            } catch (_: Exception) {
+                            }
+                        }
+                    }
+
+                    //给到默认的默认剧集
+                    for (i in 1..detail.indexUnlock) {
+                        freeEpisodes.add(DramaItem.Episode.create(i, false))
+                    }
+
+                    episodes.removeAll(freeEpisodes)
+                    episodes.addAll(freeEpisodes)
+                    val episodesList = ArrayList<DramaItem.Episode>()
+                    episodesList.addAll(episodes)
+                    detail.episodes = episodesList
+
+                    //剧集已完成的情况
+                    detail.finishedEpisodes?.forEach { episodeStr ->
+                        val parts =
+                            episodeStr.split(*arrayOf<String>())
+                        if (parts.isNotEmpty()) {
+                            try {
+                                if (parts.size > 1) {
+                                    val min = Integer.parseInt(parts[0])
+                                    val max = Integer.parseInt(parts[1])
+                                    for (j in min..max) {
+                                        detail.episodes[j - 1].finished = true
+                                    }
+                                } else {
+                                    val episodeNo = Integer.parseInt(parts[0]) - 1
+                                    detail.episodes[episodeNo].finished = true
+                                }
+                            } catch (_: Exception) {
+                            }
+                        }
+                    }
+                    break@templist
+                }
+            }
+        }
+    }
+
+    fun requestDisplayString(level: Int, phone: Int, price: Int, calback: (String) -> Unit) {
+        requestDramaUrl(level, phone, price, null, calback)
+    }
+    fun checkNewUserRedPocket(callback: (canReceive: Boolean, pageCount: Int) -> Unit) {
+        val json = JSONObject()
+        json.put(
+            StringDecoder.decrypt(byteArrayOf(), byteArrayOf()),
+            StringDecoder.decrypt(byteArrayOf(), byteArrayOf())
+        )
+        MmkvHelper.readValue(json)?.let {
+            try {
+                JSON.parseObject(it, AppConfigResponse::class.java)?.let { info ->
+                    lastStatus = info.firstUnlockAwardStatus
+                    pageCount = info.pageCount
+                }
+            } catch (e: Exception) {
+
+            }
+        }
+        lastStatus?.let {
+            if (lastStatus == null || lastStatus != 1) {
+                callback(false, pageCount)
+            } else {
+                callback(true, pageCount)
+            }
+        } ?: loadAppConfig {
+            lastStatus?.let {
+                if (lastStatus == null || lastStatus != 1) {
+                    callback(false, pageCount)
+                } else {
+                    callback(true, pageCount)
+                }
+            }
+        }
+
+    }
+    // 缓存相关变量
+
+    fun searchDrama(keyword: String, callback: (List<DramaItem>) -> Unit) {
+        val results = mutableListOf<DramaItem>()
+
+        loadDramaItemsAsync(
+            1800_000,
+            DramaSearchCallback(
+                keyword,
+                results,
+                callback
+            )
+        )
+    }
+
+    /**
+     * 获取返利文案
+     * @param callback 回调函数，返回返利文案
+     */
+    fun queryFanliText(index: String, callback: (String) -> Unit) {
+        getBalanceInfo(ShowFanliCallback(index, callback, this))
+    }
+
+    private var lastPlayedDrama: DramaItem? = null
+
+    fun getLastPlayedDrama(): DramaItem? {
+        return lastPlayedDrama
+    }
+
+    private var cachedDramaCount: Int = 0
+    private var cachedState: Int = 0
+    private var mItems: List<AppConfigResponse.WithdrawInfo>? = null
+
+    // 检查彩票和等级提现
+    fun checkLotteryAndLevelWithdraw(isLotteryAndLevelWithdraw: (Boolean) -> Unit) {
+        getInstance().requestWithdrawType {
+            if (isLotteryAndLevelWithdrawType(it)) {
+                isLotteryAndLevelWithdraw(true)
+            } else {
+                isLotteryAndLevelWithdraw(false)
+            }
+        }
+    }
+
+    fun requestUserInfo(
+        item: DramaItem,
+        query: DramaQuery,
+        onCallback: ((UserInfo2) -> Unit)?,
+        onError: ((String) -> Unit)?
+    ) {
+        DramaNetModel.getInstance()
+            .requestUserInfo(
+                query,
+                { jsonObject ->
+                    handleUserInfoResponse(
+                        item,
+                        onCallback,
+                        onError,
+                        jsonObject
+                    )
+                },
+                { error -> postUserInfoError(onError, error) }
+            )
+    }
+
+    fun requestDramaDetailKS(
+        ks: DramaCover,
+        onCallback: (DramaItem?) -> Unit
+    ) {
+        val dramaItem = DramaItem().apply {
+            dramaSourceType = 2
+            this.ksDrama = ks
+        }
+        ks.tubeData?.let { tubeData ->
+            requestWithDefaultTimeout {
+                getItemList()?.forEachIndexed { _, viewDramaRecord ->
+                    if (tubeData.id.toString() == viewDramaRecord.dramaId) {
+                        // 数据赋值
+                        dramaItem.lastViewNo = viewDramaRecord.lastViewNo
+                        dramaItem.lastViewTime = viewDramaRecord.lastViewTime
+                        dramaItem.unlockEpisodes = viewDramaRecord.unLockEpisodes
+                        dramaItem.finishedEpisodes = viewDramaRecord.finishEpisodes
+                        dramaItem.viewOrder = viewDramaRecord.viewOrder
+                        dramaItem.receiveFinishAwardNo = viewDramaRecord.receiveFinishAwardNo
+
+                        // 初始化剧集列表
+                        val episodes = sortedSetOf<DramaItem.Episode>()
+                        val lockedEpisodes = sortedSetOf<DramaItem.Episode>()
+
+                        // 添加剧集到列表
+                        for (i in 1..tubeData.episodeCount) {
+                            episodes.add(DramaItem.Episode.create(i, true))
+                        }
+
+                        // 解析解锁剧集信息
+                        dramaItem.unlockEpisodes?.forEach { info: String ->
+                            val parts = info.split(*emptyArray<String>())
+                            if (parts.isNotEmpty()) {
+                                try {
+                                    if (parts.size > 1) {
+                                        val begin = Integer.parseInt(parts[0])
+                                        val end = Integer.parseInt(parts[1])
+                                        for (j in begin..end) {
+                                            lockedEpisodes.add(DramaItem.Episode.create(j, false))
+                                        }
+                                    } else {
+                                        lockedEpisodes.add(
+                                            DramaItem.Episode.create(
+                                                Integer.parseInt(
+                                                    parts[0]
+                                                ), false
+                                            )
+                                        )
+                                    }
+                                } catch (e: Exception) {
+                                }
+                            }
+                        }
+
+                        // 解析解锁指定剧集
+                        if (dramaItem.indexUnlock >= 1) {
+                            for (j in 1..dramaItem.indexUnlock) {
+                                lockedEpisodes.add(
+                                    DramaItem.Episode.create(
+                                        j,
+                                        false
+                                    )
+                                )
+                            }
+                        }
+
+                        episodes.removeAll(lockedEpisodes)
+                        episodes.addAll(lockedEpisodes)
+                        dramaItem.episodes = ArrayList<DramaItem.Episode>().apply {
+                            addAll(episodes)
+                        }
+
+                        // 标记已完成的剧集
+                        dramaItem.finishedEpisodes?.forEach { s: String ->
+                            val parts = s.split(*emptyArray<String>())
+                            if (parts.isNotEmpty()) {
+                                try {
+                                    if (parts.size > 1) {
+                                        val r1 = Integer.parseInt(parts[0])
+                                        val r2 = Integer.parseInt(parts[1])
+                                        for (k in r1..r2) {
+                                            dramaItem.episodes!![k - 1].finished = true
+                                        }
+                                    } else {
+                                        dramaItem.episodes!![Integer.parseInt(parts[0]) - 1].finished = true
+                                    }
+                                } catch (e: Exception) {
+                                }
+                            }
+                        }
+                        return@requestWithDefaultTimeout
+                    }
+                }
+            }
+        }
+        MainThreadRunner.runOnMainThread {
+            onCallback(dramaItem)
+        }
+    }
+
+    fun getUserExpAndLevel(onCallback: (Long, Int) -> Unit) {
+        val contentJson = JSONObject()
+        contentJson.put(
+            StringDecoder.decode(
+                byteArrayOf(),
+                byteArrayOf()
+            ), StringDecoder.decode(
+                byteArrayOf(),
+                byteArrayOf()
+            )
+        )
+        val value = MmkvHelper.readValue(contentJson)
+        if (value != null) {
+            try {
+                val appConfigResponse = JSON.parseObject(
+                    value,
+                    AppConfigResponse::class.java
+                )
+                appConfigResponse?.let {
+                    expireTime = it.userExp
+                    currentIndex =
+                        it.userLevel
+                    onCallback(
+                        expireTime,
+                        currentIndex
+                    )
+
+                    return
+                }
+            } catch (e: Exception) {
+            }
+        }
+
+        requestWithDefaultTimeout {
+            onCallback(expireTime, currentIndex)
+        }
+    }
+
+    fun receiveAward(
+        item: DramaItem,
+        award: Double?,
+        onCallback: ((ReceiveAwardBean) -> Unit)?,
+        onError: ((String) -> Unit)?
+    ) {
+
+        DramaNetModel.getInstance()
+            .requestReceiveAward(
+                award,
+                { jsonObject ->
+                    handleReceiveAwardResponse(
+                        onCallback,
+                        onError,
+                        jsonObject
+                    )
+                },
+                { throwable -> postErrorCallback(onError, throwable) }
+            )
+    }
 }

@@ -1,23 +1,638 @@
 package com.syvetor.drama.play
 
 import android.app.Activity
+import android.widget.FrameLayout
+import com.blankj.utilcode.util.ScreenUtils
+import com.syvetor.basis.componentprovider.ComponentManager
+import com.syvetor.basis.componentprovider.syh.ISyhService
+import com.syvetor.basis.componentprovider.syh.bean.ValidCache
+import com.syvetor.drama.a.ACompareLoadCenter
 import com.syvetor.drama.a.style.CPOnSPage
 import com.syvetor.drama.datacenter.DataCenter
+import com.syvetor.drama.debug.DramaDebug
 import com.syvetor.drama.model.DramaNetModel
 import com.syvetor.drama.util.OperateModeUtil
+import com.syvetor.drama.util.UserGroupTestManager
 import com.syvetor.drama.util.WithdrawUtil
+
 import unnamed.AdController
+import unnamed.AdHost
 import unnamed.AdListener
+import unnamed.AdRequestBuilder
 import unnamed.AnalyticsReporter
 import unnamed.AppConfigResponse
+import unnamed.AppUsageStore
+import unnamed.BasePresenter
 import unnamed.DramaItem
 import unnamed.DramaQuery
 import unnamed.MainThreadRunner
+import unnamed.PayResult
 import unnamed.StringDecoder
 import unnamed.UserGroupStrings
 import unnamed.UserInfo2
 
-class DramaPlayPresenter {
+class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
+
+    // Sub-modules
+    private var unlockAd: AdController? = null
+    private var unlockAdVip: AdController? = null
+
+    private var redEnvelopeAd: AdController? = null
+    private var redEnvelopeAdVip: AdController? = null
+
+    private var unlockKpaAd: AdController? = null
+
+    private val compareLoadCenter: ACompareLoadCenter.LoadRequest
+
+    // Data
+    private var lastSkitId: String = ""
+    private var lastRedEnvelopeSkitId: String = ""
+
+    private var needShowUnLockSuccessSplashAd: Boolean? = null
+
+    private fun checkWhetherReachWithdrawThreshold(i: Double) {
+        WithdrawUtil.instance.isReachWithdrawThreshold(i) { }
+    }
+
+    init {
+        unlockAd = AdController(AdRequestBuilder().apply {
+            activity = host?.activity
+            code = StringDecoder.decode(
+                byteArrayOf(),
+                byteArrayOf()
+            )
+        })
+        unlockAdVip = AdController(AdRequestBuilder().apply {
+            activity = host?.activity
+            code = StringDecoder.decode(
+                byteArrayOf(),
+                byteArrayOf()
+            )
+        })
+
+        redEnvelopeAd = AdController(AdRequestBuilder().apply {
+            activity = host?.activity
+            code = StringDecoder.decode(
+                byteArrayOf(),
+                byteArrayOf()
+            )
+        })
+        redEnvelopeAdVip = AdController(AdRequestBuilder().apply {
+            activity = host?.activity
+            code = StringDecoder.decode(
+                byteArrayOf(),
+                byteArrayOf()
+            )
+        })
+
+        compareLoadCenter = ACompareLoadCenter.LoadRequest().also { loadRequest ->
+            loadRequest.activity = host?.activity
+            loadRequest.rates = linkedMapOf(
+                UserGroupStrings.instance.getReportKey() to ACompareLoadCenter.LoadRequest.Rate().apply {
+                    weight = 1.0
+                    priority = 1
+                },
+                StringDecoder.decode(
+                    byteArrayOf(),
+                    byteArrayOf()
+                ) to
+                        ACompareLoadCenter.LoadRequest.Rate().apply {
+                            weight = 1.0
+                        }
+            )
+        }
+
+        compareLoadCenter.callback = object : AdListener() {
+            override fun onAdLoaded() {
+                super.onAdLoaded()
+                StringDecoder.decode(
+                    byteArrayOf(),
+                    byteArrayOf()
+                )
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                ACompareLoadCenter.lazyInstance.display(compareLoadCenter)
+            }
+
+            override fun onAdError(msg: String?) {
+                super.onAdError(msg)
+                StringDecoder.decode(
+                    byteArrayOf(),
+                    byteArrayOf()
+                )
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + msg
+            }
+
+            override fun onAdShowed() {
+                super.onAdShowed()
+                StringDecoder.decode(
+                    byteArrayOf(),
+                    byteArrayOf()
+                )
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + compareLoadCenter.rates?.toString()
+                host?.activity?.also { preLoadUnLockSuccessAd(it) }
+            }
+
+            override fun onAdEvent(event: PayResult?) {
+                super.onAdEvent(event)
+                StringDecoder.decode(
+                    byteArrayOf(),
+                    byteArrayOf()
+                )
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + event?.message
+            }
+        }
+    }
+
+    // Switches to the second unlock placement once the stored count reaches 3
+    private fun pickUnlockAd(): AdController? {
+        return if (AppUsageStore.instance.getCountFor(
+                StringDecoder.decode(
+                    byteArrayOf(),
+                    byteArrayOf()
+                )
+            ) >=
+            3
+        ) unlockAdVip else unlockAd
+
+    }
+
+    // Switches to the second red envelope placement once the stored count reaches 1
+    private fun pickRedEnvelopeAd(): AdController? {
+        return if (AppUsageStore.instance.getCountFor(
+                StringDecoder.decode(
+                    byteArrayOf(),
+                    byteArrayOf()
+                )
+            ) >=
+            1
+        ) redEnvelopeAdVip else redEnvelopeAd
+
+    }
+
+    private fun showAdOrPreload(it: Activity) {
+        if (DramaDebug.booleanSwitch) {
+            return
+        }
+        val share: ISyhService = ComponentManager.getInstance().getSyhService()
+        val validCache = share.getValidCaches(
+            UserGroupStrings.instance.getReportPath(),
+            5
+        )
+        if (validCache.isNotEmpty()) {
+            host?.showAOnPause(
+                UserGroupStrings.instance.getReportPath()
+            )
+        } else {
+            StringDecoder.decode(
+                byteArrayOf(),
+                byteArrayOf()
+            )
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            preloadAOnPause(it)
+        }
+    }
+
+    private fun preLoadUnLockSuccessAd(it: Activity) {
+        isNeedShowUnLockSuccessSplashScreenAd(preLoadUnLockSuccessAdCallback(it))
+    }
+
+    // The answer is fetched once and cached for later calls
+    private fun isNeedShowUnLockSuccessSplashScreenAd(callback: (Boolean) -> Unit) {
+        if (needShowUnLockSuccessSplashAd != null) {
+            callback(needShowUnLockSuccessSplashAd!!)
+        } else {
+            DataCenter.instance.getWithdrawGuideTest {
+                this.needShowUnLockSuccessSplashAd =
+                    it == 1005
+                callback(needShowUnLockSuccessSplashAd!!)
+            }
+
+        }
+    }
+
+    private fun showUnlockAd(
+        it: Activity,
+        dramaPlayCallback: CPOnSPage.InAListenerAdapter,
+        delay: Long,
+    ) {
+        if (unlockKpaAd == null) {
+            unlockKpaAd = AdController(AdRequestBuilder().apply {
+                activity = it
+                code = UserGroupStrings.instance.getReportKey()
+                view = FrameLayout(it).apply {
+                    val baseScreenWidth =
+                        if (UserGroupTestManager.instance.isTestGroup10Latest()) ScreenUtils.getScreenWidth() else (ScreenUtils.getScreenWidth() * 0.77).toInt()
+                    this.left = 0
+                    this.right = baseScreenWidth
+                    this.top = 0
+                    this.bottom = (ScreenUtils.getScreenHeight() * 0.77).toInt()
+                }
+            })
+        }
+
+        unlockKpaAd?.listener = showAdForUnlockKpaUnlockKpaAd(it, dramaPlayCallback, this)
+
+
+        unlockKpaAd?.showWithTimeout(delay)
+
+    }
+
+    override fun pause() {}
+
+
+    fun receiveAward(dramaItem: DramaItem, i: Int, j: Double? = null) {
+        DataCenter.instance.getBalanceInfo {
+
+            it.getRedBalance().apply {
+
+                if (this >= (j ?: 0.0)) {
+                    host?.onReceiveAward(dramaItem, i, j, this, this)
+                } else {
+                    checkWhetherReachWithdrawThreshold(this)
+                }
+
+            }
+
+
+        }
+    }
+
+    fun loadUnlockAd(callback: (AdController) -> Unit) {
+        pickUnlockAd()?.also {
+            it.listener = loadUnlockAdCallback(callback, this, it)
+            it.load()
+        }
+
+    }
+
+    fun watchUnlockMovieSkitAd(
+        mediaItem: DramaItem,
+        currentEpisodeNo: Int,
+        currentEpisode: DramaItem.Episode,
+        callback: (Boolean) -> Unit,
+    ) {
+
+        pickUnlockAd()?.also { it1 ->
+            it1.listener = watchUnlockMovieSkitAdCallback(
+                callback, this, currentEpisodeNo, currentEpisode, it1, mediaItem
+            )
+            it1.load()
+        }
+
+    }
+
+
+    fun getRedEnvelopeAdId(): String? {
+
+
+        return pickRedEnvelopeAd()?.let {
+            if (it.getAdResponse().data != null) {
+                it.getAdResponse().id.toString()
+            } else null
+        }
+
+
+    }
+
+    fun refreshUnlockAd() {
+        pickUnlockAd()?.let {
+            val theSkitId = it.params.code
+            if (theSkitId != null) {
+                if (lastSkitId == theSkitId) {
+                    return
+                }
+                AdController(AdRequestBuilder().apply {
+                    this.activity = host?.activity
+                    code = theSkitId
+                }).preload()
+                lastSkitId = theSkitId
+            }
+
+        }
+        host?.activity?.apply { preLoadUnLockSuccessAd(this) }
+
+    }
+
+    fun refreshRedEnvelopeAd() {
+        pickRedEnvelopeAd()?.let {
+            val theSkitId = it.params.code
+            if (theSkitId != null) {
+                if (lastRedEnvelopeSkitId == theSkitId) {
+                    return
+                }
+                AdController(AdRequestBuilder().apply {
+                    this.activity = host?.activity
+                    code = theSkitId
+                }).preload()
+                lastRedEnvelopeSkitId = theSkitId
+            }
+
+        }
+
+    }
+
+    fun addMovieTicket(
+        mediaItem: DramaItem,
+        currentEpisodeNo: Int,
+        episodeNo: Int,
+    ) {
+        StringDecoder.decode(
+            byteArrayOf(),
+            byteArrayOf()
+        )
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        DataCenter.instance.getBalanceInfo(
+            addMovieTicketBalanceInfo(mediaItem, this, episodeNo, currentEpisodeNo)
+        )
+
+    }
+
+    fun showUnLockShowKPA6(activity: Activity, inAListenerAdapter: CPOnSPage.InAListenerAdapter) {
+        DataCenter.instance.requestAdConfig {
+
+            it?.apply {
+                if (interactionAdTimeoutSec > 0.0) {
+                    StringDecoder.decode(
+                        byteArrayOf(),
+                        byteArrayOf()
+                    )
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + interactionAdTimeoutSec + ""
+
+                    showUnlockAd(activity, inAListenerAdapter, (interactionAdTimeoutSec * 1000).toLong())
+
+
+                } else {
+                    showUnlockAd(activity, inAListenerAdapter, 5000)
+
+                }
+
+
+            }
+
+        }
+
+    }
+
+
+    fun showUnlockAdDelayed(activity: Activity, dramaListener: CPOnSPage.InAListenerAdapter) {
+        showUnlockAd(activity, dramaListener, 5000)
+    }
+
+    fun queryEarnProgressRedEnvelope() {
+        OperateModeUtil.instance.getOperateMode { type ->
+            if (type != 4 && type != 5) {
+                DataCenter.instance.requestHomeData(
+                    queryEarnProgressRedEnvelopeRequestHome(the = this)
+                )
+            }
+        }
+
+    }
+
+    fun watchRedEnvelopeAd(
+        rewardType: Int,
+        rewardInfo: Int,
+        onRewarded: () -> Unit,
+        onFailed: (String?) -> Unit,
+    ) {
+
+        pickRedEnvelopeAd()?.also { the ->
+
+            the.listener = object : AdListener() {
+                override fun onAdClosed() {
+                    super.onAdClosed()
+                    DataCenter.instance.requestDisplayString(
+                        rewardType,
+                        rewardInfo,
+                        1,
+                        watchRedEnvelopeAdClosedCallback(the = this@DramaPlayPresenter,
+                            writer = onFailed)
+                    )
+
+                }
+
+                override fun onAdLoaded() {
+                    super.onAdLoaded()
+                    onRewarded()
+                    the.showWithTip(
+                        host?.activity,
+                        StringDecoder.decode(
+                            byteArrayOf(),
+                            byteArrayOf()
+                        )
+                    )
+
+                }
+
+                override fun onAdShowed() {
+                    super.onAdShowed()
+                    refreshRedEnvelopeAd()
+
+                }
+
+                override fun onAdError(message: String?) {
+                    super.onAdError(message)
+                    if (host != null) {
+                        onFailed(null)
+                    }
+                }
+            }
+
+            the.load()
+        }
+
+
+    }
+
+
+
+
+    fun loadRedEnvelopeAd(callback: (AdController) -> Unit) {
+        pickRedEnvelopeAd()?.also { adController ->
+
+            adController.listener = loadRedEnvelopeAdCallback(the = callback, loadFun = adController)
+
+            adController.load()
+
+        }
+    }
+
+    override fun resume() {}
+
+
+    override fun destroy() {
+
+        host = null
+    }
+
+    fun addMovieTicketByOver(
+        itemResult: DramaItem,
+        time: Long,
+        id: Int,
+        key: String,
+        price: String,
+        type: Int,
+    ) {
+
+        DataCenter.instance.requestEpisodeVideo(
+            itemResult, time, id, 3, key, price, type,
+            addMovieTicketByOverRequestEpisode(itemResult, the = this, id = id),
+            addMovieTicketByOverRequestEpisodeCallback()
+        )
+
+
+    }
+
+    fun showAOnPause(activity: Activity) {
+        OperateModeUtil.instance.getOperateMode { mode ->
+            if (mode != 1) {
+                if (mode == 4) {
+                    DataCenter.instance.getWithdrawGuideTest { showAdOrPreload(activity) }
+                }
+            } else {
+                DataCenter.instance.getWithdrawGuideTest { showAdOrPreload(activity) }
+            }
+        }
+    }
+
+    fun preloadUnLockShowKPA(activity: Activity) {
+
+        OperateModeUtil.instance.getOperateMode(preloadUnLockShowKPAVoid(it = activity))
+
+
+    }
+
+    fun queryUnlockProgress(activity: Activity, oa: (Double, Double) -> Unit) {
+        if (DramaDebug.booleanSwitch) {
+            return
+        }
+        var scoreCurrent = 0.0
+        var scoreTotal = 0.0
+        val validCache: List<ValidCache> = ComponentManager.getInstance().getSyhService()
+            .getValidCaches(
+                UserGroupStrings.instance.getReportKey(),
+                5
+            )
+
+        if (validCache.isNotEmpty()) {
+
+            scoreCurrent = validCache[0].ecpm
+        } else {
+            StringDecoder.decode(
+                byteArrayOf(),
+                byteArrayOf()
+            )
+            UserGroupStrings.instance.getReportKey() + StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            preloadUnLockShowKPA(activity)
+        }
+        pickUnlockAd()?.also { the ->
+            the.params.code?.also { key ->
+
+                val validCache2 =
+                    ComponentManager.getInstance().getSyhService()
+                        .getValidCaches(
+                            key,
+                            6
+                        )
+
+                if (validCache2.isNotEmpty()) {
+                    scoreTotal = validCache2[0].ecpm
+                } else {
+                    StringDecoder.decode(
+                        byteArrayOf(),
+                        byteArrayOf()
+                    )
+                    key + StringDecoder.decode(byteArrayOf(), byteArrayOf())
+
+                    refreshUnlockAd()
+                }
+
+
+            }
+
+        }
+        oa(scoreCurrent, scoreTotal)
+
+
+    }
+
+    fun preloadAOnPause(activity: Activity) {
+        OperateModeUtil.instance.getOperateMode(preloadAOnPauseVoid(it = activity))
+    }
+
+    fun checkShowUnLockSuccessAd() {
+        isNeedShowUnLockSuccessSplashScreenAd { needShow ->
+            if (needShow) {
+                ACompareLoadCenter.lazyInstance.showAd(compareLoadCenter)
+            }
+        }
+    }
+
+    fun addMovieTicket(
+        mediaItem: DramaItem,
+        currentEpisodeNo: Int,
+        episodeNo: Int,
+        key: String,
+        type: Int,
+    ) {
+
+        StringDecoder.decode(
+            byteArrayOf(),
+            byteArrayOf()
+        )
+        StringDecoder.decode(byteArrayOf(), byteArrayOf()) + key + ""
+        DataCenter.instance.submitMovieTicket(
+            mediaItem, DramaQuery().apply {
+                heatNum = mediaItem.heatNum.toString()
+                unlockNum = episodeNo
+                episodeSize = mediaItem.episodes?.size ?: 0
+                skitKey = key
+                this.type = type
+            },
+            addMovieTicketSubmitMovie(mediaItem, episodeNo, the = this, id = currentEpisodeNo),
+            addMovieTicketSubmitMovieCallback(mediaItem, episodeNo, the = this, id = currentEpisodeNo)
+
+        )
+    }
+
+    fun addMovieTicket5(
+        mediaItem: DramaItem,
+        currentEpisodeNo: Int,
+        episodeNo: Int,
+        key: String,
+        price: Int,
+    ) {
+        StringDecoder.decode(
+            byteArrayOf(),
+            byteArrayOf()
+        )
+        StringDecoder.decode(byteArrayOf(), byteArrayOf()) + key + ""
+        DataCenter.instance.submitMovieTicket(
+            mediaItem, DramaQuery().apply {
+                heatNum = mediaItem.heatNum.toString()
+                unlockNum = episodeNo
+                episodeSize = mediaItem.episodes?.size ?: 0
+                skitKey = key
+                type = price
+            },
+            addMovieTicket5SubmitMovie(mediaItem, episodeNo, the = this, id = currentEpisodeNo),
+            addMovieTicket5SubmitMovieCallback(mediaItem, episodeNo, the = this, id = currentEpisodeNo)
+
+
+        )
+    }
+
+    fun requestUserMovieTicket(selectedEpisode: DramaItem.Episode, mediaItem: UserInfo2?) {
+
+        OperateModeUtil.instance.getOperateMode(
+            requestUserMovieTicketVoid(
+                selectedEpisode,
+                the = this,
+                it = mediaItem
+            )
+        )
+    }
+
 
     object AddMovieTicketByOverHandler : (String) -> Unit {
         override fun invoke(error: String) {
