@@ -1,13 +1,14 @@
 package com.syvetor.drama.datacenter
 
 import android.annotation.SuppressLint
+import android.content.Context
+import android.net.ConnectivityManager
 import android.os.SystemClock
 import com.alibaba.fastjson.JSON
 import com.android.volley.VolleyError
 import com.syvetor.basis.componentprovider.ComponentManager
 import com.syvetor.drama.model.DramaNetModel
 import com.syvetor.drama.util.OperateModeUtil
-import com.syvetor.drama.util.UserUtil
 import com.syvetor.drama.web.DramaCommonWebView
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -27,16 +28,17 @@ import unnamed.AppHolder
 import unnamed.AppUsageStore
 import unnamed.AppUtils2
 import unnamed.BackgroundExecutor
-import unnamed.ConfigManager
 import unnamed.DateUtils2
 import unnamed.DecimalUtils
 import unnamed.DramaCover
 import unnamed.DramaDetail
 import unnamed.DramaInfo
 import unnamed.DramaItem
+import unnamed.DramaPlayRequest
 import unnamed.DramaQuery
 import unnamed.DramaSummary
 import unnamed.HomeData
+import unnamed.LoginCallback2
 import unnamed.MainThreadExecutor
 import unnamed.MainThreadRunner
 import unnamed.MmkvHelper
@@ -125,7 +127,7 @@ class DataCenter private constructor() {
                             }
                         }
                     } else {
-                        MainThreadRunner.runOnMain { invokeIntCallback(onCount, count) }
+                        MainThreadRunner.runOnMain { callWithInt(onCount, count) }
                     }
                     center.updateUserConfig(
                         userStats,
@@ -220,32 +222,33 @@ class DataCenter private constructor() {
             if (s1 != null) {
                 val response = JSON.parseObject(s1, AppConfigResponse::class.java)
                 if (response != null) {
-                    if (overrideConfigInfo) {
-                        center.configInfo = response.configInfo
+                    if (overrideConfigInfo || center.adConfig == null) {
+                        center.adConfig = response.configInfo
                     }
                     if (center.initialValue == null) {
-                        center.initialValue = response.initialValue
+                        center.initialValue = response.viewOrder
                     }
-                    center.configText = response.configText
-                    center.configMode = response.configMode
-                    center.configSwitch = response.configSwitch
+                    center.amount = response.userMode
+                    center.configInfo = response.memberInfo
+                    center.memberInfo = response.memberInfo
                     center.balanceInfo = response.balanceInfo
-                    center.configLevel = response.configLevel
-                    center.configLimit = response.configLimit
-                    center.pageConfig = response.pageConfig
-                    center.itemConfigs = response.itemConfigs
-                    center.entryConfigs = response.entryConfigs
-                    center.configStep = response.configStep
-                    center.extraConfig = response.extraConfig
-                    center.configInterval = response.configInterval
-                    center.configTime = response.configTime
-                    center.optionalValue = response.optionalValue
-                    if (UserUtil.getConfigSwitch() == null) {
-                        UserUtil.setConfigSwitch(response.configSwitch)
-                    }
-                    center.configThreshold = response.configThreshold
-                    center.featureConfig = response.featureConfig
-                    ConfigManager.getInstance().applyConfig(response.globalConfig)
+                    center.cachedData = response.fastAdConfig
+                    center.cachedUser = response.userStatisticalData
+                    center.withdrawInfos = response.withdrawInfos
+                    center.withdrawInfoList = response.withdrawInfos
+                    center.cachedList = response.viewDramaDetails?.toMutableList()
+                    center.viewRecords = response.viewDramaDetails
+                    center.limit = response.dramaSourceType
+                    center.loadState = response.lotteryAndLevelWithdrawVersion
+                    center.lotteryCount = response.currMovieTicket
+                    center.baseCount = response.totalMovieTicket
+                    center.flag = response.newUser
+                    center.expireTime = response.userExp
+                    center.currentIndex = response.userLevel
+                    center.lastStatus = response.firstUnlockAwardStatus
+                    center.pageCount = response.withdrawGuide
+                    center.maxStep = response.configInfo
+                    center.tabType = response.userGroupPlus
                     center.sendIfDue(JSONObject(s1), l)
                     MainThreadRunner.runOnMainThread({ requestIndex(center) }, true)
                     ka.invoke(true)
@@ -275,7 +278,7 @@ class DataCenter private constructor() {
         private val DECODED_KEY: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
         val instance: DataCenter
-            get() = dataCenter
+            @JvmName("instance") get() = dataCenter
 
         private fun handleStringLists(
             center: DataCenter,
@@ -460,6 +463,70 @@ class DataCenter private constructor() {
 
         private const val CACHE_TIME_FOREVER = Long.MAX_VALUE
         private const val CACHE_TIME_DEFAULT = 600_000L
+
+        private fun notifyListCallback(ka: (List<DramaInfo>) -> Unit, list: List<DramaInfo>) {
+            ka(list)
+        }
+
+        // First source of the zip in loadDramaItemsAsync: the SDK catalogue
+        private fun requestAllDramaList(center: DataCenter, l: Long, emitter: ObservableEmitter<List<DramaInfo>>) {
+            subscribeAllDramaList(center, l, emitter)
+        }
+
+        // Second source of the zip in loadDramaItemsAsync: the index config
+        private fun requestAllDramaList2(center: DataCenter, l: Long, emitter: ObservableEmitter<Boolean>) {
+            subscribeDramaDetail(center, l, emitter)
+        }
+
+        private fun onErrorEmptyList(ka: (List<DramaItem>) -> Unit, e: Throwable) {
+            MainThreadRunner.post { ka(ArrayList()) }
+        }
+
+        private fun notifyNullResultAsync(ka: ((String) -> Unit)?) {
+            notifyNullResult(ka)
+        }
+
+        // After a new index config: refresh the ticket count and tell the listeners
+        private fun requestIndex(center: DataCenter) {
+            refreshTicketCountIfNeeded(center)
+            center.notifyStateListeners(true)
+        }
+
+        private fun invokeEmpty(callback: ((String) -> Unit)?) {
+            invokeWithMessage(callback)
+        }
+
+        private fun callWithInt(callback: ((Int) -> Unit)?, value: Int) {
+            callback?.invoke(value)
+        }
+
+        private fun invokeWithResult(ka: (Any?) -> Unit, result: Any?) {
+            ka(result)
+        }
+
+        private fun invokeNull(ka: (Any?) -> Unit) {
+            ka(null)
+        }
+
+        private fun notifyError(ka: (String) -> Unit) {
+            ka(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        }
+
+        private fun deliverResult(list: List<DramaInfo>, callback: (List<DramaInfo>) -> Unit) {
+            callback(list)
+        }
+
+        private fun deliverError(callback: (List<DramaInfo>) -> Unit) {
+            callback(ArrayList())
+        }
+
+        internal fun getItemsList(center: DataCenter): List<AppConfigResponse.WithdrawInfo>? = center.withdrawInfos
+
+        internal fun formatValue(center: DataCenter, balanceInfo: AppConfigResponse.BalanceInfo, balance: String?): String =
+            center.convertAmount(balanceInfo, balance ?: "")
+
+        internal fun resolveAwardText(center: DataCenter, balanceInfo: AppConfigResponse.BalanceInfo, award: String?): String =
+            center.convertAmount(balanceInfo, award ?: "")
     }
 
     private var loadState: Int = 0
@@ -468,7 +535,6 @@ class DataCenter private constructor() {
 
     private var loadCount: Int = 0
     private var configInfo: AppConfigResponse.MemberInfo? = null
-    private var gameConfig: AppConfigResponse.GameConfig? = null
 
     private var baseCount: Int = 0
     private var lotteryCount: Int = 0
@@ -565,11 +631,9 @@ class DataCenter private constructor() {
         DramaNetModel.getInstance().requestIndexConfig(
             refresh,
             { json -> parseConfigResponse(elapsedRealtime, center, callback, refresh, json) },
-            { e -> handleRequestError(callback, e) }
+            { e -> handleRequestFailure(callback, e) }
         )
     }
-
-    private var itemConfigs: List<AppConfigResponse.ItemConfig>? = null
 
     private var configText: String? = null
 
@@ -585,19 +649,11 @@ class DataCenter private constructor() {
 
     private var optionalValue: Int? = null
 
-    private var entryConfigs: List<AppConfigResponse.EntryConfig>? = null
-
-    private var pageConfig: AppConfigResponse.PageConfig? = null
-
     private var configInterval: Int = 0
 
     private var configTime: Long = 0L
 
-    private var extraConfig: AppConfigResponse.ExtraConfig? = null
-
     private var configStep: Int = 0
-
-    private var featureConfig: AppConfigResponse.FeatureConfig? = null
 
     private var configLimit: Int = 0
 
@@ -642,6 +698,7 @@ class DataCenter private constructor() {
                 .loadDramaInfoList(AppUtils2.getApplication()) { list1: List<DramaInfo> ->
                     MainThreadRunner.post {
                         dramaInfoList = list1
+                        lastLoadTime = SystemClock.elapsedRealtime()
                         for (callback in dramaItemCallbacks) {
                             callback?.invoke(list1)
                         }
@@ -820,7 +877,6 @@ class DataCenter private constructor() {
 
     private var withdrawInfoList: List<AppConfigResponse.WithdrawInfo>? = null
     private var lastCount: Int? = null
-    private var taskInfoList: List<AppConfigResponse.TaskInfo>? = null
     private var cacheTime: Long = 0L
     private val callbacks = CopyOnWriteArrayList<(List<DramaInfo>) -> Unit>()
 
@@ -873,7 +929,7 @@ class DataCenter private constructor() {
         }
     }
 
-    private fun convertAmount(
+    internal fun convertAmount(
         balanceInfo: AppConfigResponse.BalanceInfo,
         balance: String
     ): String {
@@ -963,7 +1019,7 @@ class DataCenter private constructor() {
         error.toString()
     }
 
-    private val loading = AtomicBoolean()
+    internal val loading = AtomicBoolean()
 
     private fun onReceiveAwardResponse(
         successCallback: (ReceiveAwardBean) -> Unit, failCallback: ((String) -> Unit)?, response: JSONObject?
@@ -1461,7 +1517,7 @@ class DataCenter private constructor() {
             }
         }
 
-        requestWithDefaultTimeout(this, 0, onLoaded@{ _: Boolean ->
+        requestWithDefaultTimeout(callback = onLoaded@{ _: Boolean ->
             cachedList?.takeIf { it.isNotEmpty() }?.let { list ->
                 list[0].dramaId?.let { dramaId ->
                     newestIDCallBack(dramaId)
@@ -1469,7 +1525,7 @@ class DataCenter private constructor() {
                 }
             }
             newestIDCallBack(null)
-        }, 1, null)
+        })
     }
 
     /**
@@ -1484,7 +1540,7 @@ class DataCenter private constructor() {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         )
 
-        MmkvHelper.read(jsonObject)
+        MmkvHelper.readValue(jsonObject)
             ?.let { jsonString ->
                 try {
                     JSON.parseObject(jsonString, AppConfigResponse::class.java)
@@ -1517,17 +1573,17 @@ class DataCenter private constructor() {
     fun unlockEpisodeConfigInfo(callback: (sLock: Int?) -> Unit) {
         // 优先使用缓存数据
         adConfig?.unlockEpisodeConfigInfo?.let { unlockConfig ->
-            MainThreadRunner.runInMainThread { callback(unlockConfig.lockCount) }
+            MainThreadRunner.runInMainThread { callback(unlockConfig.globalUnlockEpisode) }
             return
         }
 
-        requestWithDefaultTimeout(this, 0, onLoaded@{ _: Boolean ->
+        requestWithDefaultTimeout(callback = onLoaded@{ _: Boolean ->
             adConfig?.unlockEpisodeConfigInfo?.let { unlockConfig ->
-                MainThreadRunner.runInMainThread { callback(unlockConfig.lockCount) }
+                MainThreadRunner.runInMainThread { callback(unlockConfig.globalUnlockEpisode) }
                 return@onLoaded
             }
             MainThreadRunner.runInMainThread { callback(0) }
-        }, 1, null)
+        })
     }
 
     /**
@@ -1549,7 +1605,7 @@ class DataCenter private constructor() {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
             )
 
-            val jsonString = MmkvHelper.read(jsonObject)
+            val jsonString = MmkvHelper.readValue(jsonObject)
             if (jsonString?.isNotEmpty() == true) {
                 return try {
                     Integer.parseInt(jsonString)
@@ -1582,7 +1638,7 @@ class DataCenter private constructor() {
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         )
-        val networkConfig = MmkvHelper.read(jsonConfig)
+        val networkConfig = MmkvHelper.readValue(jsonConfig)
         if (networkConfig != null) {
             try {
                 val json = JSONObject(networkConfig)
@@ -1592,7 +1648,7 @@ class DataCenter private constructor() {
                 index?.let {
                     json.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), it)
                 }
-                saveObject(this, json, 0, 2, null)
+                saveObject(json)
             } catch (e: Exception) {
                 // 缓存解析失败时忽略
             }
@@ -1604,7 +1660,7 @@ class DataCenter private constructor() {
      */
     fun isNewUser(callback: (isNew: Boolean) -> Unit) {
         // 优先从缓存获取
-        val jsonStr = MmkvHelper.read(JSONObject().apply {
+        val jsonStr = MmkvHelper.readValue(JSONObject().apply {
             put(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -1626,9 +1682,9 @@ class DataCenter private constructor() {
             return
         }
         // 发起新请求
-        requestWithDefaultTimeout(this, 0, { _: Boolean ->
+        requestWithDefaultTimeout(callback = { _: Boolean ->
             flag?.let { callback(it) }
-        }, 1, null)
+        })
     }
 
     /**
@@ -1854,7 +1910,7 @@ class DataCenter private constructor() {
             try {
                 val parseObject = JSON.parseObject(data, AppConfigResponse::class.java)
                 if (parseObject != null) {
-                    pageCount = parseObject.noAdDays
+                    pageCount = parseObject.withdrawGuide
                     callback(pageCount)
                     return
                 }
@@ -1868,7 +1924,7 @@ class DataCenter private constructor() {
     }
 
     // 获取新人状态
-    private fun getAdConfig() : AppConfigResponse.ConfigInfo? {
+    internal fun getAdConfig() : AppConfigResponse.ConfigInfo? {
         if(maxStep != null) {
             return maxStep
         }
@@ -1880,8 +1936,8 @@ class DataCenter private constructor() {
             try {
                 val parseObject = JSON.parseObject(data, AppConfigResponse::class.java)
                 if (parseObject != null) {
-                    if(parseObject.hasAdV2Config) {
-                        return parseObject.adV2Config
+                    if(parseObject.configInfo != null) {
+                        return parseObject.configInfo
                     }
                     return null
                 }
@@ -1990,7 +2046,7 @@ class DataCenter private constructor() {
         }
     }
 
-    var currentDrama: DramaItem? = null
+    private var currentDrama: DramaItem? = null
 
     fun checkWeakNetwork(callback: (Boolean) -> Unit) {
         checkNetworkState { state ->
@@ -2056,8 +2112,8 @@ class DataCenter private constructor() {
             try {
                 val response = JSON.parseObject(value, AppConfigResponse::class.java) ?: return null
                 // Daily counters of a cache from another day are reset.
-                if (!DateUtils2.isSameDay(response.userStatistics.dataTime, System.currentTimeMillis())) {
-                    response.userStatistics.apply {
+                if (!DateUtils2.isSameDay(response.userStatisticalData.dataTime, System.currentTimeMillis())) {
+                    response.userStatisticalData.apply {
                         todayAddTicketTimes = 0
                         todayViewEpisode = 0
                         todayFinishViewEpisode = 0
@@ -2121,7 +2177,6 @@ class DataCenter private constructor() {
         requestWithDefaultTimeout(callback = lotteryWithdrawVersionCallback(callback, this))
     }
 
-    private var rewardItems: List<AppConfigResponse.RewardItem>? = null
 
     fun loadMemberGoodsConfigs(callback: (List<AppConfigResponse.MemberInfo.MemberGoods>?) -> Unit) {
         adConfig?.let {
@@ -2168,7 +2223,7 @@ class DataCenter private constructor() {
     ) {
         Observable.zip(Observable.create<List<DramaInfo>> { emitter ->
             requestDramaDetailByDramaId(dataIds, emitter)
-        }, Observable.create<DramaInfo> { emitter ->
+        }, Observable.create<Boolean> { emitter ->
             requestDramaDetailByDramaId(dramaId, emitter)
         }, createMapper())
             .subscribeOn(Schedulers.io())
@@ -2281,7 +2336,7 @@ class DataCenter private constructor() {
             try {
                 JSON.parseObject(it, AppConfigResponse::class.java)?.let { info ->
                     lastStatus = info.firstUnlockAwardStatus
-                    pageCount = info.pageCount
+                    pageCount = info.withdrawGuide
                 }
             } catch (e: Exception) {
 
@@ -2527,4 +2582,688 @@ class DataCenter private constructor() {
                 { throwable -> postErrorCallback(onError, throwable) }
             )
     }
+
+    interface WithdrawCallback {
+        fun onSuccess(success: Boolean, msg: String?)
+    }
+
+    // State read by the callers and the callback classes of this package
+    private var tabType: Int = 0
+    var isActive: Boolean = false
+    internal var timestamp: Long
+        get() = lastConfigRequestTime
+        set(value) {
+            lastConfigRequestTime = value
+        }
+    internal val listeners = CopyOnWriteArrayList<((Boolean) -> Unit)?>()
+    private val stateListeners = CopyOnWriteArrayList<(Boolean) -> Unit>()
+    private var homeData: HomeData? = null
+    private var dramaPlayRequest: DramaPlayRequest? = null
+    private var lastUserInfo: UserInfo2? = null
+    private val lastResult: AppConfigResponse.MemberInfo?
+        get() = configInfo
+    private val getDramaIndexByCacheCallback: (Boolean) -> Unit = { }
+
+    val appConfig: AppConfigResponse?
+        get() = readAppConfigCache()
+
+    // True while the index config loaded at [timestamp] is not older than [maxAgeMs]
+    internal fun checkExpired(maxAgeMs: Long): Boolean {
+        if (timestamp < 0L) return false
+        return maxAgeMs == Long.MAX_VALUE || SystemClock.elapsedRealtime() - timestamp <= maxAgeMs
+    }
+
+    // Loads the index config from the server
+    internal fun enabled(refresh: Boolean, callback: (Boolean) -> Unit) {
+        requestNetwork(refresh, callback)
+    }
+
+    internal fun notifyStateListeners(success: Boolean) {
+        for (listener in stateListeners) {
+            MainThreadRunner.post { listener(success) }
+        }
+    }
+
+    private fun requestWithDefaultTimeout(timeout: Long = DEFAULT_TIMEOUT_MS, callback: (Boolean) -> Unit) {
+        requestIndexNeedConfig(timeout, callback)
+    }
+
+    private fun fetchWithCallback(timeout: Long, callback: (Boolean) -> Unit) {
+        requestWithDefaultTimeout(timeout, callback)
+    }
+
+    private fun loadAppConfig(callback: (Boolean) -> Unit) {
+        requestWithDefaultTimeout(callback = callback)
+    }
+
+    private fun loadUserInfoAsync(callback: (Boolean) -> Unit) {
+        requestWithDefaultTimeout(callback = callback)
+    }
+
+    // The drama list loaded by requestDramaItemsByCSJ is still fresh enough
+    private fun isCacheValid(maxAgeMs: Long): Boolean {
+        return maxAgeMs == MAX_LONG || SystemClock.elapsedRealtime() - lastLoadTime <= maxAgeMs
+    }
+
+    private fun saveObject(obj: JSONObject) {
+        sendIfDue(obj)
+    }
+
+    private fun submitData(obj: JSONObject) {
+        saveObject(obj)
+    }
+
+    internal fun fillItemDefault(item: DramaItem) {
+        applyDramaRules(item, false)
+    }
+
+    internal fun findItemById(id: String, list: List<DramaItem>): DramaItem? = findDramaById(id, list)
+
+    internal fun getItemList(): List<AppConfigResponse.ViewDramaRecord>? = cachedList
+
+    internal fun buildList(
+        excludeIds: List<String>,
+        type: Int,
+        typeName: String,
+        specialConfigs: List<AppConfigResponse.ConfigInfo.DramaTypeConfig.SpecialIdxConfig?>?,
+        list: List<DramaItem>
+    ): List<DramaItem> = filterAwardItems(excludeIds, type, typeName, specialConfigs, list)
+
+    // Keeps the watch records and stores them in the cached config
+    private fun cacheDramaList(list: List<AppConfigResponse.ViewDramaRecord>?, array: JSONArray?) {
+        if (list != null) {
+            cachedList = list.toMutableList()
+            viewRecords = list
+            if (array != null) {
+                val key = JSONObject()
+                key.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                MmkvHelper.readValue(key)?.let {
+                    try {
+                        val json = JSONObject(it)
+                        json.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), array)
+                        saveObject(json)
+                    } catch (e: Exception) {
+                    }
+                }
+            }
+        }
+    }
+
+    private fun updateBalance(balance: Double?, rate: Double?, count: Int?, limit: Int?) {
+        updateRate(balance, rate, count, limit)
+    }
+
+    private fun getAccountInfo(callback: (AppConfigResponse.BalanceInfo) -> Unit) {
+        getBalanceInfo(callback)
+    }
+
+    private fun formatBalance(balanceInfo: AppConfigResponse.BalanceInfo, balance: String): String =
+        convertAmount(balanceInfo, balance)
+
+    private fun formatValue(balanceInfo: AppConfigResponse.BalanceInfo, balance: String): String =
+        convertAmount(balanceInfo, balance)
+
+    // Asks the server for the user state; callers that come while it runs wait for the same answer
+    private fun fetchCount(callback: (Int) -> Unit) {
+        pendingCallbacks.add(callback)
+        if (pending.compareAndSet(false, true)) {
+            DramaNetModel.getInstance().requestUserState({ handleConfigResponse(it) }, { handleConfigError(it) })
+        }
+    }
+
+    private fun getLoadState(center: DataCenter): Int = center.loadState
+
+    private fun getSessionKey(): String? = amount
+
+    private fun requestVersionInfo(callback: (String?) -> Unit) {
+        getUserMode(callback)
+    }
+
+    private fun requestSessionId(callback: (String?) -> Unit) {
+        getUserMode(callback)
+    }
+
+    private fun requestStatus(callback: (String?) -> Unit) {
+        getUserMode(callback)
+    }
+
+    private fun fetchStatusText(callback: (String?) -> Unit) {
+        getUserMode(callback)
+    }
+
+    private fun requestWithdrawType(callback: (String?) -> Unit) {
+        getUserMode(callback)
+    }
+
+    private fun isLotteryAndLevelWithdrawType(s: String?): Boolean = containsLotteryFlag(s)
+
+    private fun hasPremiumFlag(s: String?): Boolean = containsText(s)
+
+    // Reloads the index config, e.g. when the membership has run out
+    private fun addBooleanCallback(callback: ((Boolean) -> Unit)?) {
+        requestNetwork(true) { callback?.invoke(it) }
+    }
+
+    private fun requestBooleanCallbacks(callback: (Boolean) -> Unit) {
+        isMemberUser(callback)
+    }
+
+    private fun requestWithLongIntCallback(callback: (Long, Int) -> Unit) {
+        getUserExpAndLevel(callback)
+    }
+
+    private fun loadWithdrawInfo(callback: (Long, Int) -> Unit) {
+        requestWithLongIntCallback(callback)
+    }
+
+    private fun requestUserExp(action: (Long, Int) -> Unit) {
+        getUserExpAndLevel(action)
+    }
+
+    private fun addUserExpAction(exp: Long, center: DataCenter): (Long, Int) -> Unit = { userExp, level ->
+        center.saveProgress(userExp + exp, level)
+    }
+
+    private fun dispatchParsedLists(
+        loadMoreCallback: (List<String>) -> Unit,
+        dialogCallback: (List<String>) -> Unit,
+        obj: JSONObject?
+    ) {
+        handleStringLists(this, loadMoreCallback, dialogCallback, obj)
+    }
+
+    private fun notifyCallback(callback: ((Boolean) -> Unit)?) {
+        callback?.invoke(false)
+    }
+
+    private fun notifyDramaSelected(callback: ((UserInfo2) -> Unit)?, bean: UserInfo2) {
+        callback?.invoke(bean)
+    }
+
+    private fun updateDramaState(drama: DramaItem, autoIncreaseDramaRecord: Boolean) {
+        applyDramaRules(drama, autoIncreaseDramaRecord)
+    }
+
+    // Passes the type name of the active network, or null without one
+    private fun checkNetworkState(callback: (String?) -> Unit) {
+        val manager = AppUtils2.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        val info = manager?.activeNetworkInfo
+        callback(if (info != null && info.isConnected) info.typeName else null)
+    }
+
+    private fun weakNoYipCallback(callback: (Boolean) -> Unit): (Boolean) -> Unit = { isMember ->
+        callback(!isMember)
+    }
+
+    private fun isMemberUserCallback(callback: (Boolean) -> Unit, center: DataCenter): (Boolean) -> Unit = {
+        callback(center.configInfo != null)
+    }
+
+    private fun carouselDramasCallback(
+        callback: (List<AppConfigResponse.ConfigInfo.RecommendDrama>?) -> Unit,
+        center: DataCenter
+    ): (Boolean) -> Unit = {
+        callback(center.configInfo?.carouselDramas)
+    }
+
+    private fun lotteryWithdrawVersionCallback(callback: (Int) -> Unit, center: DataCenter): (Boolean) -> Unit = {
+        callback(center.loadState)
+    }
+
+    private fun userMovieTicketCallback(callback: (Int?, Int?) -> Unit, center: DataCenter): (Boolean) -> Unit = {
+        MainThreadRunner.post { callback(center.lotteryCount, center.baseCount) }
+    }
+
+    private fun withdrawInfoCallback(
+        center: DataCenter,
+        withdrawInfoFun: (AppConfigResponse.WithdrawInfo) -> Unit
+    ): (Long, Int) -> Unit = NextBalanceCouldWithDrawInfoCallback(center) { it?.let(withdrawInfoFun) }
+
+    private fun findCurrentMaxWithdrawInfoCallback(
+        center: DataCenter,
+        withdrawInfo: (AppConfigResponse.WithdrawInfo) -> Unit,
+        movieTicketBalanceBean: UserInfo2
+    ): (Long, Int) -> Unit = FindCurrentMaxWithdrawInfoCallback(center, { it?.let(withdrawInfo) }, movieTicketBalanceBean)
+
+    private fun currentBalanceCouldWithDrawInfoCallback(
+        center: DataCenter,
+        withdrawInfoFun: (AppConfigResponse.WithdrawInfo) -> Unit
+    ): (Long, Int) -> Unit = CurrentBalanceCouldWithDrawInfoCallback(center) { it?.let(withdrawInfoFun) }
+
+    private fun currentBalanceCouldWithDrawCallback(
+        couldWithDrawFun: (Boolean) -> Unit,
+        center: DataCenter
+    ): (AppConfigResponse.WithdrawInfo) -> Unit = { withdrawInfo ->
+        center.getBalanceInfo(CurrentBalanceCouldWithDrawCallback(withdrawInfo, couldWithDrawFun))
+    }
+
+    private fun dealShowBalanceCallback(s: String, callback: (String) -> Unit): (AppConfigResponse.BalanceInfo) -> Unit =
+        DealShowBalanceCallback(s, callback, this)
+
+    private fun receiveAwardShowBalanceCallback(
+        bean: ReceiveAwardBean,
+        callback: (ReceiveAwardBean) -> Unit
+    ): (String) -> Unit = ReceiveAward2Callback(bean, callback)
+
+    private fun allDramaListByFirstHeatTypeCallback(
+        start: Long,
+        center: DataCenter,
+        callback: (List<DramaSummary>) -> Unit
+    ): (List<DramaItem>) -> Unit = AllDramaListByFirstHeatTypeCallback(start, center, callback)
+
+    private fun requestDramaListWithDefaultTimeout(callback: (List<DramaItem>) -> Unit) {
+        loadDramaItemsAsync(DEFAULT_TIMEOUT_MS, callback)
+    }
+
+    private fun ensureLoaded(callback: (Int) -> Unit) {
+        getDramaSourceType(callback)
+    }
+
+    // Drama items of the watch history (see DramaListHistoryCallback)
+    private fun loadDramaItems(timeoutMs: Long, callback: (List<DramaItem>) -> Unit) {
+        loadDramaItemsAsync(timeoutMs, DramaListHistoryCallback(this, callback))
+    }
+
+    private fun getUserInfo(): AppConfigResponse.UserStatistics? = cachedUser
+
+    private fun requestDramaDetailByDramaId(ids: List<String>, emitter: ObservableEmitter<List<DramaInfo>>) {
+        subscribeDramaDetail(ids, emitter)
+    }
+
+    private fun requestDramaDetailByDramaId(maxAgeMs: Long, emitter: ObservableEmitter<Boolean>) {
+        subscribeDramaDetail(this, maxAgeMs, emitter)
+    }
+
+    private fun dispatchListAsync(callback: (List<DramaItem>) -> Unit, list: List<DramaItem>) {
+        MainThreadRunner.post { callback(list) }
+    }
+
+    private fun notifyError(callback: (List<DramaItem>) -> Unit, t: Throwable) {
+        MainThreadRunner.post { callback(ArrayList()) }
+    }
+
+    private fun fetchDramaDetail(dramaIds: List<String>, maxAgeMs: Long, callback: (List<DramaItem>) -> Unit) {
+        fetchDramaList(dramaIds, if (maxAgeMs < 0L) DEFAULT_TIMEOUT_MS else maxAgeMs, DramaDetailListCallback(dramaIds, this, callback))
+    }
+
+    private fun requestDramaUrl(level: Int, phone: Int, price: Int, extra: String?, callback: (String) -> Unit) {
+        requestString(level, phone, price, extra, callback)
+    }
+
+    private fun handleUserInfoResponse(
+        item: DramaItem,
+        onCallback: ((UserInfo2) -> Unit)?,
+        onError: ((String) -> Unit)?,
+        response: JSONObject?
+    ) {
+        onAddMovieTicketResponse(item, { info ->
+            lastUserInfo = info
+            onCallback?.invoke(info)
+        }, onError, response)
+    }
+
+    private fun postUserInfoError(onError: ((String) -> Unit)?, error: VolleyError) {
+        onRequestError(onError, error)
+    }
+
+    private fun handleReceiveAwardResponse(
+        onCallback: ((ReceiveAwardBean) -> Unit)?,
+        onError: ((String) -> Unit)?,
+        response: JSONObject?
+    ) {
+        onReceiveAwardResponse({ bean -> onCallback?.invoke(bean) }, onError, response)
+    }
+
+    private fun postErrorCallback(onError: ((String) -> Unit)?, error: VolleyError) {
+        onLoadError(onError, error)
+    }
+
+    private fun detailsSuccessCallback(
+        center: DataCenter,
+        type: Int,
+        item: DramaItem,
+        failureCallback: ((String?) -> Unit)?,
+        successCallback: ((Int?) -> Unit)?,
+        response: JSONObject?
+    ) {
+        handleIndexResponse(center, type, item, failureCallback, successCallback, response)
+    }
+
+    private fun detailsErrorCallback(center: DataCenter, failureCallback: ((String?) -> Unit)?, error: VolleyError) {
+        center.onLoadError(failureCallback, error)
+    }
+
+    // Members the rest of the app uses
+
+    fun getCurrentDrama(): DramaItem? = currentDrama
+
+    fun setCurrentDrama(drama: DramaItem?) {
+        currentDrama = drama
+    }
+
+    fun setCurrentDramaItem(drama: DramaItem?) {
+        currentDrama = drama
+    }
+
+    fun cacheDramaItem(drama: DramaItem?) {
+        currentDrama = drama
+    }
+
+    // The drama chosen before the player opened (see setSelectedDrama)
+    fun getUserStatus(): DramaItem? = currentDrama
+
+    fun getPendingDramaItem(): DramaItem? = selectedDrama
+
+    fun setPendingDramaItem(drama: DramaItem?) {
+        selectedDrama = drama
+    }
+
+    fun setDramaPlayRequest(request: DramaPlayRequest?) {
+        dramaPlayRequest = request
+    }
+
+    fun getKsDramaData(): DramaPlayRequest? = dramaPlayRequest
+
+    fun getUserSettingsModel(): UserInfo2? = lastUserInfo
+
+    fun addListener(listener: (Boolean) -> Unit) {
+        stateListeners.add(listener)
+    }
+
+    fun getTabConfig(callback: (Int) -> Unit) {
+        if (checkExpired(Long.MAX_VALUE)) {
+            callback(tabType)
+            return
+        }
+        requestWithDefaultTimeout { _ -> MainThreadRunner.post { callback(tabType) } }
+    }
+
+    fun loadTabs(callback: (Int) -> Unit) {
+        getTabConfig(callback)
+    }
+
+    fun loadOperateMode(callback: (String?) -> Unit) {
+        getUserMode(callback)
+    }
+
+    fun requestUserMode(callback: (String?) -> Unit) {
+        getUserMode(callback)
+    }
+
+    fun requestDramaInfo(callback: (String?) -> Unit) {
+        getUserMode(callback)
+    }
+
+    fun onLoaded(callback: (String?) -> Unit) {
+        getUserMode(callback)
+    }
+
+    fun shouldOpenWebView(s: String?): Boolean = containsText(s)
+
+    fun isVipUser(callback: (Boolean) -> Unit) {
+        memberUserWhetherItWorks(DEFAULT_TIMEOUT_MS, callback)
+    }
+
+    fun refreshMemberUser(callback: (Boolean) -> Unit) {
+        requestNetwork(true) { memberUserWhetherItWorks(Long.MAX_VALUE) { callback(it) } }
+    }
+
+    fun refreshBalance(callback: (Boolean) -> Unit) {
+        requestNetwork(true) { MainThreadRunner.post { callback(it) } }
+    }
+
+    fun refreshDramaInfo(callback: (Boolean) -> Unit) {
+        refreshBalance(callback)
+    }
+
+    fun refreshUserLevel(callback: (Boolean) -> Unit) {
+        refreshBalance(callback)
+    }
+
+    // Loads the home data and keeps it for getRadarRedpackBean
+    fun syncUserInfo(callback: () -> Unit) {
+        requestHomeData { data ->
+            homeData = data
+            MainThreadRunner.post { callback() }
+        }
+    }
+
+    fun getRadarRedpackBean() = homeData?.radarRedpackBean
+
+    fun checkLotteryAndLevelWithdrawVersion(callback: (Int?) -> Unit) {
+        getLotteryAndLevelWithdrawVersion(callback)
+    }
+
+    fun checkNewUser(callback: (Boolean) -> Unit) {
+        isNewUser(callback)
+    }
+
+    fun checkNewUserTip(callback: (Boolean?) -> Unit) {
+        checkNewUserRedPocket { canReceive, _ -> callback(canReceive) }
+    }
+
+    fun getUserInfo(onSuccess: () -> Unit, onFailure: () -> Unit) {
+        requestNetwork(true) { success ->
+            MainThreadRunner.post { if (success) onSuccess() else onFailure() }
+        }
+    }
+
+    fun getAdConfig(callback: (AppConfigResponse.AdConfig?) -> Unit) {
+        getFastAdConfig(callback)
+    }
+
+    fun getAdConfigAsync(callback: (AppConfigResponse.AdConfig?) -> Unit) {
+        getFastAdConfig(callback)
+    }
+
+    fun requestAdConfig(callback: (AppConfigResponse.AdConfig?) -> Unit) {
+        getFastAdConfig(callback)
+    }
+
+    fun fetchAdConfig(callback: (AppConfigResponse.AdConfig?) -> Unit) {
+        getFastAdConfig(callback)
+    }
+
+    fun fetchConfig(callback: (AppConfigResponse.AdConfig?) -> Unit) {
+        getFastAdConfig(callback)
+    }
+
+    fun observeAdConfig(callback: (AppConfigResponse.AdConfig?) -> Unit) {
+        getFastAdConfig(callback)
+    }
+
+    // Locked episodes play for the auto play time of the ad config
+    fun requestPreviewDuration(callback: (Long) -> Unit) {
+        getFastAdConfig { config -> callback(((config?.autoPlayDramaSec ?: 0.0) * 1000).toLong()) }
+    }
+
+    fun requestTopBarVisible(callback: (Boolean) -> Unit) {
+        getUserMode { mode -> callback(containsLotteryFlag(mode)) }
+    }
+
+    fun loadAllDramaList(callback: (List<DramaSummary>) -> Unit) {
+        requestAllDramaListByHeatType { list -> callback(list ?: ArrayList()) }
+    }
+
+    // The SDK catalogue, kept for [interval] ms
+    fun loadAllDramaList(interval: Long, callback: (List<DramaInfo>) -> Unit) {
+        requestDramaItemsByCSJ(interval, callback)
+    }
+
+    fun fetchDramaList(dramaIds: List<String>, callback: (List<DramaItem>) -> Unit) {
+        fetchDramaList(dramaIds, DEFAULT_TIMEOUT_MS, callback)
+    }
+
+    fun fetchRecommendIds(dramaIds: List<String>, callback: (List<DramaItem>) -> Unit) {
+        requestDramaDetail(dramaIds, callback)
+    }
+
+    fun fetchDramaItem(ksDrama: DramaCover, callback: (DramaItem?) -> Unit) {
+        requestDramaDetailKS(ksDrama, callback)
+    }
+
+    fun loadCarouselDramas(callback: (List<AppConfigResponse.ConfigInfo.RecommendDrama>?) -> Unit) {
+        getCarouselDramas(callback)
+    }
+
+    fun loadDramaSourceType(callback: (Int) -> Unit) {
+        getDramaSourceType(callback)
+    }
+
+    fun requestUnlockEpisodeConfig(callback: (Int?) -> Unit) {
+        unlockEpisodeConfigInfo(callback)
+    }
+
+    fun fetchLevel(callback: (Long, Int) -> Unit) {
+        getUserExpAndLevel(callback)
+    }
+
+    fun observeLotteryCount(callback: (Int?, Int?) -> Unit) {
+        requestUserMovieTicket(callback)
+    }
+
+    fun observeState(callback: (Int) -> Unit) {
+        val key = JSONObject()
+        key.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val cached = MmkvHelper.readValue(key)
+        if (!cached.isNullOrEmpty()) {
+            try {
+                callback(Integer.parseInt(cached))
+                return
+            } catch (e: Exception) {
+            }
+        }
+        enqueueCountCallback(callback, this)
+    }
+
+    fun readCachedIntValue(): Int = getDramaIdInfo()
+
+    fun queryBalance(callback: (AppConfigResponse.BalanceInfo) -> Unit) {
+        getBalanceInfo(callback)
+    }
+
+    fun fetchBaseValue(callback: (String) -> Unit) {
+        getBalanceInfo { callback(it.balance.toString()) }
+    }
+
+    fun convertAmount(balance: String, callback: (String) -> Unit) {
+        dealShowBalance(balance, callback)
+    }
+
+    fun fetchAccount(callback: (AppConfigResponse.WithdrawInfo) -> Unit) {
+        nextBalanceCouldWithDrawInfo(callback)
+    }
+
+    fun requestNextBalanceWithdrawInfo(callback: (AppConfigResponse.WithdrawInfo?) -> Unit) {
+        requestIndexNeedConfig(-1) { _ ->
+            loadWithdrawInfo(NextBalanceCouldWithDrawInfoCallback(this, callback))
+        }
+    }
+
+    // Money per episode, also shown as the ratio of coins and prices
+    fun observeMoneyRatio(callback: (Double) -> Unit) {
+        getEpisodeBalanceAward(callback)
+    }
+
+    fun observePrice(callback: (Double) -> Unit) {
+        getEpisodeBalanceAward(callback)
+    }
+
+    fun requestCoinRatio(callback: (Double) -> Unit) {
+        getEpisodeBalanceAward(callback)
+    }
+
+    fun getBalanceRate(callback: (Double) -> Unit) {
+        getEpisodeBalanceAward(callback)
+    }
+
+    fun getExpRate(callback: (Double) -> Unit) {
+        getEpisodeBalanceAward(callback)
+    }
+
+    fun queryExchangeRate(callback: (Double) -> Unit) {
+        getEpisodeBalanceAward(callback)
+    }
+
+    fun submitMovieTicket(
+        dramaItem: DramaItem,
+        settings: DramaQuery,
+        success: ((UserInfo2) -> Unit)?,
+        error: ((String) -> Unit)?
+    ) {
+        requestUserInfo(dramaItem, settings, success, error)
+    }
+
+    fun addMovieTicketRequest(
+        dramaItem: DramaItem,
+        settings: DramaQuery,
+        success: ((UserInfo2) -> Unit)?,
+        error: ((String) -> Unit)?
+    ) {
+        requestUserInfo(dramaItem, settings, success, error)
+    }
+
+    fun loadWithEcpm(
+        dramaItem: DramaItem,
+        ecpm: Double?,
+        onCallback: ((ReceiveAwardBean) -> Unit)?,
+        onError: ((String) -> Unit)?
+    ) {
+        receiveAward(dramaItem, ecpm, onCallback, onError)
+    }
+
+    fun reportPlay(
+        dramaItem: DramaItem,
+        dramaId: Long,
+        dramaNumber: Int,
+        isUnlocked: Int,
+        sourceId: String,
+        sourceBaseUrl: String,
+        sourceQuality: Int,
+        successCallback: ((Int?) -> Unit)?,
+        failureCallback: ((String?) -> Unit)?
+    ) {
+        requestEpisodeVideo(dramaItem, dramaId, dramaNumber, isUnlocked, sourceId, sourceBaseUrl, sourceQuality, successCallback, failureCallback)
+    }
+
+    fun requestDramaOver(callback: (Boolean) -> Unit) {
+        refreshBalance(callback)
+    }
+
+    // Withdraws the amount that the current balance allows, if there is one
+    fun withdraw(callback: WithdrawCallback) {
+        requestWithDefaultTimeout {
+            requestWithLongIntCallback(CurrentBalanceCouldWithDrawInfoCallback(this) { info ->
+                if (info == null) {
+                    callback.onSuccess(false, null)
+                } else {
+                    DramaNetModel.getInstance().withdraw(info.withdrawId, info.amount, { response ->
+                        val data = response.optJSONObject(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                        refreshBalance { }
+                        MainThreadRunner.post {
+                            callback.onSuccess(data != null, data?.optString(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
+                        }
+                    }, { error ->
+                        MainThreadRunner.post { callback.onSuccess(false, error.message) }
+                    })
+                }
+            })
+        }
+    }
 }
+
+// Collects the dramas whose title contains the keyword (same as SearchDramaResult)
+typealias DramaSearchCallback = SearchDramaResult
+
+// Formats the cash-back text with the balance info (same as DealShowFanliCallback)
+typealias ShowFanliCallback = DealShowFanliCallback
+
+// Sets the shown balance text on the award and hands it on (same as ReceiveAward1Callback)
+typealias ReceiveAwardBalanceCallback = ReceiveAward1Callback
+
+// Loads the index config once the provider is ready (the work is done by IndexConfigCallback)
+internal class RequestIndexNeedConfigCallback(
+    maxAgeMs: Long,
+    center: DataCenter,
+    callback: ((Boolean) -> Unit)?
+) : LoginCallback2 by IndexConfigCallback(maxAgeMs, center, callback ?: {})
