@@ -65,4 +65,8 @@ public class UserInfo2 {
 
     public DramaItem settings;
     public boolean isEnabled;
+    // Set by DataCenter when an add-ticket answer arrives: the load count and the shown texts
+    public int currentCount;
+    public String movieTicketText;
+    public String balanceText;
 }

@@ -120,7 +120,7 @@ class DataCenter private constructor() {
                     if (type == REQUEST_TYPE_UPDATE) {
                         val current = center.cachedUser
                         if (current != null) {
-                            if (current.count == userStats.count) {
+                            if (current.totalAddTicketTimes == userStats.totalAddTicketTimes) {
                                 MainThreadRunner.runOnMain { invokeEmpty(onMessage) }
                             } else {
                                 MainThreadRunner.runOnMain { callWithInt(onCount, count) }
@@ -165,7 +165,7 @@ class DataCenter private constructor() {
         const val LOAD_DONE: Int = 1
         const val BASE_EPAL_COUNT: Int = 2
         private const val MAX_LONG = 9223372036854775807L
-        private const val MIN_LONG = -9223372036854775808L
+        private const val MIN_LONG = Long.MIN_VALUE
         private const val TEN_MINUTES_MS = 10 * 60 * 1000L
         private const val DEFAULT_TIMEOUT_MS = 30 * 1000L
 
@@ -740,19 +740,19 @@ class DataCenter private constructor() {
                     movieTicketBalanceBean.addTimes,
                     movieTicketBalanceBean.adTimes
                 )
-                setMode(movieTicketBalanceBean.mode, movieTicketBalanceBean.modeCount)
+                setMode(movieTicketBalanceBean.currMovieTicket, movieTicketBalanceBean.totalMovieTicket)
                 updateUserConfig(
-                    movieTicketBalanceBean.userStatistics,
+                    movieTicketBalanceBean.userStatisticalData,
                     json.optJSONObject(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 )
                 sendArrayData(json.optJSONArray(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
                 cacheDramaList(
-                    movieTicketBalanceBean.viewDramaRecords,
+                    movieTicketBalanceBean.viewDramaDetails,
                     json.optJSONArray(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 )
                 movieTicketBalanceBean.currentCount = loadCount
-                saveProgress(movieTicketBalanceBean.userExp, movieTicketBalanceBean.userLevel)
-                dealShowBalance(movieTicketBalanceBean.movieTicket.toString()) { text ->
+                saveProgress(movieTicketBalanceBean.userExp, movieTicketBalanceBean.level)
+                dealShowBalance(movieTicketBalanceBean.currMovieTicket.toString()) { text ->
                     movieTicketBalanceBean.movieTicketText = text
                 }
                 dealShowBalance(movieTicketBalanceBean.balance.toString()) { text ->
@@ -2605,7 +2605,9 @@ class DataCenter private constructor() {
     private val getDramaIndexByCacheCallback: (Boolean) -> Unit = { }
 
     val appConfig: AppConfigResponse?
-        get() = readAppConfigCache()
+        @JvmName("appConfigValue") get() = readAppConfigCache()
+
+    fun getAppConfig(): AppConfigResponse? = appConfig
 
     // True while the index config loaded at [timestamp] is not older than [maxAgeMs]
     internal fun checkExpired(maxAgeMs: Long): Boolean {

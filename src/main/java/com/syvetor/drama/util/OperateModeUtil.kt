@@ -52,7 +52,7 @@ class OperateModeUtil {
         }
     }
 
-    fun isOperateModeWithdrawFlagged(): Boolean = currentMode == MODE_FOURTH && DataCenter.getInstance().isActive()
+    fun isOperateModeWithdrawFlagged(): Boolean = currentMode == MODE_FOURTH && DataCenter.getInstance().isActive
 
     fun isOperateModeBigCashBack(callback: (Boolean) -> Unit) {
         getOperateMode { mode ->
