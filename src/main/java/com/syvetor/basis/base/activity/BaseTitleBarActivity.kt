@@ -1,0 +1,4 @@
+package com.syvetor.basis.base.activity
+
+/** Base of the activities that show a title bar. */
+open class BaseTitleBarActivity : BaseActivity()

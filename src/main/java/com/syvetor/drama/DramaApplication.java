@@ -1,0 +1,25 @@
+package com.syvetor.drama;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import unnamed.AdParams;
+import unnamed.AppBootstrap;
+import unnamed.AppInitializer;
+
+/**
+ * The program's Application: routes, then the start-up of AppBootstrap (storage, analytics set-up, activity
+ * lifecycle callbacks) and AppInitializer (start-up task, ad component), then AppBootstrap's component init.
+ */
+public class DramaApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ARouter.init(this);
+        AppBootstrap.getInstance().onAppCreate();
+        new AppInitializer(this).initSdk();
+        AppBootstrap.getInstance().init(new AdParams());
+    }
+}
