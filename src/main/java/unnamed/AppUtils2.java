@@ -27,7 +27,7 @@ import java.util.Random;
 
 public class AppUtils2 {
 
-    private AppUtils2() {
+    protected AppUtils2() {
     }
 
     public static void startPackageIntent() {
@@ -103,7 +103,15 @@ public class AppUtils2 {
     }
 
     public static Application getApplication() {
-        return ConfigHolder.get().getContext().getApplicationContext();
+        return (Application) ConfigHolder.get().getContext().getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return getApplication();
+    }
+
+    public static Context getAppContext() {
+        return getApplication();
     }
 
 

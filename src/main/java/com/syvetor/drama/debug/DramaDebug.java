@@ -24,12 +24,12 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils2;
 import unnamed.DramaInfo;
-import unnamed.ResultFunction;
+import kotlin.jvm.functions.Function1;
 import unnamed.Response2;
 import unnamed.StorageKeyValue;
 import unnamed.StringDecoder;
 import unnamed.ToastUtils2;
-import unnamed.VoidResult;
+import kotlin.Unit;
 
 public class DramaDebug {
 
@@ -166,9 +166,9 @@ public class DramaDebug {
                         getLoadingDialog().setCancelable(true);
                     }
                     getLoadingDialog().show();
-                    ComponentManager.Companion.getInstance().getDramaComponent().loadAllDramas(context, new ResultFunction<List<DramaInfo>, VoidResult>() {
+                    ComponentManager.Companion.getInstance().getDramaComponent().loadAllDramas(context, new Function1<List<DramaInfo>, Unit>() {
                         @Override
-                        public VoidResult invoke(List<DramaInfo> gzdpDramas) {
+                        public Unit invoke(List<DramaInfo> gzdpDramas) {
                             JSONArray dataArray = new JSONArray();
                             Map countMap = new HashMap<>();
                             for (DramaInfo d : gzdpDramas) {

@@ -12,7 +12,7 @@ import com.syvetor.drama.constant.DramaRouterPath
 import com.syvetor.web.CommonWebViewFragment
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
-import unnamed.FragmentStateKt
+import unnamed.isFragmentInvalid
 import unnamed.StringDecoder
 
 class DramaFuliFragment : LayoutBaseFragment() {
@@ -82,7 +82,7 @@ class DramaFuliFragment : LayoutBaseFragment() {
         fragment: LayoutBaseFragment
     ) {
         // Fragment 不存在变返回
-        if (FragmentStateKt.isFragmentInvalid(parentFragment, parentFragment.parentFragment)) {
+        if (isFragmentInvalid(parentFragment, parentFragment.parentFragment)) {
             return
         }
 

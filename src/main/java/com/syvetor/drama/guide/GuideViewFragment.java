@@ -16,7 +16,7 @@ import unnamed.GuideCallback;
 import unnamed.GuideScene;
 import unnamed.MainFragmentHandler;
 import unnamed.StringDecoder;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * 承载GuideView的指引Fragment

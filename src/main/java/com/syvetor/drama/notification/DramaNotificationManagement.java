@@ -30,7 +30,7 @@ import unnamed.NotificationHelper;
 import unnamed.NotificationUtils;
 import unnamed.StringDecoder;
 import unnamed.UserStateObserver;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.VipObserver;
 
 /**

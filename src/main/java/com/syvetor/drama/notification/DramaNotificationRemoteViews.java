@@ -28,7 +28,7 @@ import unnamed.DramaListLoadCallback;
 import unnamed.EventTracker;
 import unnamed.GuideCallback;
 import unnamed.StringDecoder;
-import unnamed.VoidResult;
+import kotlin.Unit;
 
 public class DramaNotificationRemoteViews extends IDramaNotificationRemoteViews{
     public static final String actionKey = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -71,7 +71,7 @@ public class DramaNotificationRemoteViews extends IDramaNotificationRemoteViews{
         }
     }
 
-    private VoidResult loadFirstItem(GuideCallback callback, List data) {
+    private Unit loadFirstItem(GuideCallback callback, List data) {
         if (data != null && !data.isEmpty()) {
             DramaItem item = (DramaItem) data.get(0);
             if (item != null) {
@@ -150,7 +150,7 @@ public class DramaNotificationRemoteViews extends IDramaNotificationRemoteViews{
         EventTracker.trackShow(this.dramaCode, subTitle, hiddenNote);
     }
 
-    public VoidResult onDramaListLoaded(GuideCallback callback, List data) {
+    public Unit onDramaListLoaded(GuideCallback callback, List data) {
         loadFirstItem(callback, data);
         return null;
     }

@@ -21,15 +21,15 @@ import unnamed.EventTracker;
 import unnamed.GuideCallback;
 import unnamed.MainThreadRunner;
 import unnamed.NotificationUtils;
-import unnamed.ResultFunction;
+import kotlin.jvm.functions.Function1;
 import unnamed.StringDecoder;
-import unnamed.VoidResult;
+import kotlin.Unit;
 
 public class NotificationPolytechnicActivity extends AppCompatActivity {
     private void jumpToDramaPagePlay() {
-        DataCenter.companion.getInstance().requestNewestDramaId(new ResultFunction<String, VoidResult>() {
+        DataCenter.companion.getInstance().requestNewestDramaId(new Function1<String, Unit>() {
             @Override
-            public VoidResult invoke(String newestId) {
+            public Unit invoke(String newestId) {
                 if (newestId != null) {
                     Postcard build = ARouter.getInstance()
                             .build(StringDecoder.decode(new byte[]{}, new byte[]{}))

@@ -22,7 +22,7 @@ import unnamed.ChannelCallback;
 import unnamed.RequestParams;
 import unnamed.StatusBarUtils2;
 import unnamed.StringDecoder;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public class TabBaiduNewsFragment extends LayoutBaseFragment {
     private ViewPager viewPager;

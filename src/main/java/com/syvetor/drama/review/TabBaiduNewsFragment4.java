@@ -23,7 +23,7 @@ import unnamed.Fragment4ChannelCallback;
 import unnamed.RequestParams;
 import unnamed.StatusBarUtils2;
 import unnamed.StringDecoder;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public class TabBaiduNewsFragment4 extends LayoutBaseFragment {
     private ViewPager viewPager;

@@ -26,10 +26,10 @@ import unnamed.PlayActivityHandler;
 import unnamed.DramaItem;
 import unnamed.StringDecoder;
 import unnamed.InjectJSContainer;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.MainEventHandlerB;
 import unnamed.BalanceRefreshEvent;
-import unnamed.Unit;
+import kotlin.Unit;
 
 import wendu.dsbridge.CompletionHandler;
 import wendu.dsbridge.DWebView;
