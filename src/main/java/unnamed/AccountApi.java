@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.android.volley.Response;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.account.alipay.AlipayAuthBean;
 
@@ -23,8 +24,8 @@ public class AccountApi extends BaseRequest {
         return instance;
     }
 
-    public RequestHandle requestProfile(final SuccessCallback<JSONObject> callback,
-                                       final ErrorCallback errorCallback) throws Exception {
+    public RequestHandle requestProfile(final Response.Listener<JSONObject> callback,
+                                       final Response.ErrorListener errorCallback) throws Exception {
         // 地址
         final String ur = DeviceInfoUtils.buildKeyWithSuffix(StringDecoder.decode(new byte[]{}, new byte[]{}), getSignKey(),
                 DebugConfig.isDebug());
@@ -37,8 +38,8 @@ public class AccountApi extends BaseRequest {
         return RequestHandle.wrap(request);
     }
 
-    public RequestHandle requestRefresh(final SuccessCallback<JSONObject> callback,
-                                       final ErrorCallback errorCallback) throws Exception {
+    public RequestHandle requestRefresh(final Response.Listener<JSONObject> callback,
+                                       final Response.ErrorListener errorCallback) throws Exception {
         // 地址
         final String url = DeviceInfoUtils.buildKeyWithSuffix(StringDecoder.decode(new byte[]{}, new byte[]{}), getSignKey(),
                 DebugConfig.isDebug());
@@ -51,8 +52,8 @@ public class AccountApi extends BaseRequest {
         return RequestHandle.wrap(request);
     }
 
-    public RequestHandle submitUserInfo(final UserInfo userInfo, final SuccessCallback<JSONObject> callback,
-                                   final ErrorCallback errorCallback) throws Exception {
+    public RequestHandle submitUserInfo(final UserInfo userInfo, final Response.Listener<JSONObject> callback,
+                                   final Response.ErrorListener errorCallback) throws Exception {
         // 地址
         final String signedUrl = DeviceInfoUtils.buildKeyWithSuffix(StringDecoder.decode(new byte[]{}, new byte[]{}), getSignKey(),
                 DebugConfig.isDebug());
@@ -66,8 +67,8 @@ public class AccountApi extends BaseRequest {
         return RequestHandle.wrap(request);
     }
 
-    public RequestHandle submitOrderInfo(final UserInfo userInfo, final SuccessCallback<JSONObject> callback,
-                                        final ErrorCallback errorCallback) throws Exception {
+    public RequestHandle submitOrderInfo(final UserInfo userInfo, final Response.Listener<JSONObject> callback,
+                                        final Response.ErrorListener errorCallback) throws Exception {
         // 地址
         final String urll = DeviceInfoUtils.buildKeyWithSuffix(StringDecoder.decode(new byte[]{}, new byte[]{}), getSignKey(),
                 DebugConfig.isDebug());
@@ -88,8 +89,8 @@ public class AccountApi extends BaseRequest {
         return RequestHandle.wrap(request);
     }
 
-    public RequestHandle requestAccountInfo(final SuccessCallback<JSONObject> callback,
-                                   final ErrorCallback errorCallback) throws Exception {
+    public RequestHandle requestAccountInfo(final Response.Listener<JSONObject> callback,
+                                   final Response.ErrorListener errorCallback) throws Exception {
         // 地址
         final String signKey = DeviceInfoUtils.getRegionCode(DebugConfig.isDebug());
         final String signedUrl = DeviceInfoUtils.buildKeyFormatted(signKey,
@@ -113,15 +114,15 @@ public class AccountApi extends BaseRequest {
                                 response.put(StringDecoder.decode(new byte[]{}, new byte[]{}), signKey);
                             } catch (JSONException ignore) {
                             }
-                            callback.onSuccess(response);
+                            callback.onResponse(response);
                         }, errorCallback);
         request.setUseHttps(true);
         RequestQueue2.add(request);
         return RequestHandle.wrap(request);
     }
 
-    public RequestHandle requestSignedData(final SuccessCallback<JSONObject> callback,
-                                        final ErrorCallback errorCallback) throws Exception {
+    public RequestHandle requestSignedData(final Response.Listener<JSONObject> callback,
+                                        final Response.ErrorListener errorCallback) throws Exception {
         // 地址
         final String signKey = DeviceInfoUtils.getRegionCode(DebugConfig.isDebug());
         final String signedUrl = DeviceInfoUtils.buildKeyFormatted(signKey,
@@ -135,8 +136,8 @@ public class AccountApi extends BaseRequest {
         return RequestHandle.wrap(request);
     }
 
-    public RequestHandle requestByType(int type, final SuccessCallback<JSONObject> callback,
-                                      final ErrorCallback errorCallback) throws Exception {
+    public RequestHandle requestByType(int type, final Response.Listener<JSONObject> callback,
+                                      final Response.ErrorListener errorCallback) throws Exception {
         // 地址
         final String signKey = DeviceInfoUtils.getRegionCode(DebugConfig.isDebug());
         final String signedUrl = DeviceInfoUtils.buildKeyFormatted(signKey,
@@ -152,8 +153,8 @@ public class AccountApi extends BaseRequest {
         return RequestHandle.wrap(request);
     }
 
-    public RequestHandle bindAlipayAccount(AlipayAuthBean authBean, final SuccessCallback<JSONObject> callback,
-                                   final ErrorCallback errorCallback) throws Exception {
+    public RequestHandle bindAlipayAccount(AlipayAuthBean authBean, final Response.Listener<JSONObject> callback,
+                                   final Response.ErrorListener errorCallback) throws Exception {
         // 地址
         final String urpl = DeviceInfoUtils.buildKeyWithSuffix(StringDecoder.decode(new byte[]{}, new byte[]{}), getSignKey(),
                 DebugConfig.isDebug());

@@ -4,6 +4,9 @@ import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
 public class AdRequestManager extends BaseRequest2 {
@@ -31,7 +34,7 @@ public class AdRequestManager extends BaseRequest2 {
     }
 
 
-    public IJsonPostRequest postRequest(JSONObject jsonBody, Response2.SuccessCallback<JSONObject> successCallback, Response2.ErrorCallback errorCallback) throws Exception {
+    public IJsonPostRequest postRequest(JSONObject jsonBody, Response.Listener<JSONObject> successCallback, Response.ErrorListener errorCallback) throws Exception {
         String key = DeviceInfoUtils.buildKeyWithSuffix(
                 StringDecoder.decode(new byte[] {
                 }, new byte[] {
@@ -72,7 +75,7 @@ public class AdRequestManager extends BaseRequest2 {
 
     }
 
-    public IJsonPostRequest postRequestWithTimeout(JSONObject jsonBody, Response2.SuccessCallback<JSONObject> successCallback, Response2.ErrorCallback errorCallback)
+    public IJsonPostRequest postRequestWithTimeout(JSONObject jsonBody, Response.Listener<JSONObject> successCallback, Response.ErrorListener errorCallback)
             throws Exception {
         String key = DeviceInfoUtils.buildKeyWithSuffix(
                 StringDecoder.decode(new byte[] {}, new byte[] {}),
@@ -83,7 +86,7 @@ public class AdRequestManager extends BaseRequest2 {
         deviceInfoJson.put(StringDecoder.decode(new byte[] {}, new byte[] {}), encodedData);
         int maxRetrySetting = 5000;
         float retryMultiplier = 0.0f;
-        RetryPolicy retryPolicy = new RetryPolicy(maxRetrySetting,
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(maxRetrySetting,
                 0,
                 retryMultiplier);
         JsonPostRequest request = new JsonPostRequest(

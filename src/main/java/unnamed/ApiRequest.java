@@ -2,8 +2,11 @@ package unnamed;
 
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.ParseError;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.syvetor.basis.net.CommonServerError;
 
 import org.json.JSONException;
@@ -19,20 +22,20 @@ public class ApiRequest extends BaseJsonRequest {
 
     private boolean prefixed = false;
 
-    public ApiRequest(int method, String url, JSONObject jsonRequest, Response2.SuccessCallback<JSONObject> listener, Response2.ErrorCallback errorListener) {
+    public ApiRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         this.url = url;
         this.requestBody = jsonRequest.toString();
         setRetryPolicy();
     }
 
-    public static ApiRequest create(String url, JSONObject jsonRequest, Response2.SuccessCallback<JSONObject> listener, Response2.ErrorCallback errorListener) {
+    public static ApiRequest create(String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         ApiRequest request = new ApiRequest(url, jsonRequest, listener, errorListener);
         request.setPrefixed(true);
         return request;
     }
 
-    public ApiRequest(String url, JSONObject jsonRequest, Response2.SuccessCallback<JSONObject> listener, Response2.ErrorCallback errorListener) {
+    public ApiRequest(String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(url, jsonRequest, listener, errorListener);
         this.url = url;
         if (jsonRequest == null) {
@@ -44,7 +47,7 @@ public class ApiRequest extends BaseJsonRequest {
     }
 
     private void setRetryPolicy() {
-        applyRetryPolicy(new TimeoutRetryPolicy(10000, 0, 0.0f));
+        applyRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0f));
     }
 
     public static CommonServerError buildServerError(String requestUrl, String requestBody, JSONObject requestObj, JSONObject responseObj, int status) {
@@ -124,13 +127,13 @@ public class ApiRequest extends BaseJsonRequest {
     }
 
     @Override
-    public Response2<JSONObject> parseNetworkResponse(HttpResponseData response) {
+    public Response<JSONObject> parseNetworkResponse(HttpResponseData response) {
         try {
             String gzip = FileUtils3.bytesToString(response.data);
             JSONObject jsonObject = new JSONObject(gzip);
-            return Response2.success(jsonObject, ResponseHeaders.parseHeaders(response));
+            return Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception je) {
-            return Response2.error(new ParseError(je));
+            return Response.error(new ParseError(je));
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
 public class ApiService extends BaseRequest {
@@ -26,7 +28,7 @@ public class ApiService extends BaseRequest {
         return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
-    public RequestHandle sendJsonRequest(String method, String data, int compress, Response2.SuccessCallback<JSONObject> success, Response2.ErrorCallback error) throws Exception {
+    public RequestHandle sendJsonRequest(String method, String data, int compress, Response.Listener<JSONObject> success, Response.ErrorListener error) throws Exception {
         String full = DeviceInfoUtils.buildKeyWithSuffix(StringDecoder.decode(new byte[]{}, new byte[]{}), getHost(), DebugConfig.isDebug());
         JSONObject jsonRequest = DeviceInfoUtils.getDeviceInfoWithDefaults(context);
         jsonRequest.put(StringDecoder.decode(new byte[]{}, new byte[]{}), method);

@@ -1,14 +1,19 @@
 package unnamed;
 
 import com.android.encode.encode24.GZEncodeUtils;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 import com.syvetor.basis.net.CommonServerError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonPostRequest extends Request2<String> {
+public class JsonPostRequest extends JsonRequest<String> {
 
     public static final int METHOD_POST = 1;
 
@@ -20,18 +25,18 @@ public class JsonPostRequest extends Request2<String> {
 
     private String path;
 
-    public JsonPostRequest(String url, JSONObject jsonRequest, final Response2.SuccessCallback<JSONObject> listener, Response2.ErrorCallback errorListener) {
+    public JsonPostRequest(String url, JSONObject jsonRequest, final Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         this(-1, url, jsonRequest, listener, errorListener);
     }
 
-    public JsonPostRequest(int method, String url, JSONObject jsonRequest, final Response2.SuccessCallback<JSONObject> listener, Response2.ErrorCallback errorListener) {
+    public JsonPostRequest(int method, String url, JSONObject jsonRequest, final Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, GZEncodeUtils.aEn3(jsonRequest.toString()), response -> {
             if (listener != null) {
                 try {
                     JSONObject json = new JSONObject(response);
-                    listener.onSuccess(json);
+                    listener.onResponse(json);
                 } catch (JSONException e) {
-                    errorListener.onError(new VolleyError(e));
+                    errorListener.onErrorResponse(new VolleyError(e));
                 }
             }
         }, errorListener);
@@ -41,7 +46,7 @@ public class JsonPostRequest extends Request2<String> {
     }
 
     private void applyRetryPolicy() {
-        setRetryPolicy(new RetryPolicy(10 * 1000, 0, 0.0f));
+        setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 0.0f));
     }
 
     public static CommonServerError buildServerError(String path, String body, JSONObject errorJson, String response, int status) {
@@ -120,13 +125,13 @@ public class JsonPostRequest extends Request2<String> {
     }
 
     @Override
-    public Response2<String> parseNetworkResponse(NetworkResponse response) {
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
             String jsonString = FileUtils3.decompressToString(response.data);
             String result = GZEncodeUtils.aDe3(jsonString);
-            return Response2.success(result, ResponseHeaders.parseCacheHeaders(response));
+            return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
-            return Response2.error(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 }

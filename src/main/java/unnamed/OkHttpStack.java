@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.HttpStack;
 
 import java.io.IOException;
 import java.util.Map;
@@ -25,11 +26,11 @@ import org.apache.http.message.BasicStatusLine;
 
 public class OkHttpStack implements HttpStack {
     private static void applyRequestMethod(Request.Builder builder, com.android.volley.Request<?> request) throws IOException, AuthFailureError {
-        switch (request.lIi11llII()) {
+        switch (request.getMethod()) {
             case -1:
-                byte[] postBody = request.lllIll1ill();
+                byte[] postBody = request.getPostBody();
                 if (postBody != null) {
-                    builder.post(RequestBody.create(MediaType.parse(request.lIIIiIl()), postBody));
+                    builder.post(RequestBody.create(MediaType.parse(request.getPostBodyContentType()), postBody));
                     return;
                 }
                 return;
@@ -63,8 +64,8 @@ public class OkHttpStack implements HttpStack {
     }
 
     private static RequestBody createRequestBody(com.android.volley.Request request) throws AuthFailureError {
-        byte[] body = request.II1i();
-        return body == null ? null : RequestBody.create(MediaType.parse(request.i11IIllIi1()), body);
+        byte[] body = request.getBody();
+        return body == null ? null : RequestBody.create(MediaType.parse(request.getBodyContentType()), body);
     }
 
     private static ProtocolVersion toProtocolVersion(Protocol protocol) {
@@ -102,17 +103,17 @@ public class OkHttpStack implements HttpStack {
 
     @Override
     public HttpResponse performRequest(com.android.volley.Request<?> request, Map<String, String> map) throws IOException, AuthFailureError {
-        int timeoutMs = request.II1liiI();
+        int timeoutMs = request.getTimeoutMs();
         OkHttpClient client = this.okHttpClient.newBuilder().readTimeout((long) timeoutMs, TimeUnit.MILLISECONDS).connectTimeout((long) timeoutMs, TimeUnit.MILLISECONDS).writeTimeout((long) timeoutMs, TimeUnit.MILLISECONDS).build();
         Request.Builder builder = new Request.Builder();
-        for (Map.Entry<String, String> entry : request.ilil().entrySet()) {
+        for (Map.Entry<String, String> entry : request.getHeaders().entrySet()) {
             builder.addHeader(entry.getKey(), entry.getValue());
         }
         for (Map.Entry<String, String> entry2 : map.entrySet()) {
             builder.addHeader(entry2.getKey(), entry2.getValue());
         }
         applyRequestMethod(builder, request);
-        Response response = client.newCall(builder.url(request.Ii1li()).build()).execute();
+        Response response = client.newCall(builder.url(request.getUrl()).build()).execute();
         BasicStatusLine statusLine = new BasicStatusLine(toProtocolVersion(response.protocol()), response.code(), response.message());
         BasicHttpResponse basicHttpResponse = new BasicHttpResponse(statusLine);
         basicHttpResponse.setEntity(toHttpEntity(response));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
 public class RequestClient extends BaseRequest {
@@ -23,7 +25,7 @@ public class RequestClient extends BaseRequest {
         return StringCipher.decrypt(new byte[]{}, new byte[]{});
     }
 
-    public RequestHandle postRequest(MatchResultInfo matchResult, Response2.SuccessCallback<JSONObject> successCallback, Response2.ErrorCallback errorCallback) throws Exception {
+    public RequestHandle postRequest(MatchResultInfo matchResult, Response.Listener<JSONObject> successCallback, Response.ErrorListener errorCallback) throws Exception {
         String requestUrl = DeviceInfoUtils.buildKeyWithSuffix(StringCipher.decrypt(new byte[]{}, new byte[]{}), getServicePath(), DebugConfig.isDebug());
         JSONObject dataJson = DeviceInfoUtils.getDeviceInfoWithDefaults(application);
         // 将 matchFlag owner testName 添加到JSON中

@@ -4,7 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.android.volley.ExecutorDelivery;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 
 import java.io.File;
 
@@ -58,7 +61,7 @@ public class RequestQueues {
         OkHttpClient noProxyClient = new OkHttpClient.Builder().build();
         OkHttpStack httpStack = new OkHttpStack(noProxyClient);
 
-        HttpStackAdapter network = new HttpStackAdapter(httpStack);
+        BasicNetwork network = new BasicNetwork(httpStack);
         RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network, threadPoolSize, new ExecutorDelivery(AsyncTask.SERIAL_EXECUTOR));
         queue.start();
         return queue;

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import unnamed.AppUtils2;
 import unnamed.DramaInfo;
 import kotlin.jvm.functions.Function1;
-import unnamed.Response2;
+import com.android.volley.Response;
 import unnamed.StorageKeyValue;
 import unnamed.StringDecoder;
 import unnamed.ToastUtils2;
@@ -199,17 +199,17 @@ public class DramaDebug {
                             StringDecoder.decode(new byte[]{}, new byte[]{});
                             countMap.toString();
 
-                            DramaNetModel.Companion.getInstance().uploadDramas(dataArray, new Response2.SuccessCallback<JSONObject>() {
+                            DramaNetModel.Companion.getInstance().uploadDramas(dataArray, new Response.Listener<JSONObject>() {
                                 @Override
-                                public void onSuccess(JSONObject jsonObject) {
+                                public void onResponse(JSONObject jsonObject) {
                                     getLoadingDialog().dismiss();
                                     ToastUtils2.show(context, StringDecoder.decode(new byte[]{},
                                             new byte[]{}));
                                 }
 
-                            }, new Response2.ErrorCallback() {
+                            }, new Response.ErrorListener() {
                                 @Override
-                                public void onError(VolleyError volleyError) {
+                                public void onErrorResponse(VolleyError volleyError) {
                                     getLoadingDialog().dismiss();
                                     ToastUtils2.show(context, StringDecoder.decode(new byte[]{},
                                             new byte[]{}));

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The blank-text check under another name: see {@link TextCheck}. */
+public class CharSequenceUtils extends TextCheck {
+    private CharSequenceUtils() {
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The window set-up helper under another name: see {@link ActivityWindowHelper}. */
+public class WindowStyleUtils extends ActivityWindowHelper {
+    private WindowStyleUtils() {
+    }
+}
