@@ -8,6 +8,10 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieListener;
+import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
@@ -48,7 +52,7 @@ public class AnimationImageLoader {
             return;
         }
         if (url.toLowerCase().endsWith(primaryAnimationSuffix)) {
-            CompositionFactory.preload(AppUtils2.getApplication(), url);
+            LottieCompositionFactory.fromUrl(AppUtils2.getApplication(), url);
         } else {
             Glide.with(context)
                     .load(url)
@@ -110,7 +114,7 @@ public class AnimationImageLoader {
 
     public static void loadAnimationFromAsset(final LottieAnimationView lottieAnimationView, String fileName) {
         try {
-            LottieComposition lottieComposition = CompositionFactory.fromAsset(AppUtils2.getApplication(), fileName).getValue();
+            LottieComposition lottieComposition = LottieCompositionFactory.fromAssetSync(AppUtils2.getApplication(), fileName).getValue();
             lottieAnimationView.setComposition(lottieComposition);
             lottieAnimationView.playAnimation();
         } catch (Exception e) {
@@ -139,7 +143,7 @@ public class AnimationImageLoader {
                     if (type.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                         InputStream is = mHttpURLConnection.getInputStream();
                         ZipInputStream zipInputStream = new ZipInputStream(is);
-                        CompositionFactory.fromZipStream(zipInputStream, null).setAnimation(new LottieListener<LottieComposition>() {
+                        LottieCompositionFactory.fromZipStream(zipInputStream, null).addListener(new LottieListener<LottieComposition>() {
                             @Override
                             public void onResult(LottieComposition result) {
                                 lottieAnimationView.setComposition(result);
@@ -209,12 +213,12 @@ public class AnimationImageLoader {
     }
 
     public static void preloadAnimation(String url) {
-        CompositionFactory.preload(AppUtils2.getApplication(), url);
+        LottieCompositionFactory.fromUrl(AppUtils2.getApplication(), url);
     }
 
     public static void setupAnimation(final LottieAnimationView lottieAnimationView,
                                       String animationUrl,
-                                      CompositionLoadedListener compositionLoadedListener,
+                                      LottieOnCompositionLoadedListener compositionLoadedListener,
                                       LottieListener<Throwable> loadFailListener) {
         if (TextUtils.isEmpty(animationUrl) || lottieAnimationView == null) {
             return;
