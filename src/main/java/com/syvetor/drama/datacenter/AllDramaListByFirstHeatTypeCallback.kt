@@ -30,7 +30,7 @@ class AllDramaListByFirstHeatTypeCallback(
                             DramaSummary().apply {
                                 type = typeConfig.type
                                 typeName = typeConfig.typeName
-                                items = center.buildList(
+                                dramaItems = center.buildList(
                                     typeConfig.excludeIds,
                                     typeConfig.type,
                                     typeConfig.typeName,

@@ -139,7 +139,7 @@ class DataCenter {
                         val summary = DramaSummary()
                         summary.type = config.type
                         summary.typeName = config.typeName
-                        summary.dramaList = buildList(
+                        summary.dramaItems = buildList(
                             config.excludeIds,
                             config.type,
                             config.typeName,

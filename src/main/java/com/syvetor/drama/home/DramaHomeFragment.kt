@@ -147,7 +147,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
     private fun getCacheFragment(position: Int): Fragment {
         var fragment = fragments[position]
         if (fragment == null) {
-            val name = dramaListByHeatList[position].name
+            val name = dramaListByHeatList[position].typeName
             fragment = DramaHomeDetailFragment.newInstance(name)
             fragment.setDramaList(this@DramaHomeFragment.dramaListByHeatList)
         }
@@ -230,7 +230,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
             return
         }
         val tabConfigurationStrategy = TabLayoutMediator.TabConfigurationStrategy { tab, position ->
-            tab.text = dramaListByHeatList[position].name
+            tab.text = dramaListByHeatList[position].typeName
             tab.setCustomView(R.layout.gz_drama_home_tab)
             tab.customView?.let { customView ->
                 val tabContent = customView.findViewById<RelativeLayout>(R.id.tab_content)

@@ -413,7 +413,7 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(),
     private fun getCacheFragment(position: Int): Fragment {
         var fragment = fragments[position]
         if (fragment == null) {
-            fragment = DramaHomeDetailFragmentB.newInstance(dramaListByHeatList[position].title, position)
+            fragment = DramaHomeDetailFragmentB.newInstance(dramaListByHeatList[position].typeName, position)
             fragment.setDramaList(dramaListByHeatList)
         }
         return fragment

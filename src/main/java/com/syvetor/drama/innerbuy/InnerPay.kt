@@ -15,7 +15,7 @@ import unnamed.StringDecoder
 class InnerPay private constructor() {
 
     fun queryCommodityList(callback: GuideCallback<List<AppConfigResponse.MemberInfo.MemberGoods>>) {
-        DataCenter.getInstance().loadMemberGoodsConfigs(object : GuideCallback<List<AppConfigResponse.MemberInfo.MemberGoods>>() {
+        DataCenter.getInstance().loadMemberGoodsConfigs(object : GuideCallback<List<AppConfigResponse.MemberInfo.MemberGoods>> {
             override fun onResult(data: List<AppConfigResponse.MemberInfo.MemberGoods>?) {
                 data?.let {
                     callback.onResult(it)
@@ -50,7 +50,7 @@ class InnerPay private constructor() {
         return null
     }
 
-    internal class PayOrderCallback(private val failureCallback: GuideCallback<String>, private val successCallback: GuideCallback<String>) : GuideCallback<JSONObject>() {
+    internal class PayOrderCallback(private val failureCallback: GuideCallback<String>, private val successCallback: GuideCallback<String>) : GuideCallback<JSONObject> {
         override fun onResult(data: JSONObject?) {
             if (data != null) {
                 successCallback.onResult(data.optString(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
@@ -60,7 +60,7 @@ class InnerPay private constructor() {
         }
     }
 
-    internal class PayResultCallback(private val callback: GuideCallback<String>) : GuideCallback<JSONObject>() {
+    internal class PayResultCallback(private val callback: GuideCallback<String>) : GuideCallback<JSONObject> {
         override fun onResult(data: JSONObject?) {
             if (data != null) {
                 callback.onResult(data.optString(StringDecoder.decode(byteArrayOf(), byteArrayOf())))

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Event of an ad loader (type + data). */
+public class AdEvent {
+    public int type;
+    public Object data;
+}

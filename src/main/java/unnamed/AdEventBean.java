@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Event forwarded by {@link AdListenerBridge}. */
+public class AdEventBean extends AdEvent {
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The play presenter's host is its [DramaPlayView]. */
+typealias AdHost = DramaPlayView

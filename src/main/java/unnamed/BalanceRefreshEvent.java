@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event: the shown balance must be reloaded. */
+public class BalanceRefreshEvent {
+}

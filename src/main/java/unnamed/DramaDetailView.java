@@ -1,0 +1,6 @@
+package unnamed;
+
+/** View told of the loaded drama detail. */
+public interface DramaDetailView {
+    void requestDramaDetailResult(DramaItem dramaItem);
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The drama a content widget plays is a [DramaInfo]. */
+typealias GzDrama = DramaInfo

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Same lifecycle interface as [BasePresenter]. */
+typealias LifecyclePresenter = BasePresenter
