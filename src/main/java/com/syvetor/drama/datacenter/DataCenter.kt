@@ -2143,7 +2143,7 @@ class DataCenter private constructor() {
                         val summary = DramaSummary()
                         summary.type = config.type
                         summary.typeName = config.typeName
-                        summary.dramaList = buildList(
+                        summary.dramaItems = buildList(
                             config.excludeIds,
                             config.type,
                             config.typeName,
