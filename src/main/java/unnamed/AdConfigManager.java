@@ -72,7 +72,7 @@ public class AdConfigManager {
                     .setAdType(adParams.adType) // 设置广告类型
                     .setInstallSource(InstallSourceChecker.resolveSource(AppUtils2.getApplication())) // 设置安装渠道
                     .setFallbackSource(InstallSourceChecker.resolveFallbackSource()) // 设置备用安装渠道
-                    .setLogConfigs(buildLogConfigs(adParams.flagState)) // 设置日志配置
+                    .setLogConfigs(buildLogConfigs(adParams.state)) // 设置日志配置
                     .build();
         }
         return cachedAdRequest;

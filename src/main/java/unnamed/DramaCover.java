@@ -31,7 +31,7 @@ public class DramaCover {
     public static class Builder {
         public long dramaId;
         public String dramaCode;
-        public String title;
+        public String dramaName;
         public String description;
         public String coverUrl;
         public long heatNum;

@@ -10,11 +10,11 @@ public class DramaDetailListener2 {
         void onDramaRewardArrived();
     }
 
-    public boolean shouldBlockEpisode(GzDrama drama, int episodeIndex, Map<String, Object> params) {
+    public boolean shouldBlockEpisode(DramaInfo drama, int episodeIndex, Map<String, Object> params) {
         return false;
     }
 
-    public void onAdRequested(GzDrama drama, AdCallback callback, Map<String, Object> params) {}
+    public void onAdRequested(DramaInfo drama, AdCallback callback, Map<String, Object> params) {}
 
     public void onVideoPlayed(Map<String, Object> params) {}
 

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.DebugUtils
-import unnamed.DramaBalanceView
+import com.syvetor.drama.play.DramaBalanceView
 import unnamed.DramaItem
 import unnamed.DramaPlayRequest
 import unnamed.DramaPlayView

@@ -80,8 +80,8 @@ class DramaPlayPresenter {
                         presenter.checkWithdrawThreshold(oldScore)
                     }
                     this.heatNum = dramaItem.heatNum.toString()
-                    this.episodeNo = unLockCurrent
-                    this.episodeCount = dramaItem.episodes?.size ?: 0
+                    this.unlockNum = unLockCurrent
+                    this.episodeSize = dramaItem.episodes?.size ?: 0
                 },
                 success = AddMovieTicketSuccessHandler(dramaItem, unLockCurrent, presenter, current),
                 error = AddMovieTicketErrorHandler(dramaItem, unLockCurrent, presenter, current)

@@ -105,7 +105,7 @@ object DramaUtil {
                 } catch (_: NumberFormatException) {
                 }
                 coverUrl = drama.coverUrl
-                title = drama.dramaName
+                dramaName = drama.dramaName
                 description = drama.recommendation
             }.also {
                 DramaCover().apply {
@@ -115,7 +115,7 @@ object DramaUtil {
                     result.ksDrama = it
                     result.heatNum = drama.heatNum
                     if (drama.heatNum == 0L) {
-                        result.heatNum = DramaItem.toHeatNumber(it.builder.title.hashCode())
+                        result.heatNum = DramaItem.toHeatNumber(it.builder.dramaName.hashCode())
                     }
                 }
 

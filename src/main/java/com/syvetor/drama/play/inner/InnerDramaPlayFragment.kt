@@ -188,8 +188,8 @@ class InnerDramaPlayFragment : BasePresenterFragment2<InnerDramaPlayPresenter>()
             val episodes: MutableList<EpisodeItem> = mutableListOf()
             for (i in 1..dramaItem.dramaInfo.totalEpisodes) {
                 val episodeItem = EpisodeItem().also {
-                    it.cover = dramaItem.dramaInfo?.cover
-                    it.url = dramaItem.dramaInfo?.urlPattern?.replace(
+                    it.coverUrl = dramaItem.dramaInfo?.cover
+                    it.videoUrl = dramaItem.dramaInfo?.urlPattern?.replace(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                         i.toString()
                     )

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.DramaCover
 import unnamed.DramaEvent
 import unnamed.DramaItem
-import unnamed.DramaPlayPresenter
+import com.syvetor.drama.play.DramaPlayPresenter
 import unnamed.DramaPlayView
 import unnamed.DramaTracker
 import unnamed.MainThreadRunner

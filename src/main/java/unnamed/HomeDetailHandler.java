@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event: the home detail page stops its new-user animation. */
+public class HomeDetailHandler {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event: the membership purchase page is closed. */
+public class InnerBuyDoneEvent {
+}

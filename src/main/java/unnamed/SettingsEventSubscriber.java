@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event class registered in {@link EventBusSubscriberIndex}. */
+public class SettingsEventSubscriber {
+}
