@@ -6,6 +6,7 @@ import com.syvetor.basis.componentprovider.main.IMainService
 import com.syvetor.basis.componentprovider.push.IPushService
 import com.syvetor.basis.componentprovider.syh.ISyhInnerBuyService
 import com.syvetor.basis.componentprovider.syh.ISyhService
+import com.syvetor.basis.componentprovider.syh.UnpaidInnerBuyService
 import com.syvetor.basis.componentprovider.thridggsdk.IThirdGGSdkService
 
 /**

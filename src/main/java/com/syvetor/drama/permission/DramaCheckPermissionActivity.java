@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
+import com.syvetor.basis.permission.MustCheckPermissionActivity;
 import com.syvetor.drama.R;
 
 import permissions.dispatcher.NeedsPermission;
@@ -39,7 +40,7 @@ import unnamed.AppPreferences;
  * 权限管理
  */
 @RuntimePermissions
-public class DramaCheckPermissionActivity extends AppCompatActivity {
+public class DramaCheckPermissionActivity extends MustCheckPermissionActivity {
     public static PermissionCallback mDramaPermissionCallback;
 
     /**
