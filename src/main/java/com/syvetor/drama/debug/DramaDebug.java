@@ -24,12 +24,12 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils2;
 import unnamed.DramaInfo;
-import unnamed.ResultFunction;
-import unnamed.Response2;
+import kotlin.jvm.functions.Function1;
+import com.android.volley.Response;
 import unnamed.StorageKeyValue;
 import unnamed.StringDecoder;
 import unnamed.ToastUtils2;
-import unnamed.VoidResult;
+import kotlin.Unit;
 
 public class DramaDebug {
 
@@ -166,9 +166,9 @@ public class DramaDebug {
                         getLoadingDialog().setCancelable(true);
                     }
                     getLoadingDialog().show();
-                    ComponentManager.Companion.getInstance().getDramaComponent().loadAllDramas(context, new ResultFunction<List<DramaInfo>, VoidResult>() {
+                    ComponentManager.Companion.getInstance().getDramaComponent().loadAllDramas(context, new Function1<List<DramaInfo>, Unit>() {
                         @Override
-                        public VoidResult invoke(List<DramaInfo> gzdpDramas) {
+                        public Unit invoke(List<DramaInfo> gzdpDramas) {
                             JSONArray dataArray = new JSONArray();
                             Map countMap = new HashMap<>();
                             for (DramaInfo d : gzdpDramas) {
@@ -199,17 +199,17 @@ public class DramaDebug {
                             StringDecoder.decode(new byte[]{}, new byte[]{});
                             countMap.toString();
 
-                            DramaNetModel.Companion.getInstance().uploadDramas(dataArray, new Response2.SuccessCallback<JSONObject>() {
+                            DramaNetModel.Companion.getInstance().uploadDramas(dataArray, new Response.Listener<JSONObject>() {
                                 @Override
-                                public void onSuccess(JSONObject jsonObject) {
+                                public void onResponse(JSONObject jsonObject) {
                                     getLoadingDialog().dismiss();
                                     ToastUtils2.show(context, StringDecoder.decode(new byte[]{},
                                             new byte[]{}));
                                 }
 
-                            }, new Response2.ErrorCallback() {
+                            }, new Response.ErrorListener() {
                                 @Override
-                                public void onError(VolleyError volleyError) {
+                                public void onErrorResponse(VolleyError volleyError) {
                                     getLoadingDialog().dismiss();
                                     ToastUtils2.show(context, StringDecoder.decode(new byte[]{},
                                             new byte[]{}));
