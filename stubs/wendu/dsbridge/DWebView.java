@@ -35,6 +35,11 @@ public class DWebView extends WebView {
         return javascriptObjects.get(namespace == null ? "" : namespace);
     }
 
+    /** DSBridge's one-argument form: runs the script in the page, ignoring its value. */
+    public void evaluateJavascript(String script) {
+        evaluateJavascript(script, null);
+    }
+
     public void callHandler(String method, Object[] args) {
         JSONArray array = new JSONArray();
         if (args != null) {

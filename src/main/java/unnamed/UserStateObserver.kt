@@ -1,0 +1,14 @@
+package unnamed
+
+import com.syvetor.drama.datacenter.DataCenter
+import com.syvetor.drama.notification.DramaNotificationManagement
+
+/**
+ * Listener of DataCenter's config loads for the "continue watching" notification (the user state; shows the notification with vibration):
+ * hands the drama source type to the notification management.
+ */
+class UserStateObserver(private val management: DramaNotificationManagement) : (Boolean) -> kotlin.Unit {
+    override fun invoke(loaded: Boolean) {
+        DataCenter.getInstance().loadDramaSourceType { management.handleSecondaryChanged(it) }
+    }
+}
