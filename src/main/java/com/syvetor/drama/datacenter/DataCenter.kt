@@ -3252,6 +3252,11 @@ class DataCenter private constructor() {
             })
         }
     }
+
+    // The newest drama of the watch history, for the notification click (W2)
+    fun requestNewestDramaId(callback: (String?) -> Unit) {
+        requestDramaListHistoryOnlyID(callback)
+    }
 }
 
 // Collects the dramas whose title contains the keyword (same as SearchDramaResult)

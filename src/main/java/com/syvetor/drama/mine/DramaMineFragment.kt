@@ -10,7 +10,7 @@ import com.syvetor.basis.base.fragment.LayoutBaseFragment
 import com.syvetor.drama.R
 import com.syvetor.drama.constant.DramaRouterPath
 import com.syvetor.web.CommonWebViewFragment
-import com.syvetor.web.QuanWebView
+import com.syvetor.web.view.QuanWebView
 import unnamed.StringDecoder
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean

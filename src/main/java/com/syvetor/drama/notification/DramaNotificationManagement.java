@@ -121,7 +121,7 @@ public class DramaNotificationManagement {
                 builder.setVibrate(new long[]{});
                 builder.setWhen(System.currentTimeMillis());
                 builder.setShowWhen(true);
-                NotificationHelper.getInstance(AppUtils2.getApplication()).notifyDefault(getNotificationTag(), getNotificationId(), getSecondaryNotifier(DramaNotificationManagement.this), builder, true, false);
+                NotificationHelper.getInstance(AppUtils2.getApplication()).notify(getNotificationTag(), getNotificationId(), getSecondaryNotifier(DramaNotificationManagement.this), builder, true, false);
             }
         });
     }
@@ -151,7 +151,7 @@ public class DramaNotificationManagement {
                 builder.setSound(null);
                 builder.setWhen(System.currentTimeMillis());
                 builder.setShowWhen(true);
-                NotificationHelper.getInstance(AppUtils2.getApplication()).notifyDefault(getNotificationTag(), getNotificationId(), getPrimaryNotifier(DramaNotificationManagement.this), builder, false, true);
+                NotificationHelper.getInstance(AppUtils2.getApplication()).notify(getNotificationTag(), getNotificationId(), getPrimaryNotifier(DramaNotificationManagement.this), builder, false, true);
             }
         });
     }
@@ -304,10 +304,10 @@ public class DramaNotificationManagement {
                 if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(action)) {
                     IDramaNotificationRemoteViews dramaNotificationRemoteViews = DramaNotificationManagement.getInstance().getRemoteViews();
                     if (dramaNotificationRemoteViews != null) {
-                        EventTracker.trackPushElementEvent(dramaNotificationRemoteViews.title,
-                                dramaNotificationRemoteViews.content,
+                        EventTracker.trackPushElementEvent(dramaNotificationRemoteViews.dramaCode,
+                                dramaNotificationRemoteViews.subTitle,
                                 StringDecoder.decode(new byte[]{}, new byte[]{}),
-                                dramaNotificationRemoteViews.itemId);
+                                dramaNotificationRemoteViews.hiddenNote);
                     }
                     DramaNotificationManagement.getInstance().observeAppState();
                     NotificationUtils.collapseStatusBar(AppUtils2.getApplication());
@@ -318,5 +318,12 @@ public class DramaNotificationManagement {
 
     public IDramaNotificationRemoteViews getRemoteViews() {
         return remoteViews;
+    }
+
+    /**
+     * 移除通知栏
+     */
+    public void clearNotification() {
+        NotificationHelper.getInstance(AppUtils2.getApplication()).cancelNotification(NOTIFICATION_TAG, NOTIFICATION_ID);
     }
 }

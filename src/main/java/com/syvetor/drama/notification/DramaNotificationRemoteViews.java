@@ -147,7 +147,7 @@ public class DramaNotificationRemoteViews extends IDramaNotificationRemoteViews{
                 .optionalTransform(new CornerRadiusTransform(cornerRadius))
                 .load(coverUrl)
                 .submit(imageWidth, imageHeight);
-        EventTracker.trackShow(this.dramaCode, subTitle, hiddenNote);
+        EventTracker.trackPushEvent(this.dramaCode, subTitle, hiddenNote);
     }
 
     public Unit onDramaListLoaded(GuideCallback callback, List data) {

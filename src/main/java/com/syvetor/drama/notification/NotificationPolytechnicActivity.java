@@ -79,7 +79,7 @@ public class NotificationPolytechnicActivity extends AppCompatActivity {
         if (equals) {
             IDramaNotificationRemoteViews remoteViews = DramaNotificationManagement.getInstance().getRemoteViews();
             if (remoteViews != null) {
-                EventTracker.trackClick(remoteViews.dramaCode, remoteViews.subTitle, StringDecoder.decode(new byte[]{}, new byte[]{}), remoteViews.hiddenNote);
+                EventTracker.trackPushElementEvent(remoteViews.dramaCode, remoteViews.subTitle, StringDecoder.decode(new byte[]{}, new byte[]{}), remoteViews.hiddenNote);
             }
             ComponentManager.Companion manager = ComponentManager.companion;
             if (!manager.getInstance().getGuideService().isGuiding()) {

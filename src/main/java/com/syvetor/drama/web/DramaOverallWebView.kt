@@ -76,7 +76,7 @@ class DramaOverallWebView @JvmOverloads constructor(
         if (isDebug) {
             quanWebView?.loadPage(debugUrl, true)
         } else {
-            quanWebView?.loadPage(DramaRouterPath.getRewardRoute(), true)
+            quanWebView?.loadPage(DramaRouterPath.rewardRoute, true)
         }
     }
 

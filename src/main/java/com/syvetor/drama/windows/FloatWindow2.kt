@@ -137,7 +137,7 @@ class FloatWindow2 : FloatWebViewController {
                     return
                 }
                 ViewUtils.removeFromParent(this.webView)
-                webView.webView?.onPause()
+                webView.getWebView()?.onPause()
             }
             // 暂停后执行添加操作
             showHandler.removeCallbacksAndMessages(null)
@@ -160,9 +160,9 @@ class FloatWindow2 : FloatWebViewController {
                 )
             // 只重用WebView
             webView?.let {
-                it.backPressEnabled = false
+                it.setBackPressEnabled(false)
                 rootContainer.addView(it)
-                it.webView?.onResume()
+                it.getWebView()?.onResume()
                 // 恢复显示（带动画）
                 it.animate()?.cancel()
                 val animTag =
@@ -207,7 +207,7 @@ class FloatWindow2 : FloatWebViewController {
         webView?.let { ViewUtils.removeFromParent(it) }
         
         // 2. 释放 WebView
-        webView?.webView?.destroy()
+        webView?.getWebView()?.destroy()
         webView = null
         
         // 3. 重置状态并移除生命周期回调
@@ -225,7 +225,7 @@ class FloatWindow2 : FloatWebViewController {
         if (!isCurrentActivity(activity)) return
         
         webView?.let { webView ->
-            webView.webView?.let {
+            webView.getWebView()?.let {
                 try {
                     val url =
                         StringDecoder.decode(
@@ -261,7 +261,7 @@ class FloatWindow2 : FloatWebViewController {
      */
     override fun reload() {
         webView?.let { webView ->
-            webView.webView?.let {
+            webView.getWebView()?.let {
                 try {
                     val url =
                         StringDecoder.decode(
@@ -352,7 +352,7 @@ class FloatWindow2 : FloatWebViewController {
      * 发送页面名称到JavaScript
      */
     private fun sendPageNameToJs(target: String) {
-        webView?.webView?.let {
+        webView?.getWebView()?.let {
             try {
                 val param = JSONObject()
                 param.put(
@@ -384,8 +384,8 @@ class FloatWindow2 : FloatWebViewController {
      */
     override fun goBack(): Boolean {
         webView?.let { webView ->
-            if (webView.backPressEnabled) {
-                webView.webView?.let {
+            if (webView.getBackPressEnabled()) {
+                webView.getWebView()?.let {
                     try {
                         WebViewHelper.evaluateScript(
                             it as BaseWebView,
@@ -408,7 +408,7 @@ class FloatWindow2 : FloatWebViewController {
      * 发送结果回调到JavaScript
      */
     override fun sendResult(id: Int, code: Int, msg: String) {
-        webView?.webView?.let {
+        webView?.getWebView()?.let {
             try {
                 val jsonObject = JSONObject()
                 jsonObject.put(
