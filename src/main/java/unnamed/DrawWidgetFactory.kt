@@ -8,6 +8,20 @@ import com.bytedance.sdk.dp.IDPWidget
 
 class DrawWidgetFactory {
 
+    companion object {
+        // A draw widget for a host fragment; load() builds it and shows its page in the host's view.
+        fun create(host: Fragment, enableRefresh: Boolean, progressBarStyle: Int) = HostedDrawWidget(host, enableRefresh, progressBarStyle)
+    }
+
+    class HostedDrawWidget(private val host: Fragment, private val enableRefresh: Boolean, private val progressBarStyle: Int) {
+        fun load() {
+            val container = host.view as? android.view.ViewGroup ?: return
+            val page = DrawWidgetFactory().createWidget(enableRefresh, progressBarStyle, DrawAdListener()).fragment ?: return
+            if (container.id == android.view.View.NO_ID) container.id = android.view.View.generateViewId()
+            host.childFragmentManager.beginTransaction().replace(container.id, page).commitAllowingStateLoss()
+        }
+    }
+
     // Holds the created draw widget and moves it one page back or forward.
     class DrawWidgetHolder : unnamed.PagerController.PageCallback {
 

@@ -32,6 +32,9 @@ class PangleContentADHelper private constructor() {
         val instance: PangleContentADHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             PangleContentADHelper()
         }
+
+        @JvmName("obtain")
+        fun getInstance(): PangleContentADHelper = instance
     }
 
     private var isPangleInit = false
@@ -54,7 +57,7 @@ class PangleContentADHelper private constructor() {
 
         try {
             is_initing = true
-            val builder = DPSdkConfig.Builder().debug(DebugConfig.isDebug)
+            val builder = DPSdkConfig.Builder().debug(DebugConfig.isDebug())
             StringDecoder.decode(
                 byteArrayOf(
                     0xc8.toByte(),
@@ -210,7 +213,7 @@ class PangleContentADHelper private constructor() {
         dramaIds: List<Long>,
         callBack: ((List<DramaDetail>?) -> Unit)?
     ) {
-        dramaKsLoader.loadDramasByIds(context, channelId, dramaIds, callBack)
+        dramaKsLoader.requestDramasByIds(context, channelId, dramaIds, callBack)
     }
 
     fun requestKsDramaPage(
@@ -220,7 +223,7 @@ class PangleContentADHelper private constructor() {
         count: Int,
         callBack: ((List<DramaDetail>?) -> Unit)?
     ) {
-        dramaKsLoader.loadDramaPage(context, channelId, page, count, callBack)
+        dramaKsLoader.requestTubePage(context, channelId, page, count, callBack)
     }
 
     fun createKsContentPage(
@@ -228,8 +231,8 @@ class PangleContentADHelper private constructor() {
         tubeId: Long,
         playScene: Int,
         currentEpisode: Int,
-        videoListener: GZKsContentPage.VideoListener
-    ): GZKsContentPage.PageHolder {
+        videoListener: GZKsContentPage.Callback
+    ): GZKsContentPage.Page {
         return dramaKsLoader.createTubePage(
             context,
             tubeId,
@@ -246,8 +249,8 @@ class PangleContentADHelper private constructor() {
         callBack: GZKsContentPage.LoadCallback?,
         playListener: GZKsContentPage.PlayListener?,
         contentListener: GZKsContentPage.InteractListener?
-    ): GZKsContentPage.PageHolder {
-        return dramaKsLoader.openDramaPage(context, tubeId, dramaDetail, callBack, playListener, contentListener)
+    ): GZKsContentPage.Page {
+        return dramaKsLoader.loadContentPage(context, tubeId, dramaDetail, callBack, playListener, contentListener)
     }
 
     fun requestDramaDetail(
@@ -268,10 +271,10 @@ class PangleContentADHelper private constructor() {
     fun requestDramaList(
         context: Context,
         dramaIds: List<Long>,
-        callBack: (List<DramaInfo?>) -> Unit
+        callBack: (List<DramaInfo>?) -> Unit
     ){
         runTaskWhenInitComplete(context, {
-            dramaLoader.requestDramaIds(dramaIds,callBack)
+            dramaLoader.requestDrama(dramaIds,callBack)
         }, {
             MainThreadRunner.runDelayed({
                 requestDramaList(context, dramaIds, callBack)
@@ -279,7 +282,7 @@ class PangleContentADHelper private constructor() {
         })
     }
 
-    fun requestAllDramas(context: Context, callBack: (List<DramaInfo?>) -> Unit) {
+    fun requestAllDramas(context: Context, callBack: (List<DramaInfo>?) -> Unit) {
         runTaskWhenInitComplete(context, {
             dramaLoader.requestAllDramaFromFirstPage (callBack)
         }, {
@@ -299,7 +302,7 @@ class PangleContentADHelper private constructor() {
         callBack: (DpWidget?) -> Unit
     ){
         runTaskWhenInitComplete(context, {
-            val iil = dramaLoader.createDetailWidget(gzDrama, bottomOffset, scriptTipsTopMargin, closeOnClickListener, dramaListener)
+            val iil = dramaLoader.createDramaDetail(gzDrama, bottomOffset, scriptTipsTopMargin, closeOnClickListener, dramaListener)
             callBack(iil)
         }, {
             MainThreadRunner.runDelayed({
@@ -313,19 +316,19 @@ class PangleContentADHelper private constructor() {
         callBack: GZKsContentPage.LoadCallback?,
         playListener: GZKsContentPage.PlayListener?,
         contentListener: GZKsContentPage.InteractListener?
-    ): GZKsContentPage.PageHolder {
+    ): GZKsContentPage.Page {
         return dramaKsLoader.openContentPage(dramaDetail,callBack,playListener,contentListener)
     }
 
     fun requestKsDramaRange(context: Context, start: Long, currentEnd: Long, listener: ((DramaDetail?) -> Unit)?){
-         dramaKsLoader.loadDramaRange(context, start, currentEnd, listener)
+         dramaKsLoader.requestDrama(context, start, currentEnd, listener)
     }
 
     fun requestAllDramaPage(
         context: Context,
         page: Int,
         currentEnd: Int,
-        listener: (List<DramaInfo?>?) -> Unit
+        listener: (List<DramaInfo>?) -> Unit
     ) {
         runTaskWhenInitComplete(context, {
             dramaLoader.requestAllDrama2 (page,currentEnd,listener)
@@ -344,10 +347,10 @@ class PangleContentADHelper private constructor() {
         callBack: (Fragment, PageCallback) -> Unit
     ) {
         runTaskWhenInitComplete(context, {
-            val widget = drawWidgetLoader.create(enableRefresh, progressBarStyle, quizDrawWidgetHandler)
+            val widget = drawWidgetLoader.createWidget(enableRefresh, progressBarStyle, quizDrawWidgetHandler)
             val pageCallback = DrawWidgetPageCallback(widget)
             val emptyFragment = Fragment()
-            callBack(widget.getFragment() ?: emptyFragment, pageCallback)
+            callBack(widget.fragment ?: emptyFragment, pageCallback)
         }, {
             MainThreadRunner.runDelayed({
                 buildDrawWidget(context, enableRefresh, progressBarStyle, quizDrawWidgetHandler, callBack)
@@ -364,7 +367,7 @@ class PangleContentADHelper private constructor() {
         contentConfig.type = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         contentConfig.style = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         runTaskWhenInitComplete(context, {
-            callBack(dramaTabLoader.createTabsFragment(contentConfig))
+            callBack(dramaTabLoader.createNewsTabsFragment(contentConfig))
         }, {
             MainThreadRunner.runDelayed({
                 buildNewsTabsWidget(context, contentConfig, callBack)
@@ -382,7 +385,7 @@ class PangleContentADHelper private constructor() {
         contentConfig.type = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         contentConfig.style = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         runTaskWhenInitComplete(context, {
-            callBack(dramaTabLoader.createOneTabFragment(channelCategory, contentConfig))
+            callBack(dramaTabLoader.createSingleTabFragment(channelCategory, contentConfig))
         }, {
             MainThreadRunner.runDelayed({
                 buildNewsOneTabWidget(context, channelCategory, contentConfig, callBack)

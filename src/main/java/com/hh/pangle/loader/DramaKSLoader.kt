@@ -23,7 +23,7 @@ class DramaKSLoader {
 
     private var pageListener: GZKsContentPage.PageListener? = null
     private var videoListener: GZKsContentPage.VideoListener? = null
-    private var interactListener: GZKsContentPage.InteractListener? = null
+    internal var interactListener: GZKsContentPage.InteractListener? = null
     private var tubePage: KsTubePage? = null
     private var tubeParam: KSTubeParam? = null
     private var scene: KsScene? = null
@@ -216,7 +216,7 @@ class DramaKSLoader {
         posId: Long,
         freeEpisodeCount: Int,
         unlockCount: Int,
-        interactListener: GZKsContentPage.TubeInteractListener
+        interactListener: GZKsContentPage.Callback
     ): GZKsContentPage.Page {
         if (tubeParam == null){
             tubeParam = KSTubeParam.obtain()

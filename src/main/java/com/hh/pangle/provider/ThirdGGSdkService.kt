@@ -54,7 +54,7 @@ class ThirdGGSdkService : IThirdGGSdkService  ,IThirdGGSdkService.NewsService,IT
         pageSize: Int,
         callback: ka0<List<DramaDetail>?, o40>
     ) {
-        PangleContentADHelper.getInstance().requestDramaEpisodes(context, dramaId, page, pageSize, callback)
+        PangleContentADHelper.getInstance().requestKsDramaPage(context, dramaId, page, pageSize, callback)
     }
 
     override fun requestAllDramas(context: Context, callback: ka0<List<DramaInfo>?, o40>) {
@@ -84,7 +84,7 @@ class ThirdGGSdkService : IThirdGGSdkService  ,IThirdGGSdkService.NewsService,IT
         recommendItems: MutableList<Long>,
         callback: ka0<MutableList<DramaDetail>?, o40>?
     ) {
-        PangleContentADHelper.getInstance().requestRecommendDramas(context, episode, recommendItems, callback)
+        PangleContentADHelper.getInstance().requestKsDramaList(context, episode, recommendItems) { callback?.invoke(it?.toMutableList()) }
     }
 
     override fun createDramaDetailWidget(

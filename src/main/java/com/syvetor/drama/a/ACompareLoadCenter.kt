@@ -63,6 +63,8 @@ class ACompareLoadCenter private constructor() {
         }
     }
 
+    fun showAd(request: LoadRequest) = display(request)
+
     /**
      * 回收所有竞价对象
      */
@@ -223,7 +225,7 @@ class ACompareLoadCenter private constructor() {
             val entries: CopyOnWriteArrayList<LoadEntry>? = entriesByRequest[request]
             val response = handler.adResponse
 
-            val haveToFill = !TextUtils.isEmpty(response.adSource)
+            val haveToFill = !TextUtils.isEmpty(response.sourceId)
 
             // 结果报告
             if (haveToFill) {
@@ -310,7 +312,7 @@ class ACompareLoadCenter private constructor() {
                 val handler = item.loader
                 if (item.status == LoadEntry.FILLED) {
                     val response = if (handler != null) handler.adResponse else null
-                    val haveToFill = !TextUtils.isEmpty(response?.adSource)
+                    val haveToFill = !TextUtils.isEmpty(response?.sourceId)
                     if (haveToFill) {
                         val itemMsg = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + item.name +
                                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) + response?.ecpm +
@@ -461,5 +463,15 @@ class ACompareLoadCenter private constructor() {
             get() = lazyValue
 
         private val lazyValue: ACompareLoadCenter by lazy { ACompareLoadCenter() }
+
+        // the names its callers use for the same singleton
+        val lazyInstance: ACompareLoadCenter
+            get() = lazyValue
+
+        @JvmName("obtain")
+        fun getInstance(): ACompareLoadCenter = lazyValue
+
+        @JvmName("obtainLazy")
+        fun getLazyInstance(): ACompareLoadCenter = lazyValue
     }
 }

@@ -41,6 +41,10 @@ class AHighEcpmPool private constructor() {
         listeners.add(listener)
     }
 
+    @get:JvmName("validCacheSet")
+    val validCaches: Set<ValidCache>
+        get() = getValidCaches()
+
     fun getValidCaches(): Set<ValidCache> {
         val result = sortedSetOf<ValidCache>()
         ads.forEach {

@@ -36,6 +36,22 @@ class CPOnSPage : BaseTransparentActivity() {
             ActivityUtils.getActivityByContext(context)?.overridePendingTransition(0, 0)
         }
 
+        // the names its callers use: show = start (with a listener, or a task run once the page is done);
+        // show without a listener and launch = preload
+        fun show(context: Context, positionId: String, listener: AdListener?) = start(context, positionId, listener)
+
+        fun show(context: Context, positionId: String, onDone: Runnable) = start(context, positionId, object : DramaListener() {
+            override fun onAdClosed() = onDone.run()
+
+            override fun onAdFailed(msg: String?) = onDone.run()
+
+            override fun onAdShowFailed(result: PayResult?) = onDone.run()
+        })
+
+        fun show(context: Context, positionId: String) = preload(context, positionId)
+
+        fun launch(context: Context, positionId: String) = preload(context, positionId)
+
         fun preload(context: Context, positionId: String) {
             val adRequestBuilder = AdRequestBuilder()
             adRequestBuilder.setContext(context)
@@ -162,4 +178,6 @@ class CPOnSPage : BaseTransparentActivity() {
 
         var ad: AdController? = null
     }
+
+    open class InAListenerAdapter : DramaListener()
 }
