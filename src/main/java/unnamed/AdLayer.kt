@@ -41,6 +41,7 @@ class AdLayerManager(request: AdRequestBuilder) : AdManager2(request) {
 
         override fun onAdFailed(msg: String?) {
             setReady(false)
+            response = AdResponse()
             AdLayer.onGone(this@AdLayerManager)
             request.listener?.onAdFail(msg)
         }

@@ -2,32 +2,33 @@ package unnamed;
 
 /**
  * Ad callbacks. Every method is a no-op: a listener overrides the events it needs.
- * The ad sources name the same events differently, hence the several names.
+ * The ad sources name the same events differently, hence the several names. The names the ad layer reports
+ * (onAdReady, onAdShow, onAdClick, onAdSkip, onAdComplete, onAdClose, onAdFail, onAdError) also tell the other names.
  */
 public class AdListener {
     public void onAdLoad() {}
     public void onAdLoaded() {}
     public void onLoaded() {}
-    public void onAdReady() {}
+    public void onAdReady() { onAdLoaded(); }
     public void onReady() {}
     public void onAdRendered() {}
     public void onStart() {}
     public void onAdPreShow() {}
-    public void onAdShow() {}
+    public void onAdShow() { onAdShowed(); }
     public void onAdShowed() {}
     public void onAdShown() {}
     public void onShown() {}
     public void onAdImpression() {}
-    public void onAdClick() {}
+    public void onAdClick() { onAdClicked(); }
     public void onAdClicked() {}
     public void onClick() {}
     public void onClicked() {}
     public void onAdPause() {}
     public void onAdPaused() {}
     public void onAdResume() {}
-    public void onAdSkip() {}
+    public void onAdSkip() { onSkippedVideo(); }
     public void onSkippedVideo() {}
-    public void onAdComplete() {}
+    public void onAdComplete() { onVideoFinish(); onVideoFinished(); onRewardFinish(); onAdReward(); onReward(); }
     public void onVideoFinish() {}
     public void onVideoFinished() {}
     public void onFinish() {}
@@ -35,19 +36,19 @@ public class AdListener {
     public void onReward() {}
     public void onRewardFinish() {}
     public void onStimulateSuccess() {}
-    public void onAdClose() {}
+    public void onAdClose() { onAdClosed(); }
     public void onAdClosed() {}
     public void onClose() {}
     public void onClosed() {}
     public void onDismissed() {}
     public void onExpired() {}
     public void onTimeout() {}
-    public void onAdFail(String msg) {}
+    public void onAdFail(String msg) { onAdFailed(msg); }
     public void onAdFailed(String msg) {}
     public void onFailed(String msg) {}
     public void onLoadFailed() {}
     public void onAdError(String msg) {}
-    public void onAdError(PayResult result) {}
+    public void onAdError(PayResult result) { onAdShowFailed(result); }
     public void onError(String msg) {}
     public void onError(PayResult result) {}
     public void onAdShowFailed(PayResult result) {}

@@ -8,6 +8,7 @@ import com.syvetor.basis.componentprovider.syh.ISyhInnerBuyService
 import com.syvetor.basis.componentprovider.syh.ISyhService
 import com.syvetor.basis.componentprovider.syh.UnpaidInnerBuyService
 import com.syvetor.basis.componentprovider.thridggsdk.IThirdGGSdkService
+import unnamed.AdLayer
 
 /**
  * The component registry. The app's own components are its @Route providers, found through ARouter:
@@ -98,9 +99,9 @@ class ComponentManager private constructor() {
     fun getDataService(): ConfigComponents = OuterComponents
     fun getPayComponent(): ConfigComponents = OuterComponents
     fun iNetChecker(): ConfigComponents = OuterComponents
-    fun getAdComponent(): AdComponents = OuterComponents
-    fun getAdProvider(): AdComponents = OuterComponents
-    fun getAdService(): AdComponents = OuterComponents
+    fun getAdComponent(): AdComponents = AdLayer
+    fun getAdProvider(): AdComponents = AdLayer
+    fun getAdService(): AdComponents = AdLayer
     fun getSyhService(): ISyhService = OuterComponents
     fun getChannelService(): ContentComponents = OuterComponents
     fun getContentProvider(): ContentComponents = OuterComponents

@@ -1,5 +1,5 @@
 // Stand-in for the maker's ad loader (com.yao.guang.adcore.ad.loader.AdLoader): no network, no real ads.
-// load() reports a plain loaded ad (or a failure, see setLoadSucceeds) on the main thread; show() reports
+// load() reports a plain loaded ad, priced by addFill (or a failure, see setLoadSucceeds) on the main thread; show() reports
 // shown, reward and closed. The short member names are the ones the app calls (ad, id, price, size, ready).
 package com.yao.guang.adcore.ad.loader;
 
@@ -30,11 +30,13 @@ public class AdLoader {
     }
 
     private static boolean loadSucceeds = true;
+    private static final java.util.Map<String, java.util.ArrayDeque<Double>> FILLS = new java.util.HashMap<>();
 
     private final String adId;
     private final AdListener listener;
     private NativeAd nativeAd;
     private boolean ready;
+    private double price;
 
     public AdLoader(String adId, AdListener listener) {
         this.adId = adId;
@@ -46,10 +48,23 @@ public class AdLoader {
         loadSucceeds = succeeds;
     }
 
+    /** Stand-in only: the next load of this position fills with an ad of this price (eCPM); fills queue up. */
+    public static void addFill(String adId, double price) {
+        FILLS.computeIfAbsent(adId, k -> new java.util.ArrayDeque<>()).add(price);
+    }
+
+    /** Stand-in only: drops the queued fills. */
+    public static void clearFills() {
+        FILLS.clear();
+    }
+
     public void load() {
         final boolean fill = loadSucceeds;
+        java.util.ArrayDeque<Double> fills = FILLS.get(adId);
+        final Double fillPrice = fills == null ? null : fills.poll();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (fill) {
+                price = fillPrice == null ? 0 : fillPrice;
                 nativeAd = new NativeAd();
                 ready = true;
                 if (listener != null) listener.onAdLoaded();
@@ -84,7 +99,7 @@ public class AdLoader {
 
     /** The ad's price (ecpm). */
     public double liilli1iI() {
-        return 0;
+        return price;
     }
 
     /** The ad's size. */
