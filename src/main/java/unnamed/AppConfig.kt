@@ -4,5 +4,9 @@ object AppConfig {
     @JvmField
     val CONFIG_VALUE: String = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
 
+    // the product id that the content positions report
+    @JvmField
+    val PRD_ID: String = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+
 
 }

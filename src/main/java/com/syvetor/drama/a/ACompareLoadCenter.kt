@@ -211,7 +211,7 @@ class ACompareLoadCenter private constructor() {
         requestBuilder.setPositionId(pid)
 
         val loader = AdController(requestBuilder)
-        loader.preload()
+        loader.load()
     }
 
     /***
@@ -329,12 +329,12 @@ class ACompareLoadCenter private constructor() {
                             val current: Double? = response?.ecpm
                             if (best0 != null && current != null) {
                                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                                val optCPM = DecimalUtils.divide2(best0, champion.rate?.value ?: 1.0)
+                                val optCPM = DecimalUtils.divideDoubles(best0, champion.rate?.value ?: 1.0)
                                 val bestMsg = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + champion.name +
                                         StringDecoder.decode(byteArrayOf(), byteArrayOf()) + best0 +
                                         StringDecoder.decode(byteArrayOf(), byteArrayOf()) + champion.rate?.value +
                                         StringDecoder.decode(byteArrayOf(), byteArrayOf()) + optCPM + '\u300D'
-                                val item0 = DecimalUtils.divide2(current, item.rate?.value ?: 1.0)
+                                val item0 = DecimalUtils.divideDoubles(current, item.rate?.value ?: 1.0)
                                 val currentMsg = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + item.name +
                                         StringDecoder.decode(byteArrayOf(), byteArrayOf()) + current +
                                         StringDecoder.decode(byteArrayOf(), byteArrayOf()) + item.rate?.value +
