@@ -45,7 +45,7 @@ class DramaKSLoader {
                     .setFreeEpisodeCount(0)
                     .setUnlockEpisodeCount(0)
                     .setShowTitleBar(false)
-                    .setUserId(DeviceInfoUtils.getUserId(context))
+                    .setUserId(DeviceInfoUtils.getDeviceIdentity(context))
                     .setUserName("")
                     .setDisableUnLockTipDialog(true)
                     .setDisableAutoOpenPlayPage(true)
@@ -164,7 +164,7 @@ class DramaKSLoader {
         this.interactListener = interactListener
         val ksTubePage = KsAdSDK.getLoadManager().loadTubePage(scene, tubeParam)
         var contentPage: KsContentPage? = null
-        ksTubePage?.loadTubeContentPage(group?.tubeDetailParam)?.also { page ->
+        ksTubePage?.loadTubeContentPage(group?.tubeDetailParam as? KSTubeChannelData)?.also { page ->
             contentPage = page
             contentPage?.setPageListener(object : KsContentPage.PageListener {
                 override fun onPageEnter(p0: KsContentPage.ContentItem?) {
@@ -223,7 +223,7 @@ class DramaKSLoader {
                 .setFreeEpisodeCount(freeEpisodeCount)
                 .setUnlockEpisodeCount(unlockCount)
                 .setShowTitleBar(false)
-                .setUserId(DeviceInfoUtils.getUserId(context))
+                .setUserId(DeviceInfoUtils.getDeviceIdentity(context))
                 .setUserName("")
                 .setDisableUnLockTipDialog(true)
                 .setDisableAutoOpenPlayPage(true)
@@ -264,7 +264,7 @@ class DramaKSLoader {
         this.videoListener = playCountListener
         this.interactListener = callback
         var contentPage: KsContentPage? = null
-        ksTubePage?.loadTubeContentPage(series?.tubeDetailParam)?.also { page ->
+        ksTubePage?.loadTubeContentPage(series?.tubeDetailParam as? KSTubeChannelData)?.also { page ->
             contentPage = page
             contentPage?.setPageListener(object : KsContentPage.PageListener {
                 override fun onPageEnter(item: KsContentPage.ContentItem?) {
