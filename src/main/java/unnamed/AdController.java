@@ -75,6 +75,14 @@ public class AdController {
 
     }
 
+    public AdListener getListener() {
+        return listenerProxy == null ? null : listenerProxy.listener;
+    }
+
+    public void preload() {
+        adManager.preload();
+    }
+
     public void setListener(AdListener listener) {
         listenerProxy = new AdListenerProxy(adManager, listener);
         adManager.getRequest().setListener(listenerProxy);

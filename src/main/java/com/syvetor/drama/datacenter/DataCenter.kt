@@ -280,6 +280,9 @@ class DataCenter private constructor() {
         val instance: DataCenter
             @JvmName("instance") get() = dataCenter
 
+        // the name the play page's views use for the same instance
+        fun loadInstance(): DataCenter = dataCenter
+
         private fun handleStringLists(
             center: DataCenter,
             firstCallback: (List<String>) -> Unit,
@@ -3251,6 +3254,11 @@ class DataCenter private constructor() {
                 }
             })
         }
+    }
+
+    // One of the user's movie tickets was used: keeps the count left (as the config cache holds it)
+    fun useMovieTicket(remaining: Int) {
+        setMode(remaining, baseCount)
     }
 }
 

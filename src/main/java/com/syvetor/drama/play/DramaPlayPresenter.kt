@@ -27,6 +27,8 @@ import unnamed.DramaItem
 import unnamed.DramaQuery
 import unnamed.MainThreadRunner
 import unnamed.PayResult
+import unnamed.ProgressRedpackBean
+import unnamed.RadarRedpackBean
 import unnamed.StringDecoder
 import unnamed.UserGroupStrings
 import unnamed.UserInfo2
@@ -51,7 +53,7 @@ class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
     private var needShowUnLockSuccessSplashAd: Boolean? = null
 
     private fun checkWhetherReachWithdrawThreshold(i: Double) {
-        WithdrawUtil.instance.isReachWithdrawThreshold(i) { }
+        WithdrawUtil.isReachWithdrawThreshold(i) { _, _, _ -> }
     }
 
     init {
@@ -88,16 +90,16 @@ class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
         compareLoadCenter = ACompareLoadCenter.LoadRequest().also { loadRequest ->
             loadRequest.activity = host?.activity
             loadRequest.rates = linkedMapOf(
-                UserGroupStrings.instance.getReportKey() to ACompareLoadCenter.LoadRequest.Rate().apply {
-                    weight = 1.0
-                    priority = 1
+                UserGroupStrings.reportKey to ACompareLoadCenter.LoadRequest.Rate().apply {
+                    value = 1.0
+                    type = 1
                 },
                 StringDecoder.decode(
                     byteArrayOf(),
                     byteArrayOf()
                 ) to
                         ACompareLoadCenter.LoadRequest.Rate().apply {
-                            weight = 1.0
+                            value = 1.0
                         }
             )
         }
@@ -145,7 +147,7 @@ class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
 
     // Switches to the second unlock placement once the stored count reaches 3
     private fun pickUnlockAd(): AdController? {
-        return if (AppUsageStore.instance.getCountFor(
+        return if (AppUsageStore.getCountFor(
                 StringDecoder.decode(
                     byteArrayOf(),
                     byteArrayOf()
@@ -158,7 +160,7 @@ class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
 
     // Switches to the second red envelope placement once the stored count reaches 1
     private fun pickRedEnvelopeAd(): AdController? {
-        return if (AppUsageStore.instance.getCountFor(
+        return if (AppUsageStore.getCountFor(
                 StringDecoder.decode(
                     byteArrayOf(),
                     byteArrayOf()
@@ -170,17 +172,17 @@ class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
     }
 
     private fun showAdOrPreload(it: Activity) {
-        if (DramaDebug.booleanSwitch) {
+        if (DramaDebug.getBooleanSwitch()) {
             return
         }
         val share: ISyhService = ComponentManager.getInstance().getSyhService()
         val validCache = share.getValidCaches(
-            UserGroupStrings.instance.getReportPath(),
+            UserGroupStrings.reportPath,
             5
         )
         if (validCache.isNotEmpty()) {
             host?.showAOnPause(
-                UserGroupStrings.instance.getReportPath()
+                UserGroupStrings.reportPath
             )
         } else {
             StringDecoder.decode(
@@ -218,10 +220,10 @@ class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
         if (unlockKpaAd == null) {
             unlockKpaAd = AdController(AdRequestBuilder().apply {
                 activity = it
-                code = UserGroupStrings.instance.getReportKey()
+                code = UserGroupStrings.reportKey
                 view = FrameLayout(it).apply {
                     val baseScreenWidth =
-                        if (UserGroupTestManager.instance.isTestGroup10Latest()) ScreenUtils.getScreenWidth() else (ScreenUtils.getScreenWidth() * 0.77).toInt()
+                        if (UserGroupTestManager.instance.getTestGroupIdOrDefault() == 10) ScreenUtils.getScreenWidth() else (ScreenUtils.getScreenWidth() * 0.77).toInt()
                     this.left = 0
                     this.right = baseScreenWidth
                     this.top = 0
@@ -243,7 +245,7 @@ class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
     fun receiveAward(dramaItem: DramaItem, i: Int, j: Double? = null) {
         DataCenter.instance.getBalanceInfo {
 
-            it.getRedBalance().apply {
+            it.balance.apply {
 
                 if (this >= (j ?: 0.0)) {
                     host?.onReceiveAward(dramaItem, i, j, this, this)
@@ -379,7 +381,7 @@ class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
     }
 
     fun queryEarnProgressRedEnvelope() {
-        OperateModeUtil.instance.getOperateMode { type ->
+        OperateModeUtil.getInstance().getOperateMode { type ->
             if (type != 4 && type != 5) {
                 DataCenter.instance.requestHomeData(
                     queryEarnProgressRedEnvelopeRequestHome(the = this)
@@ -484,7 +486,7 @@ class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
     }
 
     fun showAOnPause(activity: Activity) {
-        OperateModeUtil.instance.getOperateMode { mode ->
+        OperateModeUtil.getInstance().getOperateMode { mode ->
             if (mode != 1) {
                 if (mode == 4) {
                     DataCenter.instance.getWithdrawGuideTest { showAdOrPreload(activity) }
@@ -497,20 +499,20 @@ class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
 
     fun preloadUnLockShowKPA(activity: Activity) {
 
-        OperateModeUtil.instance.getOperateMode(preloadUnLockShowKPAVoid(it = activity))
+        OperateModeUtil.getInstance().getOperateMode(preloadUnLockShowKPAVoid(it = activity))
 
 
     }
 
     fun queryUnlockProgress(activity: Activity, oa: (Double, Double) -> Unit) {
-        if (DramaDebug.booleanSwitch) {
+        if (DramaDebug.getBooleanSwitch()) {
             return
         }
         var scoreCurrent = 0.0
         var scoreTotal = 0.0
         val validCache: List<ValidCache> = ComponentManager.getInstance().getSyhService()
             .getValidCaches(
-                UserGroupStrings.instance.getReportKey(),
+                UserGroupStrings.reportKey,
                 5
             )
 
@@ -522,7 +524,7 @@ class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
                 byteArrayOf(),
                 byteArrayOf()
             )
-            UserGroupStrings.instance.getReportKey() + StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            UserGroupStrings.reportKey + StringDecoder.decode(byteArrayOf(), byteArrayOf())
             preloadUnLockShowKPA(activity)
         }
         pickUnlockAd()?.also { the ->
@@ -557,7 +559,7 @@ class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
     }
 
     fun preloadAOnPause(activity: Activity) {
-        OperateModeUtil.instance.getOperateMode(preloadAOnPauseVoid(it = activity))
+        OperateModeUtil.getInstance().getOperateMode(preloadAOnPauseVoid(it = activity))
     }
 
     fun checkShowUnLockSuccessAd() {
@@ -624,7 +626,7 @@ class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
 
     fun requestUserMovieTicket(selectedEpisode: DramaItem.Episode, mediaItem: UserInfo2?) {
 
-        OperateModeUtil.instance.getOperateMode(
+        OperateModeUtil.getInstance().getOperateMode(
             requestUserMovieTicketVoid(
                 selectedEpisode,
                 the = this,
@@ -633,6 +635,131 @@ class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
         )
     }
 
+
+    // Loads the user's info (balance, level, tickets) into the data center
+    fun loadUserInfo() {
+        DataCenter.instance.getUserInfo({ }, { })
+    }
+
+    // Loads the ad and unlock configuration the play page reads
+    fun loadDramaConfig() {
+        DataCenter.instance.requestAdConfig { }
+    }
+
+    // Loads the user's movie ticket counts
+    fun loadMovieTicketBalance() {
+        DataCenter.instance.requestUserMovieTicket { _, _ -> }
+    }
+
+    // Unlocks the episode with a movie ticket: with the balance bean of a ticket just added the episode is unlocked at
+    // once; otherwise one of the user's tickets is used if there is one, else the host offers the ways to get one
+    fun unlockEpisode(episode: DramaItem.Episode, movieTicketBalanceBean: UserInfo2?) {
+        if (movieTicketBalanceBean != null) {
+            host?.canUserMovieTicket(episode, movieTicketBalanceBean)
+            return
+        }
+        DataCenter.instance.requestUserMovieTicket { currMovieTicket, _ ->
+            if ((currMovieTicket ?: 0) > 0) {
+                val balanceBean = DataCenter.instance.getUserSettingsModel() ?: UserInfo2()
+                balanceBean.currMovieTicket = currMovieTicket!! - 1
+                DataCenter.instance.useMovieTicket(balanceBean.currMovieTicket)
+                host?.canUserMovieTicket(episode, balanceBean)
+            } else {
+                host?.canNotUserMovieTicket(episode)
+            }
+        }
+    }
+
+    // The rewarded ad of the unlock was watched: the ticket it earns is added (and unlocks the episode)
+    fun addMovieTicketWithReward(mediaItem: DramaItem, currentEpisodeNo: Int, episodeNo: Int) {
+        addMovieTicket(mediaItem, currentEpisodeNo, episodeNo)
+    }
+
+    fun checkWithdrawThreshold(balance: Double) {
+        WithdrawUtil.isReachWithdrawThreshold(balance, WithdrawThresholdHandler)
+    }
+
+    // The progress red packet of the home data
+    fun requestProgressRedpack(activity: Activity) {
+        queryEarnProgressRedEnvelope()
+    }
+
+    // The radar red packet of the home data
+    fun requestRadarRedpack(activity: Activity) {
+        DataCenter.instance.syncUserInfo {
+            DataCenter.instance.getRadarRedpackBean()?.let { host?.applyRadarRedpackBean(it) }
+        }
+    }
+
+    // Opening the full progress red packet: the red envelope ad is watched, its reward counts one step of the progress
+    fun receiveProgressRedpack(bean: ProgressRedpackBean, activity: Activity) {
+        watchRedEnvelopeAd(1, bean.dramaId, {
+            bean.progress?.let { if (it.current < it.total) it.current++ }
+            host?.applyProgressRedpackBean(bean)
+        }, { })
+    }
+
+    // Receiving the radar red packet: the red envelope ad is watched, then the radar state is loaded again
+    fun receiveRadarRedpack(bean: RadarRedpackBean, activity: Activity) {
+        watchRedEnvelopeAd(2, bean.status, { requestRadarRedpack(activity) }, { })
+    }
+
+    // The names the members above call the listeners and callbacks of this package by
+    private fun preLoadUnLockSuccessAdCallback(activity: Activity) = PreLoadUnLockSuccessAdCallback(activity)
+
+    private fun showAdForUnlockKpaUnlockKpaAd(activity: Activity, listener: CPOnSPage.InAListenerAdapter, the: DramaPlayPresenter) =
+        LaunchActivityListener(activity, listener, the)
+
+    private fun loadUnlockAdCallback(callback: (AdController) -> Unit, the: DramaPlayPresenter, adController: AdController) =
+        RetryLoadListener({ it?.let(callback) }, the, adController)
+
+    private fun watchUnlockMovieSkitAdCallback(
+        callback: (Boolean) -> Unit, the: DramaPlayPresenter, currentEpisodeNo: Int, currentEpisode: DramaItem.Episode,
+        adController: AdController, mediaItem: DramaItem,
+    ) = WatchUnlockMovieSkitAdListener(callback, the, currentEpisodeNo, currentEpisode, adController, mediaItem)
+
+    private fun addMovieTicketBalanceInfo(mediaItem: DramaItem, the: DramaPlayPresenter, episodeNo: Int, currentEpisodeNo: Int) =
+        AddMovieTicketBalanceCallback(mediaItem, the, episodeNo, currentEpisodeNo)
+
+    private fun queryEarnProgressRedEnvelopeRequestHome(the: DramaPlayPresenter) = QueryEarnProgressRedEnvelopeCallback(the)
+
+    private fun watchRedEnvelopeAdClosedCallback(the: DramaPlayPresenter, writer: (String?) -> Unit): (String) -> Unit =
+        { text -> writer(text) }
+
+    private fun loadRedEnvelopeAdCallback(the: (AdController) -> Unit, loadFun: AdController) = object : AdListener() {
+        override fun onAdLoaded() {
+            super.onAdLoaded()
+            the(loadFun)
+        }
+    }
+
+    private fun addMovieTicketByOverRequestEpisode(itemResult: DramaItem, the: DramaPlayPresenter, id: Int): (Int?) -> Unit = { count ->
+        val balanceBean = DataCenter.instance.getUserSettingsModel() ?: UserInfo2()
+        balanceBean.currMovieTicket = count ?: 0
+        balanceBean.settings = itemResult
+        the.host?.addMovieTicketByOverSuccess(balanceBean, id)
+    }
+
+    private fun addMovieTicketByOverRequestEpisodeCallback(): (String?) -> Unit = { AddMovieTicketByOverHandler(it ?: "") }
+
+    private fun preloadUnLockShowKPAVoid(it: Activity) = PreloadUnLockShowKpaCallback(it)
+
+    private fun preloadAOnPauseVoid(it: Activity) = PreloadAOnPauseCodeCallback(it)
+
+    private fun addMovieTicketSubmitMovie(mediaItem: DramaItem, episodeNo: Int, the: DramaPlayPresenter, id: Int) =
+        AddMovieTicketSuccessHandler(mediaItem, episodeNo, the, id)
+
+    private fun addMovieTicketSubmitMovieCallback(mediaItem: DramaItem, episodeNo: Int, the: DramaPlayPresenter, id: Int) =
+        AddMovieTicketErrorHandler(mediaItem, episodeNo, the, id)
+
+    private fun addMovieTicket5SubmitMovie(mediaItem: DramaItem, episodeNo: Int, the: DramaPlayPresenter, id: Int) =
+        AddMovieTicket5SuccessHandler(mediaItem, episodeNo, the, id)
+
+    private fun addMovieTicket5SubmitMovieCallback(mediaItem: DramaItem, episodeNo: Int, the: DramaPlayPresenter, id: Int) =
+        AddMovieTicket5ErrorHandler(mediaItem, episodeNo, the, id)
+
+    private fun requestUserMovieTicketVoid(selectedEpisode: DramaItem.Episode, the: DramaPlayPresenter, it: UserInfo2?): (Int) -> Unit =
+        { _ -> the.unlockEpisode(selectedEpisode, it) }
 
     object AddMovieTicketByOverHandler : (String) -> Unit {
         override fun invoke(error: String) {
@@ -673,7 +800,7 @@ class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
 
     object WithdrawThresholdHandler : (Boolean, Double, AppConfigResponse.BalanceInfo.WithdrawConfig?) -> Unit {
         override fun invoke(reached: Boolean, balance: Double, config: AppConfigResponse.BalanceInfo.WithdrawConfig?) {
-            WithdrawUtil.instance
+            WithdrawUtil
             val tag = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + reached
             if (reached) {
                 AnalyticsReporter.reportWithdrawThreshold((config?.reachMinWithdrawTimes ?: 0) + 1, balance, config?.withdrawTimes ?: 0)
@@ -726,19 +853,19 @@ class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
             CPOnSPage.show(activity, UserGroupStrings.reportKey, object : CPOnSPage.DramaListener() {
                 override fun onAdShow() {
                     super.onAdShow()
-                    listener.setAd(ad)
+                    listener.ad = ad
                     listener.onAdShow()
                 }
 
                 override fun onAdLoaded() {
                     super.onAdLoaded()
-                    listener.setAd(ad)
+                    listener.ad = ad
                     listener.onAdLoaded()
                 }
 
                 override fun onAdError(error: String?) {
                     super.onAdError(error)
-                    listener.setAd(ad)
+                    listener.ad = ad
                     listener.onAdError(error)
                     MainThreadRunner.runOnMain {
                         openActivityInPresenter(presenter, activity)
@@ -763,7 +890,7 @@ class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
 
         override fun onAdError(error: String?) {
             super.onAdError(error)
-            listener.setAd(ad)
+            listener.ad = ad
             listener.onAdError(error)
             MainThreadRunner.runOnMain {
                 launchPresenterActivity(presenter, activity)

@@ -177,6 +177,9 @@ class CPOnSPage : BaseTransparentActivity() {
     open class DramaListener : AdListener() {
 
         var ad: AdController? = null
+
+        // the page asks to load the ad once more
+        open fun onAdRetry() {}
     }
 
     open class InAListenerAdapter : DramaListener()
