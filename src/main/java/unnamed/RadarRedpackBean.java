@@ -8,6 +8,8 @@ public class RadarRedpackBean {
     public int status;
     @JSONField(name = "info")
     public RadarRedpackItemBean info;
+    /** 1 while the play page is in the background (no play), 2 once it is back. */
+    public int updateNoPlayScene;
 
     /** Progress of the radar red packet. */
     public static class RadarRedpackItemBean {

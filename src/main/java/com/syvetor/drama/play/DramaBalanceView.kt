@@ -36,7 +36,7 @@ class DramaBalanceView @JvmOverloads constructor(
                 DataCenter.getInstance()
                     .checkLotteryAndLevelWithdrawVersion(object : CheckLotteryAndLevelCallback {
                         override fun showNewBalance() {
-                            DramaBalanceView1(this@DramaBalanceView, context).also {
+                            DramaBalanceView1(context).also {
                                 delegate = it
                                 addView(it)
                             }
@@ -48,6 +48,11 @@ class DramaBalanceView @JvmOverloads constructor(
                     })
             }
         }
+    }
+
+    // The old look has no view of its own in this version: the balance stays hidden
+    private fun dramaBalanceView0(context: Context) {
+        delegate = null
     }
 
     override fun hide() {
@@ -86,6 +91,11 @@ class DramaBalanceView @JvmOverloads constructor(
 
     override fun refresh() {
         delegate?.refresh()
+    }
+
+    // Points the user at the withdraw entry of the balance
+    fun showWithdrawGuide() {
+        delegate?.showWithdrawHint()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

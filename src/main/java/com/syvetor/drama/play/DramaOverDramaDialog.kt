@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.syvetor.drama.R
 import com.syvetor.drama.base.NavBarColor000000Dialog
 import unnamed.StringDecoder
+import unnamed.UserInfo2
 
 class DramaOverDramaDialog(var activity: Activity) : NavBarColor000000Dialog(activity, R.style.drama_common_animation_dialog2) {
     private var title: TextView? = null
@@ -16,6 +17,14 @@ class DramaOverDramaDialog(var activity: Activity) : NavBarColor000000Dialog(act
     override fun callDismiss() {
         super.callDismiss()
         runnable?.run()
+    }
+
+    // The award of the finished drama (tickets and balance) the dialog shows
+    var movieTicketBalanceBean: UserInfo2? = null
+
+    fun show(movieTicketBalanceBean: UserInfo2) {
+        this.movieTicketBalanceBean = movieTicketBalanceBean
+        show()
     }
 
     override fun getLayoutResource(): Int {

@@ -287,7 +287,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
     fun unlockDramaDialogShow(episode: DramaItem.Episode) {
         val track50Data = DramaTracker.Track50Data()
         val userSettingsModel = DataCenter.instance.getUserSettingsModel()
-        val level = userSettingsModel?.levelInfo
+        val level = userSettingsModel
         var levelNum = level?.level
 
         track50Data.dramaItem = dramaItem
@@ -298,7 +298,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
         track50Data.popOrder = (levelNum ?: 1) + 1
         lastUnlockDramaDialogShowTrack50Data = track50Data
 
-        DramaTracker.trackPopShow(track50Data)
+        DramaTracker.reportTrack50Data(track50Data)
         if ((ksDramaPlayFragment == null) && !UserGroupTestManager.instance.isUserIdMatched()) {
             unlockDramaDialog.show(dramaItem, episode, 1)
         } else {
@@ -361,7 +361,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
     }
 
     fun successMovieTicketDramaDialog(callback: (MovieTicketSuccessDialog) -> Unit) {
-        OperateModeUtil.instance.checkOperateMode {
+        OperateModeUtil.getInstance().getOperateMode {
             val dialog = successMovieTicketDramaDialog ?: successMovieTicketDramaDialog5
             successMovieTicketDramaDialog = dialog
             callback(dialog)
@@ -452,16 +452,16 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 
         hideLoading()
 
-        unlockDramaDialog.setOpenRunnable {
+        unlockDramaDialog.openRunnable = Runnable {
             DataCenter.instance.refreshBalance {
                 checkUseMovieTicket(episode)
             }
         }
-        unlockDramaDialog.setGotoMemberRunnable {
+        unlockDramaDialog.gotoMemberRunnable = Runnable {
             whenCanUserMovieTicketGotoWithdrawPage = true
             checkUseMovieTicket(episode)
         }
-        unlockDramaDialog.setCloseRunnable {
+        unlockDramaDialog.closeRunnable = Runnable {
             DataCenter.instance.refreshBalance {
                 dramaRewardArrivedFail(episode)
             }
@@ -550,7 +550,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 
     override fun onDestroy() {
         AppUtils.unregisterAppStatusChangedListener(onAppStatusChangedListener)
-        DramaTracker.trackPageExit(
+        DramaTracker.trackQuitState(
             dramaItem,
             moduleName,
             moduleOrder,
