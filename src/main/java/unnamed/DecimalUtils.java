@@ -77,6 +77,11 @@ public class DecimalUtils {
         return bigC.toString();
     }
 
+    /** a / b rounded to two decimals. */
+    public static double divide2(double a, double b) {
+        return new BigDecimal(Double.toString(a)).divide(new BigDecimal(Double.toString(b)), 2, java.math.RoundingMode.HALF_UP).doubleValue();
+    }
+
     public static double subtractDoubles(double a, double b) {
         BigDecimal bigA = new BigDecimal(Double.toString(a));
         BigDecimal bigB = new BigDecimal(Double.toString(b));

@@ -548,6 +548,13 @@ class DoubleItRedEnvelopeView @kotlin.jvm.JvmOverloads constructor(
         )
     }
 
+    // The play page's names: release when it closes, pause/resume with it
+    fun release() = clearAnimations()
+
+    fun pause() = pauseCirque()
+
+    fun resume() = resumeCirque()
+
     fun pauseCirque() {
         doubleItRedEnvelopeCirqueView.pauseAnimation()
     }

@@ -659,6 +659,11 @@ class RadarRedPacketsView @JvmOverloads constructor(
         rotateAnimator?.cancel()
     }
 
+    // The play page's names: pause/resume with it
+    fun pause() = pauseCirque()
+
+    fun resume() = resumeCirqueView()
+
     fun pauseCirque() {
         doubleItCirqueView.pause()
     }

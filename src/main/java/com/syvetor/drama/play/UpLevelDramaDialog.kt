@@ -78,7 +78,7 @@ class UpLevelDramaDialog(var activity: Activity) : AnimationDialog(activity,R.st
             DataCenter.getInstance().fetchLevel { _, t2 ->
                 t.withdrawConditions?.let {
                     if (!it.isEmpty()) {
-                        val conditions = it?.get(0)
+                        val conditions = it?.get(0) ?: return@let
                         tvTargetLevel?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + conditions.targetNum
                         if (t2 >= conditions.targetNum) {
                             tvDesc?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + "" + t?.amount + ""
