@@ -17,7 +17,7 @@ class StrongNetEarnRedPocketCallback(
     private val fragment: DramaMainFragment,
     private val isCanWithdraw: Boolean
 ) :
-    Lambda<Any>(2), Callback2 {
+    Lambda<Any>(2), Callback2<Any?, Any?, Any> {
     override fun invoke(o: Any?, o1: Any?): Any {
         invoke(o as DramaItem, o1 as String)
         return EmptyResult
