@@ -321,6 +321,10 @@ public class DeviceInfoUtils {
         return deviceJson;
     }
 
+    public static String resolveRegionUrl(boolean isTestVersion) {
+        return getRegionCode(isTestVersion);
+    }
+
     public static String getRegionCode(boolean isTestVersion5) {
         if (isTestVersion5) {
             String str = StoredValue.getInstance().getStoredValue();
