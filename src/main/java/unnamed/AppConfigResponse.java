@@ -61,6 +61,14 @@ public class AppConfigResponse {
     @JSONField(name = "userGroupPlus")
     public int userGroupPlus;
 
+    @JSONField(name = "ticketInfo")
+    public TicketInfo ticketInfo;
+
+    public static class TicketInfo {
+        @JSONField(name = "currMovieTicket")
+        public int currMovieTicket;
+    }
+
     public static class WithdrawInfo {
         @JSONField(name = "type")
         public int type;
@@ -295,6 +303,8 @@ public class AppConfigResponse {
             public int withdrawMoney;
             @JSONField(name = "configVersion")
             public int configVersion;
+            @JSONField(name = "withdrawalOrder")
+            public int withdrawalOrder;
             @JSONField(name = "withdrawRatio")
             public double withdrawRatio;
             @JSONField(name = "cashbackRatio")

@@ -346,12 +346,12 @@ object AppUsageStore {
 
     fun saveSignature() {
         MmkvProvider.getInstance().getMmkv(userStoreId)
-            ?.encode(signatureKey, DeviceInfoUtils.getSignature(App.getApplication())) ?: return
+            ?.encode(signatureKey, DeviceInfoUtils.getDeviceIdentity(App.getApplication())) ?: return
     }
 
     fun isDeviceChanged(): Boolean {
         val mmkv = MmkvProvider.getInstance().getMmkv(userStoreId) ?: return true
-        val currentSignature = DeviceInfoUtils.getSignature(App.getApplication())
+        val currentSignature = DeviceInfoUtils.getDeviceIdentity(App.getApplication())
         val storedSignature = mmkv.decodeString(signatureKey, "")
         return !storedSignature.equals(currentSignature)
     }

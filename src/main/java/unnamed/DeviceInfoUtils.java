@@ -85,7 +85,7 @@ public class DeviceInfoUtils {
                 if (isE){
                     sb.append(getDeviceIdentity(context));
                 }
-                String lowerCase = HashUtils.md5Hex(sb.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(currentTimeMillis).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString()).toLowerCase();
+                String lowerCase = HashUtils.hashHex(sb.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(currentTimeMillis).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString()).toLowerCase();
                 cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), lowerCase);
             }catch (JSONException e){
                 e.printStackTrace();
@@ -114,8 +114,8 @@ public class DeviceInfoUtils {
     /**
      * Wraps the given params under a payload key, next to two int fields.
      */
-    public static JsonObject wrapRequestParams(JsonObject inputParams, boolean enabled) {
-        JsonObject requestParams = new JsonObject();
+    public static JSONObject wrapRequestParams(JSONObject inputParams, boolean enabled) {
+        JSONObject requestParams = new JSONObject();
 
         try {
             String firstKey = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -307,7 +307,7 @@ public class DeviceInfoUtils {
                     sb.append(getDeviceIdentity(context));
                 }
                 String key = StringDecoder.decode(new byte[]{}, new byte[]{});
-                String lowerCase = HashUtils.md5Hex(sb.append(key).append(currentTimeMillis).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString()).toLowerCase();
+                String lowerCase = HashUtils.hashHex(sb.append(key).append(currentTimeMillis).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString()).toLowerCase();
 
                 deviceJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), lowerCase);
             } catch (JSONException e2) {
@@ -323,6 +323,10 @@ public class DeviceInfoUtils {
 
     public static String resolveRegionUrl(boolean isTestVersion) {
         return getRegionCode(isTestVersion);
+    }
+
+    public static String getRegionCode(Context context) {
+        return getRegionCode(DebugConfig.isEnabled());
     }
 
     public static String getRegionCode(boolean isTestVersion5) {

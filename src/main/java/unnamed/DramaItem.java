@@ -259,6 +259,8 @@ public class DramaItem {
     @JSONField(name = "receiveFinishAwardNo")
     public int receiveFinishAwardNo = -1;
 
+    public int unlockedEpisodeCount;
+
     @Override
     public String toString() {
         return StringDecoder.decode(new byte[] {}, new byte[] {}) + this.gzdpDrama

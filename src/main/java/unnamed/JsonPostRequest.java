@@ -95,9 +95,9 @@ public class JsonPostRequest extends JsonRequest<String> {
     public String getUrl() {
        String url;
        if(useHttps) {
-           url = StringDecoder.decode(new byte[]{}, new byte[]{}) + getOriginUrl();
+           url = StringDecoder.decode(new byte[]{}, new byte[]{}) + super.getUrl();
        }else{
-           url = StringDecoder.decode(new byte[]{}, new byte[]{}) + getOriginUrl();
+           url = StringDecoder.decode(new byte[]{}, new byte[]{}) + super.getUrl();
        }
        return url;
     }

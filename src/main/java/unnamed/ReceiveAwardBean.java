@@ -31,6 +31,20 @@ public class ReceiveAwardBean extends UserInfo2 {
     @JSONField(name = "showBalance")
     public String showBalance;
 
+    public double kArp;
+    public double kSp;
+    public int limitCount;
+    public int awardLimit;
+    public int lotteryCount;
+    public double awardAmount;
+    public String awardText;
+    public double rewardAmount;
+    public double rewardRate;
+    public int rewardLimit;
+    public int currentIndex;
+    public long taskId;
+    public int taskStep;
+
     public String flowId;
     public DramaItem dramaItem;
 }

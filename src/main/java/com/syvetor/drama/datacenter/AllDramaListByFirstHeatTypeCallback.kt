@@ -22,7 +22,7 @@ class AllDramaListByFirstHeatTypeCallback(
         BackgroundExecutor.getInstance().execute {
             val result: MutableList<DramaSummary> = mutableListOf()
 
-            center.getBalanceInfo()?.let { b ->
+            center.getAdConfig()?.let { b ->
                 b.dramaTypeConfigs?.let { configs ->
                     if (configs.isNotEmpty()) {
                         val typeConfig = configs[0]

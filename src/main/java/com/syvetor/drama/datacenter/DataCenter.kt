@@ -43,7 +43,6 @@ import unnamed.MainThreadExecutor
 import unnamed.MainThreadRunner
 import unnamed.MmkvHelper
 import unnamed.ReceiveAwardBean
-import unnamed.RequestParamsHelper
 import unnamed.ResultBean
 import unnamed.StringDecoder
 import unnamed.StringListsBean
@@ -173,7 +172,7 @@ class DataCenter private constructor() {
             ka: (Any?) -> Unit,
             i: AppConfigResponse.ConfigInfo.UnlockEpisodeConfig
         ) {
-            ka.invoke(i.value)
+            ka.invoke(i.globalUnlockEpisode)
         }
 
         private fun dispatchConfig(
@@ -367,8 +366,8 @@ class DataCenter private constructor() {
                 } catch (e: Exception) {
                 }
             }
-            ComponentManager.getInstance().getDramaProvider()
-                .requestDramaDetail(AppHolder.getApplication(), dramaIds) { list: List<DramaInfo>? ->
+            ComponentManager.getInstance().getDramaComponent()
+                .requestDramaList(AppHolder.getApplication(), dramaIds) { list: List<DramaInfo>? ->
                     if (list == null) {
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -539,8 +538,8 @@ class DataCenter private constructor() {
     private var loadCount: Int = 0
     private var configInfo: AppConfigResponse.MemberInfo? = null
 
-    private var baseCount: Int = 0
-    private var lotteryCount: Int = 0
+    internal var baseCount: Int = 0
+    internal var lotteryCount: Int = 0
     private var limit: Int? = null
     private var flag: Boolean? = null
     private var pageCount: Int = 0
@@ -620,7 +619,7 @@ class DataCenter private constructor() {
 
     private fun findDramaById(id: String, list: List<DramaItem>): DramaItem? {
         for (item in list) {
-            if (item.info.id.toString() == id) {
+            if (item.gzdpDrama.dramaId.toString() == id) {
                 return DramaItem.copyOf(item)
             }
         }
@@ -698,7 +697,7 @@ class DataCenter private constructor() {
         if (isRequestingDramaItems.compareAndSet(false, true)) {
             dramaItemCallbacks.add(ka)
             ComponentManager.getInstance().getDramaComponent()
-                .loadDramaInfoList(AppUtils2.getApplication()) { list1: List<DramaInfo> ->
+                .requestAllDramas(AppUtils2.getApplication()) { list0: List<DramaInfo>? -> val list1 = list0 ?: ArrayList()
                     MainThreadRunner.post {
                         dramaInfoList = list1
                         lastLoadTime = SystemClock.elapsedRealtime()
@@ -890,7 +889,7 @@ class DataCenter private constructor() {
                 val params = JSONObject()
                 params.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                val json = RequestParamsHelper.build(params)
+                val json = MmkvHelper.readValue(params)
                 if (json != null) {
                     try {
                         val body = JSONObject(json)
@@ -1418,7 +1417,7 @@ class DataCenter private constructor() {
         loadMoreCallback: (List<String>) -> Unit,
         dialogCallback: (List<String>) -> Unit
     ) {
-        val itemNames = AppUsageStore.instance.recentItems
+        val itemNames = AppUsageStore.recentItems
         DramaNetModel.instance.requestAwardNames(
             itemNames,
             { awardNames ->
@@ -2009,7 +2008,7 @@ class DataCenter private constructor() {
                 }
 
                 val ksDrama = dramaInfo.ksDrama
-                val contains = ksDrama != null && item.dramaId == ksDrama.drama.dramaId.toString()
+                val contains = ksDrama != null && item.dramaId == ksDrama.builder.dramaId.toString()
                 if (contains) {
                     val count = item.viewOrder
                     if (count > 0) {
@@ -2435,10 +2434,10 @@ class DataCenter private constructor() {
             dramaSourceType = 2
             this.ksDrama = ks
         }
-        ks.tubeData?.let { tubeData ->
+        ks.detail?.let { tubeData ->
             requestWithDefaultTimeout {
                 getItemList()?.forEachIndexed { _, viewDramaRecord ->
-                    if (tubeData.id.toString() == viewDramaRecord.dramaId) {
+                    if (tubeData.tubeId.toString() == viewDramaRecord.dramaId) {
                         // 数据赋值
                         dramaItem.lastViewNo = viewDramaRecord.lastViewNo
                         dramaItem.lastViewTime = viewDramaRecord.lastViewTime
@@ -2452,7 +2451,7 @@ class DataCenter private constructor() {
                         val lockedEpisodes = sortedSetOf<DramaItem.Episode>()
 
                         // 添加剧集到列表
-                        for (i in 1..tubeData.episodeCount) {
+                        for (i in 1..tubeData.totalEpisodeCount) {
                             episodes.add(DramaItem.Episode.create(i, true))
                         }
 

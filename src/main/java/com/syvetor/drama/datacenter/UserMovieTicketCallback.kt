@@ -9,7 +9,7 @@ internal class UserMovieTicketCallback(
 
     override fun invoke(info: Boolean) {
         MainThreadExecutor.post {
-            callback.invoke(center.mode, center.maxStep)
+            callback.invoke(center.lotteryCount, center.baseCount)
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.syvetor.drama.model
 
 import com.alibaba.fastjson.JSON
+import com.android.volley.Response
 import com.android.volley.VolleyError
 import org.json.JSONArray
 import org.json.JSONObject
@@ -10,7 +11,6 @@ import unnamed.DeviceInfoUtils
 import unnamed.DramaQuery
 import unnamed.JsonPostRequest
 import unnamed.RequestQueue2
-import unnamed.Response2
 import unnamed.ResponseCallbacks
 import unnamed.StringDecoder
 
@@ -34,8 +34,8 @@ class DramaNetModel private constructor() {
     private fun postRequest(
         apiPath: String,
         fields: (JSONObject) -> Unit,
-        success: Response2.SuccessCallback<JSONObject>,
-        error: Response2.ErrorCallback
+        success: Response.Listener<JSONObject>,
+        error: Response.ErrorListener
     ) {
         try {
             val url = DeviceInfoUtils.buildKeyWithSuffix(apiPath, getServicePath(), DebugConfig.isDebug())
@@ -45,7 +45,7 @@ class DramaNetModel private constructor() {
             request.setUseHttps(true)
             RequestQueue2.addRequest(request)
         } catch (e: Exception) {
-            error.onError(VolleyError(e))
+            error.onErrorResponse(VolleyError(e))
         }
     }
 
@@ -55,7 +55,7 @@ class DramaNetModel private constructor() {
         success: (JSONObject) -> Unit,
         error: (VolleyError) -> Unit
     ) {
-        postRequest(apiPath, fields, Response2.SuccessCallback<JSONObject> { success(it) }, Response2.ErrorCallback { error(it) })
+        postRequest(apiPath, fields, Response.Listener<JSONObject> { success(it) }, Response.ErrorListener { error(it) })
     }
 
     private fun key(): String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -133,7 +133,7 @@ class DramaNetModel private constructor() {
         post(key(), { it.put(key(), level) }, { _: JSONObject -> }, { _: VolleyError -> })
     }
 
-    fun uploadDramas(dramas: JSONArray, success: Response2.SuccessCallback<JSONObject>, error: Response2.ErrorCallback) {
+    fun uploadDramas(dramas: JSONArray, success: Response.Listener<JSONObject>, error: Response.ErrorListener) {
         postRequest(key(), { it.put(key(), dramas) }, success, error)
     }
 

@@ -74,6 +74,9 @@ class OperateModeUtil {
 
     fun isWeakNetEarnModeValue(mode: Int): Boolean = mode == MODE_FIFTH
 
+    // The weak-net-earn mode shows no movie tickets
+    fun isTicketEnabled(mode: Int): Boolean = mode != MODE_FIFTH
+
     fun getOperateMode(callback: (Int) -> Unit) {
         // The mode is cached after the first lookup
         if (currentMode != MODE_NONE) {

@@ -2,17 +2,17 @@ package com.syvetor.drama.web
 
 import android.app.Activity
 import com.syvetor.drama.constant.DramaRouterPath
-import com.syvetor.drama.windows.FloatWindow2
 import unnamed.FloatWebViewController
 import java.lang.ref.WeakReference
 
 /**
  * The welfare float window of the main screen and the player: a web page over the current Activity
- * ([FloatWindow2]), told of page changes and sent commands from native pages.
+ * (FloatWindow2), told of page changes and sent commands from native pages.
  */
 class DramaCommonWebView private constructor() {
 
-    private val controller: FloatWebViewController = FloatWindow2()
+    /** The window ([com.syvetor.drama.windows.FloatWindow2]): the app hands it in at start; none before. */
+    var controller: FloatWebViewController? = null
 
     private var activityRef: WeakReference<Activity>? = null
 
@@ -35,37 +35,37 @@ class DramaCommonWebView private constructor() {
     /** The main screen's Activity hosts the window. */
     fun attach(activity: Activity) {
         activityRef = WeakReference(activity)
-        controller.onPageCreate(activity)
+        controller?.onPageCreate(activity)
     }
 
     fun show(activity: Activity) {
         activityRef = WeakReference(activity)
-        controller.show(activity)
+        controller?.show(activity)
     }
 
     fun hide() {
-        controller.hide()
+        controller?.hide()
     }
 
     fun onPageChanged(activity: Activity?, pageName: String) {
         activity ?: return
-        controller.onPageChange(activity, pageName)
+        controller?.onPageChange(activity, pageName)
     }
 
     /** true when the page took the back key. */
-    fun handleBackPressed(): Boolean = controller.goBack()
+    fun handleBackPressed(): Boolean = controller?.goBack() ?: false
 
     fun setFloatWindowState(status: String) {
         floatWindowState = status
-        controller.onPageNameChanged(status)
+        controller?.onPageNameChanged(status)
     }
 
     fun refresh() {
-        controller.reload()
+        controller?.reload()
     }
 
     fun refreshPage() {
-        activityRef?.get()?.let { controller.onResume(it) }
+        activityRef?.get()?.let { controller?.onResume(it) }
     }
 
     fun openPage(type: Int, subType: Int, dramaId: String?) {
@@ -78,7 +78,7 @@ class DramaCommonWebView private constructor() {
 
     /** Hands the page a command: its id, a code and the drama it concerns. */
     fun sendCommand(type: Int, subType: Int, dramaId: String?) {
-        controller.sendResult(type, subType, dramaId ?: "")
+        controller?.sendResult(type, subType, dramaId ?: "")
     }
 
     fun openWebPage(activity: Activity) {
