@@ -68,6 +68,8 @@ class DataCenter private constructor() {
 
         fun getInstance(): DataCenter = dataCenter
 
+        fun get(): DataCenter = dataCenter
+
         private fun deliverList(callback: (List<DramaInfo>) -> Unit, list: List<DramaInfo>) {
             callback(list)
         }
@@ -3084,6 +3086,8 @@ class DataCenter private constructor() {
     fun requestTopBarVisible(callback: (Boolean) -> Unit) {
         getUserMode { mode -> callback(containsLotteryFlag(mode)) }
     }
+
+    fun requestDramaListByHeatType(callback: (List<DramaSummary>) -> Unit) = loadAllDramaList(callback)
 
     fun loadAllDramaList(callback: (List<DramaSummary>) -> Unit) {
         requestAllDramaListByHeatType { list -> callback(list ?: ArrayList()) }

@@ -22,6 +22,9 @@ class OperateModeUtil {
         fun getInstance(): OperateModeUtil {
             return SingletonHolder.getInstance()
         }
+
+        val instance: OperateModeUtil
+            @JvmName("instance") get() = SingletonHolder.getInstance()
     }
 
     fun isOperateModeDefault(): Boolean = currentMode == MODE_DEFAULT

@@ -27,7 +27,7 @@ class UserGroupTestManager private constructor() {
     var groupCodeA: String? = null
         get() {
             if (field == null) {
-                field = AppUsageStore.getAccessToken()
+                field = AppUsageStore.accessToken
             }
             return field
         }
@@ -41,7 +41,7 @@ class UserGroupTestManager private constructor() {
     var groupCodeB: String? = null
         get() {
             if (field == null) {
-                field = AppUsageStore.getRecoveryEmail()
+                field = AppUsageStore.recoveryEmail
             }
             return field
         }
@@ -55,7 +55,7 @@ class UserGroupTestManager private constructor() {
     var groupCodeC: String? = null
         get() {
             if (field == null) {
-                field = AppUsageStore.getLastVersion()
+                field = AppUsageStore.lastVersion
             }
             return field
         }
@@ -69,7 +69,7 @@ class UserGroupTestManager private constructor() {
     var groupCodeD: String? = null
         get() {
             if (field == null) {
-                field = AppUsageStore.getClientId()
+                field = AppUsageStore.clientId
             }
             return field
         }
@@ -83,7 +83,7 @@ class UserGroupTestManager private constructor() {
     var groupCodeE: String? = null
         get() {
             if (field == null) {
-                field = AppUsageStore.getNickname()
+                field = AppUsageStore.nickname
             }
             return field
         }
@@ -105,7 +105,7 @@ class UserGroupTestManager private constructor() {
     var userId: String? = null
         get() {
             if (field == null) {
-                field = AppUsageStore.getLabel()
+                field = AppUsageStore.label
             }
             return field
         }
@@ -119,7 +119,7 @@ class UserGroupTestManager private constructor() {
     var channelCode: String? = null
         get() {
             if (field == null) {
-                field = AppUsageStore.getDeviceSerial()
+                field = AppUsageStore.deviceSerial
             }
             return field
         }
@@ -133,7 +133,7 @@ class UserGroupTestManager private constructor() {
     var groupCodeF: String? = null
         get() {
             if (field == null) {
-                field = AppUsageStore.getUserName()
+                field = AppUsageStore.userName
             }
             return field
         }
@@ -147,7 +147,7 @@ class UserGroupTestManager private constructor() {
     var groupCodeG: String? = null
         get() {
             if (field == null) {
-                field = AppUsageStore.getDeviceId()
+                field = AppUsageStore.deviceId
             }
             return field
         }
@@ -161,7 +161,7 @@ class UserGroupTestManager private constructor() {
     var appVersion: String? = null
         get() {
             if (field == null) {
-                field = AppUsageStore.getRefreshToken()
+                field = AppUsageStore.refreshToken
             }
             return field
         }
@@ -175,7 +175,7 @@ class UserGroupTestManager private constructor() {
     var groupCodeH: String? = null
         get() {
             if (field == null) {
-                field = AppUsageStore.getUserName2()
+                field = AppUsageStore.userName
             }
             return field
         }
