@@ -3,6 +3,7 @@ package unnamed;
 import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -127,7 +128,7 @@ public class ApiRequest extends BaseJsonRequest {
     }
 
     @Override
-    public Response<JSONObject> parseNetworkResponse(HttpResponseData response) {
+    public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
             String gzip = FileUtils3.bytesToString(response.data);
             JSONObject jsonObject = new JSONObject(gzip);

@@ -15,7 +15,7 @@ public class PageEventTracker {
     /**
      * 构建基础事件属性
      */
-    private static JSONObject buildBaseProperties(MemberGoodsResponse.Data.MemberGoods goodConfig) throws JSONException {
+    private static JSONObject buildBaseProperties(AppConfigResponse.MemberInfo.MemberGoods goodConfig) throws JSONException {
         JSONObject properties = ActivityTracker.buildEventProperties(goodConfig);
 
         // 固定属性
@@ -37,7 +37,7 @@ public class PageEventTracker {
      * @param goodConfig 商品配置
      * @param activityPageEntry 页面入口标识
      */
-    public static void trackEntryA(MemberGoodsResponse.Data.MemberGoods goodConfig, String activityPageEntry) {
+    public static void trackEntryA(AppConfigResponse.MemberInfo.MemberGoods goodConfig, String activityPageEntry) {
         try {
             JSONObject properties = buildBaseProperties(goodConfig);
             properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), activityPageEntry);
@@ -54,7 +54,7 @@ public class PageEventTracker {
      * @param goodConfig 商品配置
      * @param activityPageEntry 页面入口标识
      */
-    public static void trackEntryB(MemberGoodsResponse.Data.MemberGoods goodConfig, String activityPageEntry) {
+    public static void trackEntryB(AppConfigResponse.MemberInfo.MemberGoods goodConfig, String activityPageEntry) {
         try {
             JSONObject properties = buildBaseProperties(goodConfig);
             properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -71,7 +71,7 @@ public class PageEventTracker {
      * @param goodConfig 商品配置
      * @param activityPageEntry 页面入口标识
      */
-    public static void trackEntryC(MemberGoodsResponse.Data.MemberGoods goodConfig, String activityPageEntry) {
+    public static void trackEntryC(AppConfigResponse.MemberInfo.MemberGoods goodConfig, String activityPageEntry) {
         try {
             JSONObject properties = buildBaseProperties(goodConfig);
             properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));

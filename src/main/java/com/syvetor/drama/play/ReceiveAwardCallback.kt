@@ -2,7 +2,7 @@ package com.syvetor.drama.play
 
 import com.syvetor.drama.datacenter.DataCenter
 
-import unnamed.BalanceModel.BalanceInfo
+import unnamed.AppConfigResponse.BalanceInfo
 import unnamed.DramaItem
 
 class ReceiveAwardCallback(private val dramaItem: DramaItem,

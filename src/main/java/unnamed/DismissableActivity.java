@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks an activity that the drama close dialog may finish. */
+public interface DismissableActivity {
+}
