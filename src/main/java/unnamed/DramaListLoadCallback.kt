@@ -2,12 +2,12 @@ package unnamed
 
 import com.syvetor.drama.notification.DramaNotificationRemoteViews
 
-/** Watch-history answer for the notification: the first drama is bound, the result goes to the callback. */
+/** The watch history for the notification: its first drama is shown. */
 class DramaListLoadCallback(
     private val remoteViews: DramaNotificationRemoteViews,
     private val callback: GuideCallback<Boolean>
-) : (List<DramaItem>) -> Unit {
-    override fun invoke(items: List<DramaItem>) {
-        remoteViews.onDramaListLoaded(callback, items)
+) : (List<DramaItem>) -> kotlin.Unit {
+    override fun invoke(data: List<DramaItem>) {
+        remoteViews.onDramaListLoaded(callback, data)
     }
 }

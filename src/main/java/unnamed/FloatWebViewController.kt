@@ -3,22 +3,20 @@ package unnamed
 import android.app.Activity
 
 /**
- * A floating web page laid over the app's activities. show/hide are what every window does; the other
- * events have empty defaults and a window overrides the ones it handles.
+ * A float web window over the app's Activities (FloatWindow1: a window of its own; FloatWindow2: a view in
+ * each Activity). Members a window has no use for do nothing.
  */
 interface FloatWebViewController {
     fun show(activity: Activity)
 
     fun hide()
 
-    /** Whether the window should come up on this activity as it resumes. */
-    fun shouldShow(activity: Activity): Boolean = canShow(activity)
-
-    fun canShow(activity: Activity): Boolean = false
+    /** Whether the window comes back on [activity] when it resumes: where it has been shown before. */
+    fun shouldShow(activity: Activity): Boolean = isVisited(activity)
 
     fun isShowing(): Boolean = false
 
-    fun isVisited(activity: Activity): Boolean = false
+    fun canShow(activity: Activity): Boolean = false
 
     fun showRemind(activity: Activity, remindType: String) {}
 
@@ -26,23 +24,25 @@ interface FloatWebViewController {
 
     fun onResult(from: Int, subType: Int, resultExt: String) {}
 
-    fun sendResult(id: Int, code: Int, msg: String) {}
-
     fun refresh(activity: Activity) {}
-
-    fun reload() {}
-
-    fun goBack(): Boolean = false
-
-    fun remove(activity: Activity) {}
 
     fun destroy() {}
 
-    fun onPageCreate(activity: Activity) {}
+    fun remove(activity: Activity) {}
 
     fun onResume(activity: Activity) {}
 
+    fun reload() {}
+
     fun onPageChange(activity: Activity, pageName: String) {}
+
+    fun goBack(): Boolean = false
+
+    fun sendResult(id: Int, code: Int, msg: String) {}
+
+    fun onPageCreate(activity: Activity) {}
+
+    fun isVisited(activity: Activity): Boolean = false
 
     fun onPageNameChanged(name: String) {}
 }

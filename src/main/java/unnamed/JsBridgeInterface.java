@@ -2,8 +2,11 @@ package unnamed;
 
 import wendu.dsbridge.DWebView;
 
-/** A JS bridge object: told when its web view and container are created and when the web view goes. */
+/**
+ * An object whose @JavascriptInterface methods the H5 pages call; an {@link InjectJSContainer} adds it to a web view.
+ */
 public interface JsBridgeInterface {
+
     void onCreate(DWebView dWebView, InjectJSContainer injectJSContainer);
 
     void onDestroy(DWebView dWebView);

@@ -2,6 +2,6 @@ package unnamed;
 
 import permissions.dispatcher.PermissionRequest;
 
-/** The PermissionsDispatcher rationale request (proceed / cancel) under the name the callers use. */
+/** PermissionsDispatcher's rationale request (proceed / cancel) under the name the app uses. */
 public interface PermissionRationale extends PermissionRequest {
 }

@@ -3,9 +3,12 @@ package unnamed
 import com.syvetor.drama.datacenter.DataCenter
 import com.syvetor.drama.notification.DramaNotificationManagement
 
-/** DataCenter state listener: on a state change, shows the sound notification (via handleGroupChanged) unless the drama source type rules it out. */
-class UserStateObserver(private val management: DramaNotificationManagement) : (Boolean) -> Unit {
-    override fun invoke(changed: Boolean) {
-        DataCenter.getInstance().loadDramaSourceType { sourceType -> management.handleGroupChanged(sourceType) }
+/**
+ * Listener of DataCenter's config loads for the "continue watching" notification (the user state; shows the notification with vibration):
+ * hands the drama source type to the notification management.
+ */
+class UserStateObserver(private val management: DramaNotificationManagement) : (Boolean) -> kotlin.Unit {
+    override fun invoke(loaded: Boolean) {
+        DataCenter.getInstance().loadDramaSourceType { management.handleSecondaryChanged(it) }
     }
 }
