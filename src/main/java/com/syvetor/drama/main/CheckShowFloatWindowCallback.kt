@@ -10,7 +10,7 @@ class CheckShowFloatWindowCallback(presenter: DramaMainPresenter) : Function2<Bo
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         } else {
-            presenter.mNewUserView?.showFloatWindow()
+            presenter.newUserView?.showFloatWindow()
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         }

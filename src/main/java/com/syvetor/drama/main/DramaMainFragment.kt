@@ -121,7 +121,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
 
     override fun newBasePresenter(): DramaMainPresenter {
         return DramaMainPresenter().apply {
-            attachView(this@DramaMainFragment)
+            newUserView = this@DramaMainFragment
         }
     }
 
@@ -169,6 +169,13 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
         }
 
 
+    }
+
+    // The tab type and the drama source pick the tabs (TabListBuilder answers with showTabPage)
+    override fun showTab(tabType: Int, mode: Int) {
+        DataCenter.getInstance().loadDramaSourceType { sourceType ->
+            TabListBuilder(presenter, sourceType).invoke(tabType)
+        }
     }
 
     override fun showTabPage(mainTabs: List<FragmentState>) {
@@ -222,7 +229,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
     }
 
     fun pageChangeForFloatWindow() {
-        presenter.checkShowFloatWindow { show ->
+        presenter.needShowFloatWindow { show ->
             if (show) {
                 activity?.let { activity ->
                     val curFragment =
@@ -366,7 +373,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
     private fun showAdLoadingAnimatorView() {
         if (view is ViewGroup && context != null) {
             dramaAdLoadingView = DramaAdLoadingView(context!!).apply {
-                setResultCallback {
+                resultCallback = {
                     presenter.onAdLoadingFinish()
                     dismissAdLoadingAnimatorView()
                 }

@@ -150,7 +150,7 @@ class DramaMainPresenter : BasePresenter {
     fun checkShowFloatWindow() {
         OperateModeUtil.instance.getOperateMode { mode ->
             if (mode == 4) {
-                UserUtil.needShowNewUserGuide {
+                UserUtil.needShowNewUserGuide { it, _ ->
                     if (it) newUserView?.showNewUserGuideFloatWindow()
                 }
             }
@@ -167,7 +167,7 @@ class DramaMainPresenter : BasePresenter {
         //判断新用户提现券是否开关打开
         DataCenter.instance.checkLotteryAndLevelWithdrawVersion { checkVersion ->
             //新用户提现开关未打开走之前逻辑 打开走新逻辑
-            if (!checkVersion.lotteryPrizeVersion && !checkVersion.levelWithdrawVersion) {
+            if (checkVersion != 2 && checkVersion != 3) {
                 //检查用户是否领取过新用户提现券
                 DataCenter.instance.checkNewUserTip { tipAvailable ->
                     val showTip = tipAvailable == false &&
@@ -187,7 +187,7 @@ class DramaMainPresenter : BasePresenter {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     DataCenter.instance.getWithdrawGuideTest { test ->
-                        val startWithdrawGuideA = test?.guideNewUserWithdrawA ?: 0
+                        val startWithdrawGuideA = test
                         if (startWithdrawGuideA == 1) {
                             newUserView?.gotoUserGuideActivity(activity)
                         }
@@ -198,7 +198,7 @@ class DramaMainPresenter : BasePresenter {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     if (! AppUsageStore.isLoginToday()) {
                         DataCenter.instance.checkNewUserNow { newUserNow ->
-                            val isNewUserNow = newUserNow?.checkNewUserNow ?: true
+                            val isNewUserNow = newUserNow
                             if (! isNewUserNow) {
                                 //非新用户立刻授权的新用户逻辑
                                 checkNewUserTip()
@@ -217,10 +217,10 @@ class DramaMainPresenter : BasePresenter {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     // 检查是否存在新用户红包
-                    UserUtil.checkNewUserRedPocket { newUserRedPocket ->
-                        if (newUserRedPocket != null) {
+                    UserUtil.needShowNewUserRedPocket { newUserRedPocket, _ ->
+                        if (newUserRedPocket) {
                             // 更新新用户引导流程为已执行
-                            UserUtil.updateNewUserGuideExecuted()
+                            UserUtil.guideFlag = true
                             // 打开引导页面
                             newUserView?.openUserGuideActivity(activity)
                         } else {
@@ -354,6 +354,36 @@ class DramaMainPresenter : BasePresenter {
 
     override fun destroy() {
         newUserView = null
+        activity = null
+    }
+
+    private var activity: Activity? = null
+
+    fun attachActivity(activity: Activity) {
+        this.activity = activity
+    }
+
+    // The ad config is loaded, then the ads of the main screen are preloaded
+    fun loadConfig() {
+        DataCenter.instance.getAdConfig { _ ->
+            activity?.let { checkPreLoadDramaA(it) }
+        }
+    }
+
+    // The red pocket was opened and its ad has ended: the award is received, or the new-user tip shown
+    fun onAdLoadingFinish() {
+        DataCenter.instance.requestReceiveAward(ReceiveAwardHandler(false, this)) { _ ->
+            newUserView?.showNewUserTip(true)
+        }
+    }
+
+    // The red pocket was closed or declined: it is not offered again
+    fun checkNewUserTip(handled: Boolean) {
+        UserUtil.redPocketFlag = !handled
+    }
+
+    fun onInnerBuyPageClosed() {
+        checkShowFloatWindow()
     }
 
 }

@@ -9,7 +9,7 @@ class ReceiveAwardFailureHandler(quiet: Boolean, presenter: DramaMainPresenter) 
     override fun invoke(errorMsg: String) {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         if (!quiet) {
-            presenter.mNewUserView?.receiveAward(false, null)
+            presenter.newUserView?.receiveAward(false, null)
         }
     }
 }

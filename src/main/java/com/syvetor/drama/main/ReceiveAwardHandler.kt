@@ -14,7 +14,7 @@ class ReceiveAwardHandler(quiet: Boolean, presenter: DramaMainPresenter) : Funct
     private val presenter = presenter
 
     override fun invoke(receiveAwardBean: ReceiveAwardBean) {
-        UserUtil.setRedPocketFlag(false)
+        UserUtil.redPocketFlag = false
         val operateModeUtil = OperateModeUtil
         if (operateModeUtil.getInstance().isWeakNetEarnMode()) {
             ComponentManager.getInstance().mainService.runTask {
@@ -24,7 +24,7 @@ class ReceiveAwardHandler(quiet: Boolean, presenter: DramaMainPresenter) : Funct
             UserUtil.isWithdrawGuideTestGroup(ReceiveAwardReadyCallback(receiveAwardBean))
         }
         if (!quiet) {
-            presenter.mNewUserView?.receiveAward(true, receiveAwardBean)
+            presenter.newUserView?.receiveAward(true, receiveAwardBean)
         } else {
             MainThreadRunner.runOnUiThreadDelayed({
                 EventBus.getDefault().post(BalanceRefreshEvent())

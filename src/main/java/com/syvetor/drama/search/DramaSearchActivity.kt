@@ -147,7 +147,7 @@ class DramaSearchActivity : BasePresenterActivity2<DramaSearchPresenter>(), Dram
                     }
                 } else {
                     SearchEventReporter.reportSearchFinish()
-                    presenter.loadSearchTips(s.toString())
+                    presenter.searchDramaTip(s.toString())
                 }
             }
 
@@ -463,7 +463,7 @@ class DramaSearchActivity : BasePresenterActivity2<DramaSearchPresenter>(), Dram
             if (!inputEt.text.isNullOrEmpty() && !CharSequenceUtils.isBlankText(inputEt.text)) {
                 KeyboardUtils.hideSoftInput(this)
                 showLoading()
-                presenter.searchDrama(
+                presenter.searchDramaResult(
                     mSearchKey,
                     StringDecoder.decode(
                         byteArrayOf(),
@@ -480,7 +480,7 @@ class DramaSearchActivity : BasePresenterActivity2<DramaSearchPresenter>(), Dram
                 KeyboardUtils.hideSoftInput(this)
                 isIgnoreInputChange.set(true)
                 inputEt.setText(inputEt.hint)
-                presenter.searchDrama(
+                presenter.searchDramaResult(
                     mSearchKey,
                     StringDecoder.decode(
                         byteArrayOf(),
@@ -501,7 +501,7 @@ class DramaSearchActivity : BasePresenterActivity2<DramaSearchPresenter>(), Dram
             KeyboardUtils.hideSoftInput(this)
             isIgnoreInputChange.set(true)
             inputEt.setText(it)
-            presenter.searchDrama(
+            presenter.searchDramaResult(
                 mSearchKey,
                 StringDecoder.decode(
                     byteArrayOf(),
@@ -517,7 +517,7 @@ class DramaSearchActivity : BasePresenterActivity2<DramaSearchPresenter>(), Dram
         initScrollView()
         switchShow(SHOW_TYPE_RECOMMEND)
         presenter.loadSearchRecords()
-        presenter.loadRecommendDramaList()
+        presenter.getRecommendDramaList()
     }
 
     override fun layoutResID(): Int {

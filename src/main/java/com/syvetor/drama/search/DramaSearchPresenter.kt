@@ -50,7 +50,7 @@ class DramaSearchPresenter(private var callback: DramaSearchView? = null) : Base
             callback?.searchDramaResultCallback(emptyList())
         } else {
             SearchEventReporter.reportSearchSubmit(searchKey, searchSource)
-            DataCenter.loadInstance().searchDrama(searchKey) { result ->
+            DataCenter.getInstance().searchDrama(searchKey) { result ->
                 SearchEventReporter.reportSearchResult(searchKey, searchSource, result.size)
                 callback?.searchDramaResultCallback(result)
             }
@@ -68,8 +68,8 @@ class DramaSearchPresenter(private var callback: DramaSearchView? = null) : Base
     }
 
     fun getRecommendDramaList() {
-        DataCenter.loadInstance().fetchAwardNames({ allSeeIdList ->
-            DataCenter.loadInstance().requestDramaList(allSeeIdList) { n2 ->
+        DataCenter.getInstance().fetchAwardNames({ allSeeIdList ->
+            DataCenter.getInstance().fetchDramaList(allSeeIdList) { n2 ->
                 // fewer dramas came back than ids were requested: fill up the list
                 if (allSeeIdList.size > n2.size) {
                     val code1 = StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -82,7 +82,7 @@ class DramaSearchPresenter(private var callback: DramaSearchView? = null) : Base
                 }
             }
         }, { guessYouLikeIdList ->
-            DataCenter.loadInstance().requestDramaList(guessYouLikeIdList) { n2 ->
+            DataCenter.getInstance().fetchDramaList(guessYouLikeIdList) { n2 ->
                 // fewer dramas came back than ids were requested: fill up the list
                 if (guessYouLikeIdList.size > n2.size) {
                     val code1 = StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -134,7 +134,7 @@ class DramaSearchPresenter(private var callback: DramaSearchView? = null) : Base
     }
 
     private fun fetchDramaTips(query: String, emitter: ObservableEmitter<List<DramaItem>>) {
-        DataCenter.loadInstance().searchDrama(query) { n ->
+        DataCenter.getInstance().searchDrama(query) { n ->
             emitter.onNext(n)
         }
     }

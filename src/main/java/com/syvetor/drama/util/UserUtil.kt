@@ -130,4 +130,8 @@ object UserUtil {
             l.invoke(isNewUser)
         }
     }
+
+    // 是否有可用的提现方式: any withdraw entry of the loaded config is open (withdrawStatus 0); null before the config is loaded
+    fun isAnyWithdrawWayAvailable(): Boolean? =
+        DataCenter.getItemsList(DataCenter.instance)?.any { it.withdrawStatus == 0 }
 }
