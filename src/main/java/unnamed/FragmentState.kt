@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 
 class FragmentState(var fragment: Fragment) {
     var pages = 0
-    var loaded = false
+    var isLoaded = false
     var position = 0
     var offset = 0
     var title: String? = null
@@ -16,7 +16,7 @@ class FragmentState(var fragment: Fragment) {
 
         other as FragmentState
 
-        if (loaded != other.loaded) return false
+        if (isLoaded != other.isLoaded) return false
         if (title != other.title) return false
         if (offset != other.offset) return false
         if (pages != other.pages) return false
@@ -27,7 +27,7 @@ class FragmentState(var fragment: Fragment) {
     }
 
     override fun hashCode(): Int {
-        var result = loaded.hashCode()
+        var result = isLoaded.hashCode()
         result = 31 * result + (title?.hashCode() ?: 0)
         result = 31 * result + offset
         result = 31 * result + pages
