@@ -69,6 +69,11 @@ public class HashUtils {
         return sb.toString();
     }
 
+    /** The same digest under the name DeviceInfoUtils and UserInfoManager call. */
+    public static String md5Hex(String str) {
+        return hashHex(str);
+    }
+
     public static String hashHex(String str) {
         String hex = null;
         String source = null;
