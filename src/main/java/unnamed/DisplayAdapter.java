@@ -211,8 +211,8 @@ public class DisplayAdapter {
     private static void measureRealScreenSize(Context context) {
         if (context != null) {
             final WindowManager systemService = (WindowManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            final Display defaultDisplay = systemService.getDefaultDisplay();
             try {
+                final Display defaultDisplay = systemService.getDefaultDisplay();
                 if (displayClass == null) {
                     displayClass = Class.forName(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }

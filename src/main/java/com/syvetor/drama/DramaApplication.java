@@ -7,9 +7,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import unnamed.AdParams;
 import unnamed.AppBootstrap;
 import unnamed.AppInitializer;
+import unnamed.ConfigHolder;
 
 /**
- * The program's Application: routes, then the start-up of AppBootstrap (storage, analytics set-up, activity
+ * The program's Application: the app context for the helpers, routes, then the start-up of AppBootstrap (storage, analytics set-up, activity
  * lifecycle callbacks) and AppInitializer (start-up task, ad component), then AppBootstrap's component init.
  */
 public class DramaApplication extends Application {
@@ -17,6 +18,7 @@ public class DramaApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        ConfigHolder.init(this);
         ARouter.init(this);
         AppBootstrap.getInstance().onAppCreate();
         new AppInitializer(this).initSdk();
