@@ -8,6 +8,9 @@ object AppConfig {
     @JvmField
     val PRD_ID: String = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
 
+    // the launch count a debug build uses when none is set: the release value
+    @JvmField
+    val DEFAULT_LAUNCH_COUNT: Int = AppConstants6.CONFIG_VALUE_10
 
     // an activity whose class name holds this keyword asks ACTIVITY_CHECKER_CLASS whether it is left out of the hot start
     @JvmField
@@ -19,10 +22,6 @@ object AppConfig {
     // back from the background after this long (ms) when the server sets no interval: the hot-start page opens
     // (the first commit has no value; 30 s chosen)
     const val DEFAULT_RELAUNCH_INTERVAL: Long = 30_000L
-
-    // the configured environment number when none is stored: the release one
-    @JvmField
-    val DEFAULT_LAUNCH_COUNT: Int = AppConstants6.CONFIG_VALUE_10
 
     @JvmField
     val PRODUCT_ID: String = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
