@@ -124,6 +124,8 @@ interface ContentComponents {
     fun onUploadResult(allowed: Boolean, uploaded: Boolean) {}
     fun onWaitFinished() {}
     fun onStateChanged() {}
+    fun isGuiding(): Boolean = false
+    fun registerGuideCallback(callback: Any?) {}
     fun unregisterGuideCallback(callback: Any?) {}
 }
 

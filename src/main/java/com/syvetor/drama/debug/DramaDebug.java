@@ -166,7 +166,7 @@ public class DramaDebug {
                         getLoadingDialog().setCancelable(true);
                     }
                     getLoadingDialog().show();
-                    ComponentManager.Companion.getInstance().getDramaComponent().loadAllDramas(context, new Function1<List<DramaInfo>, Unit>() {
+                    ComponentManager.Companion.getInstance().getDramaComponent().requestAllDramas(context, new Function1<List<DramaInfo>, Unit>() {
                         @Override
                         public Unit invoke(List<DramaInfo> gzdpDramas) {
                             JSONArray dataArray = new JSONArray();

@@ -72,7 +72,7 @@ public class NotificationPolytechnicActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        ActivityOrientationFix.apply(this);
+        ActivityOrientationFix.fixOrientation(this);
         super.onCreate(savedInstanceState);
         String action = getIntent().getAction();
         boolean equals = StringDecoder.decode(new byte[]{}, new byte[]{}).equals(action);
@@ -100,7 +100,7 @@ public class NotificationPolytechnicActivity extends AppCompatActivity {
                 });
             }
         }
-        NotificationUtils.onNotificationHandled(AppUtilsKt.getAppContext());
+        NotificationUtils.collapseStatusBar(AppUtilsKt.getAppContext());
         finish();
     }
 }

@@ -97,9 +97,9 @@ class DramaOverallWebView @JvmOverloads constructor(
         if (disableTouchAreas != null) {
             dispatchAllowed = false
             disableTouchAreas?.forEach {
-                val left: Float = DisplayAdapter.dpToPx(it.x.toFloat())
+                val left: Float = DisplayAdapter.dpToPxFloat(it.x.toFloat())
                 val right: Float = left + DisplayAdapter.dpToPx(it.w.toFloat())
-                val top: Float = DisplayAdapter.dpToPx(it.y.toFloat())
+                val top: Float = DisplayAdapter.dpToPxFloat(it.y.toFloat())
                 val bottom: Float = top + DisplayAdapter.dpToPx(it.h.toFloat())
                 val str =
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()) + left + "-" + right + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + top + "-" + bottom

@@ -326,7 +326,7 @@ class FloatWindow2 : FloatWebViewController {
             ) + webView + StringDecoder.decode(
                 byteArrayOf(),
                 byteArrayOf()
-            ) + webView?.webView
+            ) + webView?.getWebView()
         if (isCurrentActivity(activity)) {
             webView?.setResultCallback(object : GuideCallback<Boolean> {
                 override fun onResult(result: Boolean?) {
