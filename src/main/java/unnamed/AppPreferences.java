@@ -288,6 +288,11 @@ public class AppPreferences {
         return PrefsStore.openConfigStore(AppContextHolder.getApplication()).getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
     }
 
+    /** The privacy statement was accepted: the flag {@link #markBooleanTrue()} sets at the first start, read as {@link #isOptionSet()}. */
+    public boolean isPrivacyAccepted() {
+        return isOptionSet();
+    }
+
     public void saveStringValue(String str) {
         StoreManager.getInstance().getMmkv(AppPreferences.storeName).encode(StringDecoder.decode(new byte[]{}, new byte[]{}), str);
     }
