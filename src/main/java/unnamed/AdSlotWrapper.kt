@@ -248,7 +248,7 @@ class AdSlotWrapper(container: AdContainer) : AdHandle(container) {
         private fun startLoad(slot: AdSlotWrapper) {
             StringCipher.decrypt(byteArrayOf(), byteArrayOf())
             val message = StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + slot.container.id
-            if (ComponentManager.li1llI1ll.li1llI1ll().i1l111II().Ii1li(slot.container.id)) {
+            if (ComponentManager.getInstance().getAdProvider().isAdBlocked(slot.container.id)) {
                 StringCipher.decrypt(byteArrayOf(), byteArrayOf())
                 val blockedMessage = StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + slot.container.id
                 MainThreadExecutor.post { reportShowError(slot) }
@@ -275,7 +275,7 @@ class AdSlotWrapper(container: AdContainer) : AdHandle(container) {
         private fun startShow(slot: AdSlotWrapper) {
             StringCipher.decrypt(byteArrayOf(), byteArrayOf())
             val message = StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + slot.container.id
-            if (ComponentManager.li1llI1ll.li1llI1ll().i1l111II().Ii1li(slot.container.id)) {
+            if (ComponentManager.getInstance().getAdProvider().isAdBlocked(slot.container.id)) {
                 StringCipher.decrypt(byteArrayOf(), byteArrayOf())
                 val blockedMessage = StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + slot.container.id
                 MainThreadExecutor.post { reportRewardError(slot) }

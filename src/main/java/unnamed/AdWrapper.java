@@ -258,6 +258,11 @@ public class AdWrapper {
         loader.show(activity, adSettings);
     }
 
+    /** Loads with these display settings (the slot's container). */
+    public void loadWithSettings(Activity activity, AdSettings adSettings) {
+        loader.show(activity, adSettings);
+    }
+
     public void bindActivity(Activity activity) {
         loader.bindActivity(activity);
     }

@@ -110,6 +110,17 @@ public class AppUtils2 {
         return getApplication();
     }
 
+    /** Opens the system share sheet with this title and link. */
+    public static void shareText(String title, String url) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_SUBJECT, title);
+        send.putExtra(Intent.EXTRA_TEXT, url);
+        Intent chooser = Intent.createChooser(send, title);
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        getApplication().startActivity(chooser);
+    }
+
     public static Context getAppContext() {
         return getApplication();
     }

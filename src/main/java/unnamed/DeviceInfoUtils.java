@@ -213,6 +213,17 @@ public class DeviceInfoUtils {
 
     }
 
+    /** The app's signing certificate, as characters ("" when it can't be read). */
+    public static String getSignature(Context context) {
+        try {
+            android.content.pm.Signature[] signatures = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_SIGNATURES).signatures;
+            return signatures == null || signatures.length == 0 ? "" : signatures[0].toCharsString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public static String getDeviceIdentity(Context context) {
         String str = "";
         boolean isTestVersion4 = DebugConfig.isEnabled();

@@ -112,6 +112,8 @@ interface AdComponents : ISyhService {
     fun createAd(container: Any?): AdHandle? = null
     fun createAd(builder: Any?, listener: Any?): AdHandle? = null
     fun isSourceValid(sourceId: Any?): Boolean = false
+    /** Whether the ad configuration holds this position back. */
+    fun isAdBlocked(positionId: String?): Boolean = false
     override fun getValidCaches(positionId: String?, count: Int): List<ValidCache> = emptyList()
 }
 

@@ -3,10 +3,11 @@ package com.syvetor.drama.review
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.bytedance.sdk.dp.IDPAdListener
 
 import unnamed.PagerController
 
-class DrawAdListener : PagerController {
+class DrawAdListener : IDPAdListener(), PagerController {
 
     override fun createAdView(container: ViewGroup): View = FrameLayout(container.context)
 

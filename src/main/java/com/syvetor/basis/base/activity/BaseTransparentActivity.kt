@@ -10,6 +10,9 @@ import androidx.core.content.ContextCompat
  */
 abstract class BaseTransparentActivity : BaseActivity() {
 
+    /** The root of the page's content. */
+    val baseContentMain: ViewGroup get() = findViewById(android.R.id.content)
+
     abstract fun layoutResID(): Int
 
     abstract fun initView()

@@ -43,6 +43,12 @@ interface IThirdGGSdkService : IProvider {
         )
         fun clearDramaCache()
         fun stopDramaLoader()
+
+        /** The whole catalogue, under the names the debug panel and the data layer use for [requestAllDramas]. */
+        fun loadAllDramas(context: Context, callback: (List<DramaInfo>) -> Unit) =
+            requestAllDramas(context) { callback(it ?: emptyList()) }
+
+        fun loadDramaInfoList(context: Context, callback: (List<DramaInfo>) -> Unit) = loadAllDramas(context, callback)
     }
 
     interface DramaKSService {
