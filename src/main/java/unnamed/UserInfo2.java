@@ -65,6 +65,7 @@ public class UserInfo2 {
 
     public DramaItem settings;
     public boolean isEnabled;
+    public boolean isOver;
     // Set by DataCenter when an add-ticket answer arrives: the load count and the shown texts
     public int currentCount;
     public String movieTicketText;

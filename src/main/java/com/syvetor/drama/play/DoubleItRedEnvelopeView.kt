@@ -551,6 +551,30 @@ class DoubleItRedEnvelopeView @kotlin.jvm.JvmOverloads constructor(
     // The play page's names: release when it closes, pause/resume with it
     fun release() = clearAnimations()
 
+    // The play page's names for the callbacks above and for start
+    fun bindData(bean: ProgressRedpackBean?) = start(bean)
+
+    fun setOnShowListener(listener: () -> Unit) { onRedEnvelopeShown = { listener() } }
+
+    fun setOnOpenClickListener(listener: () -> Unit) { onWatchVideoCallback = { listener() } }
+
+    fun setOnCloseListener(listener: () -> Unit) { onCloseClickCallback = { listener() } }
+
+    fun setOnRewardListener(listener: () -> Unit) { closeRunnable = listener }
+
+    fun setOnDismissListener(listener: () -> Unit) { onCloseCallback = { listener() } }
+
+    // The ad is the presenter's and this view neither expands nor collapses: no moment to call these
+    fun setOnAdShowListener(listener: () -> Unit) {}
+
+    fun setOnAdCloseListener(listener: () -> Unit) {}
+
+    fun setOnRewardFailListener(listener: () -> Unit) {}
+
+    fun setOnExpandListener(listener: () -> Unit) {}
+
+    fun setOnCollapseListener(listener: () -> Unit) {}
+
     fun pause() = pauseCirque()
 
     fun resume() = resumeCirque()

@@ -17,6 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.BalanceCallback
 import unnamed.BalanceRefreshEvent
 import unnamed.UserInfo
+import unnamed.UserInfo2
 
 class DramaBalanceView @JvmOverloads constructor(
     context: Context,
@@ -101,5 +102,22 @@ class DramaBalanceView @JvmOverloads constructor(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshBalanceEvent(event: BalanceRefreshEvent) {
         refresh()
+    }
+
+    override fun setRouteEnabled(routeEnabled: Boolean) {
+        delegate?.setRouteEnabled(routeEnabled)
+    }
+
+    // The success dialogs' names: whether a click on the balance leads on to the withdraw page
+    fun setBalanceEnabled(enabled: Boolean) = setRouteEnabled(enabled)
+
+    fun setup(enabled: Boolean) = setRouteEnabled(enabled)
+
+    fun showBalance(enabled: Boolean) = setRouteEnabled(enabled)
+
+    // Plays the award's fly-in onto the balance; each look answers the call it has
+    fun playAnimation(rootAni: ViewGroup, ticketRect: IntArray?, redPocketRect: IntArray?, bean: UserInfo2) {
+        delegate?.showSuccessMovieTicketAni(rootAni, ticketRect, redPocketRect, bean)
+        delegate?.onBalanceChange(rootAni, redPocketRect, ticketRect, bean)
     }
 }

@@ -787,6 +787,46 @@ class RadarRedPacketsView @JvmOverloads constructor(
         }
     }
 
+    // The play page's names for the callbacks of this view and for bind
+    fun bindData(bean: RadarRedpackBean?) = bind(bean)
+
+    fun setOnShowListener(listener: () -> Unit) { onRedPacketStart = listener }
+
+    fun setOnReceiveListener(listener: () -> Unit) { onFanliResult = { listener() } }
+
+    fun setOnRewardListener(listener: () -> Unit) { onVideoStart = listener }
+
+    fun setOnDrawReceiveListener(listener: () -> Unit) { onPlayComplete = listener }
+
+    fun setOnAdCloseListener(listener: () -> Unit) { onVideoEnd = listener }
+
+    // Moments this view has no callback for: nothing to call
+    fun setOnOpenClickListener(listener: () -> Unit) {}
+
+    fun setOnCloseListener(listener: () -> Unit) {}
+
+    fun setOnAssistCloseListener(listener: () -> Unit) {}
+
+    fun setOnAssistClickListener(listener: () -> Unit) {}
+
+    fun setOnRewardFailListener(listener: () -> Unit) {}
+
+    fun setOnBoxOpenListener(listener: () -> Unit) {}
+
+    fun setOnBoxClickListener(listener: () -> Unit) {}
+
+    fun setOnDrawCloseListener(listener: () -> Unit) {}
+
+    fun setOnUnlockCloseListener(listener: () -> Unit) {}
+
+    fun setOnUnlockClickListener(listener: () -> Unit) {}
+
+    fun setOnBoxRewardListener(listener: () -> Unit) {}
+
+    fun setOnExpandListener(listener: () -> Unit) {}
+
+    fun setOnCollapseListener(listener: () -> Unit) {}
+
     fun setOnBalanceCallback(callback: ((String) -> Unit)?) {
         this.onBalanceCallback = callback
     }

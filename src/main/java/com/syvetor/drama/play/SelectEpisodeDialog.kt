@@ -92,8 +92,8 @@ class SelectEpisodeDialog(val activity: FragmentActivity,
         findViewById<TextView>(R.id.drama_mine_desc)?.text = StringDecoder.decode(byteArrayOf(),byteArrayOf())
         findViewById<TextView>(R.id.tv_more_tickect_desc)?.text = StringDecoder.decode(byteArrayOf(),byteArrayOf())
 
-        dramaTitle?.text = dramaItem.gzdpDrama.dramaTitle
-        tvTotal?.text = if (dramaItem.gzdpDrama.episodeSortType == 0) "${dramaItem.gzdpDrama.totalEpisodes}${StringDecoder.decode(byteArrayOf(),byteArrayOf())}" else "${StringDecoder.decode(byteArrayOf(),byteArrayOf())}${dramaItem.gzdpDrama.totalEpisodes}集"
+        dramaTitle?.text = dramaItem.gzdpDrama.title
+        tvTotal?.text = if (dramaItem.gzdpDrama.status == 0) "${dramaItem.gzdpDrama.total}${StringDecoder.decode(byteArrayOf(),byteArrayOf())}" else "${StringDecoder.decode(byteArrayOf(),byteArrayOf())}${dramaItem.gzdpDrama.total}集"
         findViewById<View>(R.id.ticket_content)?.setOnClickListener { view ->
             dismiss()
             onTicketContentClickListener()
@@ -109,10 +109,10 @@ class SelectEpisodeDialog(val activity: FragmentActivity,
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
-        OperateModeUtil.getInstance().getOperateMode { showTicket: Boolean ->
+        OperateModeUtil.getInstance().getOperateMode { mode: Int -> val showTicket = mode != OperateModeUtil.MODE_FIFTH
             group?.visibility = if (showTicket) View.VISIBLE else View.GONE
         }
-        DataCenter.getInstance().requestUserMovieTicket { ticketCount: Int ->
+        DataCenter.getInstance().requestUserMovieTicket { ticketCount: Int?, _ ->
             tvTicketCount?.text = ticketCount.toString()
         }
 
@@ -120,7 +120,7 @@ class SelectEpisodeDialog(val activity: FragmentActivity,
         val partition = Partitions.partition(episodes, 21)
         val tabItems = mutableListOf<EpisodeTab>()
         var defaultTabPosition: Ref.IntRef = Ref.IntRef()
-        val myIndex = dramaItem.gzdpDrama.currentEpisode
+        val myIndex = dramaItem.gzdpDrama.current
         partition.forEachIndexed { index, it ->
             val maxIndex = it[it.size - 1].episodeIndex
             val title = if (it.size > 1) "${it[0].episodeIndex}-${maxIndex}" else "${it[0].episodeIndex}"
@@ -128,9 +128,9 @@ class SelectEpisodeDialog(val activity: FragmentActivity,
             val fragment = TabEpisodePageFragment().apply {
                 val episodeList = mutableListOf<DramaItem.Episode>()
                 episodeList.addAll(it)
-                this.setEpisodes(episodeList)
-                this.setCurrentIndex(myIndex)
-                this.setOnItemClickListener { episode ->
+                this.episodes = episodeList
+                this.currentIndex = myIndex
+                this.onItemClickListener = { episode ->
                     dismissNoAnimation()
                     onEpisodeClickListener(episode)
                 }

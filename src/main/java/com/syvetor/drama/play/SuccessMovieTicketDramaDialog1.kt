@@ -89,7 +89,7 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionDialog(acti
         findViewById<View>(R.id.iv_close)?.setOnClickListener {
             onCloseClicked(it)
         }
-        OperateModeUtil.instance.getOperateMode { operateMode ->
+        OperateModeUtil.getInstance().getOperateMode { operateMode ->
             if (operateMode == 4 || operateMode == 5) {
                 moveTicketIcon2?.setImageResource(R.drawable.hh_drama_detail_exp)
                 redPocketIcon?.setImageResource(R.drawable.hh_drama_detail_exp)
@@ -148,7 +148,7 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionDialog(acti
                 ticketRect = measureViewRect(it)
             }
         }
-        OperateModeUtil.instance.getOperateMode { operateMode ->
+        OperateModeUtil.getInstance().getOperateMode { operateMode ->
             if (operateMode == 4 || operateMode == 5) {
                 resultCallback2?.invoke(redPocketRect, ticketRect)
             } else {
@@ -182,7 +182,7 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionDialog(acti
             goButton?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             successOverTitle?.visibility = View.VISIBLE
         } else {
-            OperateModeUtil.instance.getOperateMode { operateMode ->
+            OperateModeUtil.getInstance().getOperateMode { operateMode ->
                 titleImage?.apply {
                     layoutParams.height = DimenResolver.resolve(R.dimen.gz_dp_40)
 
@@ -202,9 +202,9 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionDialog(acti
 
         //余额
         DataCenter.instance.getBalanceInfo { balanceInfo ->
-            OperateModeUtil.instance.getOperateMode { operateMode ->
+            OperateModeUtil.getInstance().getOperateMode { operateMode ->
                 if (operateMode == 4 || operateMode == 5) {
-                    if (info.awardMoney <= 0.0) {
+                    if (info.awardBalance <= 0.0) {
                         tickectBalanceGroup?.visibility = View.INVISIBLE
                         moveTicketIcon?.visibility = View.INVISIBLE
                         redPocketIcon?.visibility = View.INVISIBLE
@@ -268,7 +268,7 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionDialog(acti
 
                 }else{
                     var showMoveTickec: Boolean
-                    if (info.awardMoney <= 0.0) {
+                    if (info.awardBalance <= 0.0) {
                         showMoveTickec = false
                         tickectBalanceGroup?.visibility = if (!showMoveTickec) View.INVISIBLE else View.VISIBLE
                         moveTicketIcon?.visibility = if (!showMoveTickec) View.INVISIBLE else View.VISIBLE

@@ -88,7 +88,7 @@ class SuccessMovieTicketDramaDialog2(activity: Activity) : PermissionDialog(acti
             }
     }
 
-    private fun dismissWithCallback() {
+    override fun dismissWithCallback() {
         savedCallback = permissionCallback
         dismiss()
     }
@@ -118,7 +118,7 @@ class SuccessMovieTicketDramaDialog2(activity: Activity) : PermissionDialog(acti
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.gz_drama_success_movie_ticket_drama_dialog2
     }
 
@@ -203,10 +203,10 @@ class SuccessMovieTicketDramaDialog2(activity: Activity) : PermissionDialog(acti
                 autoCloseTimeTv?.visibility = View.GONE
             }
 
-            DataCenter.getInstance().getBalanceRate { secondLookUpAnimationMax ->
+            DataCenter.getInstance().getBalanceRate { secondLookUpAnimationMax -> DataCenter.getInstance().getBalanceInfo { balance ->
                 balanceDesc?.text =
-                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (info.settings.balance.effectTime * secondLookUpAnimationMax).toInt() + ""
-            }
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (balance.effectTime * secondLookUpAnimationMax).toInt() + ""
+            } }
 
             if (info.isNewUser) {
                 titleView?.apply {

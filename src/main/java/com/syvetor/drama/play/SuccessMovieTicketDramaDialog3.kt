@@ -98,7 +98,7 @@ class SuccessMovieTicketDramaDialog3(activity: Activity) : PermissionDialog(acti
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.gz_drama_success_movie_ticket_drama_dialog3
+    override val layoutId: Int get() = R.layout.gz_drama_success_movie_ticket_drama_dialog3
 
     override fun initView() {
         super.initView()
@@ -140,10 +140,10 @@ class SuccessMovieTicketDramaDialog3(activity: Activity) : PermissionDialog(acti
         super.onStart()
         val info = listener
         if (info != null) {
-            DataCenter.getInstance().queryExchangeRate { juliangExchangeResult: Double ->
+            DataCenter.getInstance().queryExchangeRate { juliangExchangeResult: Double -> DataCenter.getInstance().getBalanceInfo { balance ->
                 balanceDescView?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf()) +
-                        (info.settings.balance.effectTime * juliangExchangeResult).toInt() + ""
-            }
+                        (balance.effectTime * juliangExchangeResult).toInt() + ""
+            } }
             if (info.isOver) {
                 titleImage?.let {
                     it.layoutParams.width = DimenResolver.getDimen(R.dimen.gz_dp_175)

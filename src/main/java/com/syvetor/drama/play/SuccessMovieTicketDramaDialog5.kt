@@ -129,7 +129,7 @@ class SuccessMovieTicketDramaDialog5(activity: Activity) : PermissionDialog(acti
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.gz_drama_success_movie_ticket_drama_dialog5
     }
 
@@ -203,10 +203,10 @@ class SuccessMovieTicketDramaDialog5(activity: Activity) : PermissionDialog(acti
             } else {
                 autoCloseTimeText?.visibility = View.GONE
             }
-            DataCenter.getInstance().getExpRate { expRate ->
+            DataCenter.getInstance().getExpRate { expRate -> DataCenter.getInstance().getBalanceInfo { balance ->
                 balanceDescText?.text =
-                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (it.settings.balance.effectTime * expRate).toInt() + ""
-            }
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (balance.effectTime * expRate).toInt() + ""
+            } }
 
             //区分已结束和成功的标题
             if (it.isOver) {

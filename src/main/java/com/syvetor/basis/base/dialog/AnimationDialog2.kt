@@ -7,6 +7,8 @@ import android.os.Bundle
 /**
  * A dialog with the layout [layoutId]: [setupSystemBars] colours the window's bars, [bindViews] finds its views,
  * [dismissWithCallback] closes it.
+ * Hooks for the dialogs built on it: [onCreate]/[initView]/[onInitViews] once the layout is set,
+ * [onShow]/[onSizeChanged] once shown and laid out, [onDismiss]/[onDismissed] after it was closed.
  */
 abstract class AnimationDialog2(context: Context, themeResId: Int) : Dialog(context, themeResId) {
 
@@ -15,6 +17,20 @@ abstract class AnimationDialog2(context: Context, themeResId: Int) : Dialog(cont
     open fun setupSystemBars() {}
 
     open fun bindViews() {}
+
+    open fun onCreate() {}
+
+    open fun initView() {}
+
+    open fun onInitViews() {}
+
+    open fun onShow() {}
+
+    open fun onSizeChanged() {}
+
+    open fun onDismiss() {}
+
+    open fun onDismissed() {}
 
     open fun dismissWithCallback() {
         if (isShowing) dismiss()
@@ -25,5 +41,27 @@ abstract class AnimationDialog2(context: Context, themeResId: Int) : Dialog(cont
         setContentView(layoutId)
         setupSystemBars()
         bindViews()
+        onCreate()
+        initView()
+        onInitViews()
+    }
+
+    override fun show() {
+        super.show()
+        window?.decorView?.post {
+            if (isShowing) {
+                onShow()
+                onSizeChanged()
+            }
+        }
+    }
+
+    override fun dismiss() {
+        val wasShowing = isShowing
+        super.dismiss()
+        if (wasShowing) {
+            onDismiss()
+            onDismissed()
+        }
     }
 }
