@@ -28,7 +28,7 @@ class DoubleItRedEnvelopeCirqueView @JvmOverloads constructor(
 
    private var arcBounds: RectF? = null
 
-   private val strokeWidth = DimenResolver.resolve(R.dimen.gz_dp_3)
+   private val strokeWidth = DimenResolver.resolve(R.dimen.gz_dp_3).toFloat()
 
    // 渐变颜色
    private val gradientColors = intArrayOf(

@@ -44,7 +44,7 @@ class DoubleItRedEnvelopeView @kotlin.jvm.JvmOverloads constructor(
     private val tvBalanceNumUnit: android.widget.TextView by lazy { findViewById<android.widget.TextView>(R.id.tv_balance_num_unit) }
     private val tvBalanceAddUnit: android.widget.TextView by lazy { findViewById<android.widget.TextView>(R.id.tv_balance_add_unit) }
 
-    private val dpSize = DimenResolver.dimen(com.syvetor.drama.R.dimen.gz_dp_64)
+    private val dpSize = DimenResolver.dimen(com.syvetor.drama.R.dimen.gz_dp_64).toFloat()
 
     private val noFullTipHandler: android.os.Handler by lazy { android.os.Handler(android.os.Looper.getMainLooper()) }
     private val llBalanceNumHandler: android.os.Handler by lazy { android.os.Handler(android.os.Looper.getMainLooper()) }
@@ -411,18 +411,18 @@ class DoubleItRedEnvelopeView @kotlin.jvm.JvmOverloads constructor(
     private fun clickDoubleView() {
         if (currentProgress == totalProgress) {
             alpha = 1f
-            doubleItRedEnvelopeViewDialog.setProgressRedpackBean(redEnvelopeBean)
+            doubleItRedEnvelopeViewDialog.progressRedpackBean = redEnvelopeBean
             EventBus.getDefault()
                 .post(
                     DramaEvent(0)
                 )
-            doubleItRedEnvelopeViewDialog.setCloseRunnable {
+            doubleItRedEnvelopeViewDialog.closeRunnable = {
                 EventBus.getDefault().post(
                     DramaEvent(1)
                 )
                 onCloseClickCallback?.invoke(redEnvelopeBean)
             }
-            doubleItRedEnvelopeViewDialog.setGiveUpRunnable { ivRedPocketPosition ->
+            doubleItRedEnvelopeViewDialog.giveUpRunnable = { ivRedPocketPosition ->
                 EventBus.getDefault()
                     .post(
                         DramaEvent(1)
@@ -450,7 +450,7 @@ class DoubleItRedEnvelopeView @kotlin.jvm.JvmOverloads constructor(
                         }
                 }
             }
-            doubleItRedEnvelopeViewDialog.setWatchVideoRunnable {
+            doubleItRedEnvelopeViewDialog.watchVideoRunnable = {
                 onWatchVideoCallback?.invoke(redEnvelopeBean)
                 startWatchVideo()
             }
@@ -486,15 +486,15 @@ class DoubleItRedEnvelopeView @kotlin.jvm.JvmOverloads constructor(
             it.invoke({ addBalance ->
                 if (addBalance != null) {
                     doubleItSuccessRedEnvelopeViewDialog.apply {
-                        setProgressRedpackBean(redEnvelopeBean)
-                        setCloseRunnable { ivRedPocketPosition ->
+                        progressRedpackBean = redEnvelopeBean
+                        closeRunnable = { ivRedPocketPosition ->
                             doubleItSuccessRedEnvelopeViewDone(
                                 this@DoubleItRedEnvelopeView,
                                 ivRedPocketPosition,
                                 addBalance
                             )
                         }
-                        setGoRunnable { ivRedPocketPosition ->
+                        goRunnable = { ivRedPocketPosition ->
                             EventBus.getDefault().post(
                                 DramaEvent(1)
                             )

@@ -169,7 +169,7 @@ class DramaBalanceView2 @JvmOverloads constructor(context: Context, attrs: Attri
                     loggedIn = true
                     this@DramaBalanceView2.userHeadIv.let { imageView ->
                         GlideProvider.requestManagerFor(imageView.context)
-                            .load(if (it.backupAvatarUrl.isNullOrEmpty()) it.defaultAvatarUrl else it.backupAvatarUrl)
+                            .load(it.avatarUrl)
                             .apply(RequestOptions.bitmapTransform(CircleCrop()))
                             .into(imageView)
                     }
@@ -266,7 +266,7 @@ class DramaBalanceView2 @JvmOverloads constructor(context: Context, attrs: Attri
         ivTicketNum.setImageResource(R.drawable.hh_drama_detail_exp)
         ivExpAdd.setImageResource(R.drawable.hh_drama_detail_exp)
         tvExpAdd.text = "+" + userInfo.awardExp
-        tvTicketNum.text = userInfo.userLevel.toString()
+        tvTicketNum.text = userInfo.level.toString()
         if (userInfo.awardExp > 0) {
             llTicketNum.visibility = VISIBLE
             playBounceAndFade(

@@ -270,11 +270,11 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 
     private fun initDramaPlayFragment() {
 
-        csjDramaPlayFragment?.setDramaPlayCallBack(dramaPlayCallBack)
-        csjDramaPlayFragment?.setSessionId(sessionId)
+        csjDramaPlayFragment?.dramaPlayCallBack = dramaPlayCallBack
+        csjDramaPlayFragment?.sessionId = sessionId
 
-        ksDramaPlayFragment?.setDramaPlayCallBack(dramaPlayCallBack)
-        ksDramaPlayFragment?.setSessionId(sessionId)
+        ksDramaPlayFragment?.dramaPlayCallBack = dramaPlayCallBack
+        ksDramaPlayFragment?.sessionId = sessionId
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -79,7 +79,7 @@ class RadarRedPacketsBigViewDialog(context: Context) : NavBarColor000000Dialog(c
 
         // 关闭按钮
         findViewById<View>(R.id.iv_close)?.setOnClickListener {
-            ivRedPocket?.let { ivRedPocketPosition = ViewBoundsHelper.PositionUtils.getViewRect(it) }
+            ivRedPocket?.let { ivRedPocketPosition = ViewBoundsHelper.getViewRect(it) }
             clRoot?.let {
                 it.animate().setDuration(300).scaleX(0f).scaleY(0f)
                     .setListener(object : AnimatorListenerAdapter() {
@@ -99,7 +99,7 @@ class RadarRedPacketsBigViewDialog(context: Context) : NavBarColor000000Dialog(c
         }
         // 去看短剧按钮
         findViewById<View>(R.id.iv_go)?.setOnClickListener {
-            ivRedPocket?.let { ivRedPocketPosition = ViewBoundsHelper.PositionUtils.getViewRect(it) }
+            ivRedPocket?.let { ivRedPocketPosition = ViewBoundsHelper.getViewRect(it) }
             // 关闭窗口
             dismissNoAnimation()
             // 执行去看短剧后的动作

@@ -156,8 +156,8 @@ class RadarRedPacketsCenter {
             for (cache in validCacheSet) {
                 val appConfig = DataCenter.instance.appConfig
                 if (appConfig != null && RuleMatcher.matchesRules(
-                        appConfig.primaryRules,
-                        appConfig.secondaryRules,
+                        appConfig.highEcpmJudgeList,
+                        appConfig.highEcpmComparePre,
                         cache.ecpm.toString()
                     )
                 ) {
@@ -236,8 +236,8 @@ class RadarRedPacketsCenter {
 
                     val appConfig = DataCenter.instance.appConfig
                     if (appConfig != null && RuleMatcher.matchesRules(
-                            appConfig.primaryRules,
-                            appConfig.secondaryRules,
+                            appConfig.highEcpmJudgeList,
+                            appConfig.highEcpmComparePre,
                             eCPM.toString()
                         )
                     ) {

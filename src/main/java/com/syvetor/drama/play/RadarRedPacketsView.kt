@@ -356,10 +356,10 @@ class RadarRedPacketsView @JvmOverloads constructor(
      */
     private fun startWatchBigVideo(item: ValidCache, n: Boolean, callback: () -> Unit) {
         redPacketBean?.let {
-            RadarRedPacketsCenter.getInstance().startWatchBigVideo(
+            RadarRedPacketsCenter.instance.startWatchBigVideo(
                 ActivityUtils.getTopActivity(),
                 item,
-                it.position,
+                it.updateNoPlayScene,
                 currentCount
             ) { callback() }
         }
@@ -402,9 +402,9 @@ class RadarRedPacketsView @JvmOverloads constructor(
             if (award == null) {
                 resumeCirque()
             } else {
-                fanliSuccessRedEnvelopeViewDialog.setAwardNumber(award)
-                fanliSuccessRedEnvelopeViewDialog.setCloseRunnable(Runnable { resumeCirque() })
-                fanliSuccessRedEnvelopeViewDialog.setGoRunnable(Runnable { onFanliResult?.invoke(award) })
+                fanliSuccessRedEnvelopeViewDialog.awardNumber = award
+                fanliSuccessRedEnvelopeViewDialog.closeRunnable = { resumeCirque() }
+                fanliSuccessRedEnvelopeViewDialog.goRunnable = { onFanliResult?.invoke(award) }
                 onVideoStart?.invoke()
                 pauseCirqueWithEvent()
                 fanliSuccessRedEnvelopeViewDialog.show()
@@ -413,18 +413,18 @@ class RadarRedPacketsView @JvmOverloads constructor(
     }
 
     private fun clickFanliView() {
-        val center = RadarRedPacketsCenter.getInstance()
-        if (center.isRadarReady()) {
+        val center = RadarRedPacketsCenter.instance
+        if (center.hasRedPacketToShow()) {
             alpha = 1f
-            center.triggerRadar(true)
+            center.scanRedPackets(true)
             return
         }
         if (currentCount > 0) {
             alpha = 1f
             fanliClickHandler?.invoke { ad ->
-                if (ad != null && ad.info().data() != null) {
+                if (ad != null && ad.getAdResponse().data != null) {
                     DataCenter.instance.queryFanliText(
-                        DecimalUtils.divideBy(ad.info().amount(), 1000.0).toString()
+                        DecimalUtils.divideDoubles(ad.getAdResponse().ecpm, 1000.0).toString()
                     ) { startWatchVideo() }
                 } else {
                     resumeCirque()
@@ -451,11 +451,11 @@ class RadarRedPacketsView @JvmOverloads constructor(
     private fun doubleItSuccessRedEnvelopeViewDone(redPocketPosition: IntArray?, addBalance: String) {
         resumeCirque()
         DataCenter.instance.queryBalance { data ->
-            val balance = DecimalUtils.format(DecimalUtils.add(data.balance, addBalance).toString())
+            val balance = DecimalUtils.formatString(DecimalUtils.addBig(data.balance.toString(), addBalance).toString())
             playBalanceAddAnim(balance, addBalance, redPocketPosition, 1.0f)
         }
         decrementCount()
-        RadarRedPacketsCenter.getInstance().restartScan()
+        RadarRedPacketsCenter.instance.pauseThenResume()
     }
 
     /**
@@ -535,10 +535,10 @@ class RadarRedPacketsView @JvmOverloads constructor(
                     })
                     addUpdateListener {
                         // 余额从 (balance - addBalance) 滚动到 balance，位数与 balance 对齐
-                        var text = DecimalUtils.subtract(
+                        var text = DecimalUtils.subtractToBig(
                             balance,
-                            DecimalUtils.multiply(addBalance, it.animatedValue.toString()).toString()
-                        )
+                            DecimalUtils.multiplyBig(addBalance, it.animatedValue.toString()).toString()
+                        ).toString()
                         val diff = balance.length - text.length
                         if (diff > 0) {
                             for (i in 0 until diff) {
@@ -642,7 +642,7 @@ class RadarRedPacketsView @JvmOverloads constructor(
         aniContainer.removeAllViews()
         aniContainer.setBackgroundColor(Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
         doubleItCirqueView.destory()
-        RadarRedPacketsCenter.getInstance().release()
+        RadarRedPacketsCenter.instance.stop()
         noFullTipHandler.removeCallbacksAndMessages(null)
         llBalanceNumHandler.removeCallbacksAndMessages(null)
         watchVideoHandler = null
@@ -676,9 +676,9 @@ class RadarRedPacketsView @JvmOverloads constructor(
         visibility = View.VISIBLE
         startRadarRedPacketAni(true,
             { ints, z, z1 ->
-                radarRedPacketsBigViewDialog.setAddBalance(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                radarRedPacketsBigViewDialog.setGoRunnable(Runnable { z1() })
-                radarRedPacketsBigViewDialog.setCloseRunnable(Runnable { z() })
+                radarRedPacketsBigViewDialog.addBalance = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                radarRedPacketsBigViewDialog.goRunnable = { z1() }
+                radarRedPacketsBigViewDialog.closeRunnable = { z() }
                 radarRedPacketsBigViewDialog.xy(ints)
                 radarRedPacketsBigViewDialog.show()
             }, {
@@ -745,16 +745,16 @@ class RadarRedPacketsView @JvmOverloads constructor(
             if (started) {
                 return
             }
-            val center = RadarRedPacketsCenter.getInstance()
-            center.setSetListener { cacheSet ->
+            val center = RadarRedPacketsCenter.instance
+            center.setListener = { cacheSet ->
                 if (cacheSet.isEmpty()) {
                     redPocketImage.setImageResource(com.syvetor.drama.R.drawable.hh_drama_detail_red_pocket)
                 } else {
                     redPocketImage.setImageResource(com.syvetor.drama.R.drawable.hh_drama_detail_big_red_pocket)
                 }
             }
-            center.setCacheListener(onCacheSelected)
-            center.setRedPacketCallback { n, cache, callback ->
+            center.cacheListener = onCacheSelected
+            center.redPacketCallback = setRedPacketCallback@{ n, cache, callback ->
                 if (destroyed) {
                     return@setRedPacketCallback
                 }
@@ -763,24 +763,24 @@ class RadarRedPacketsView @JvmOverloads constructor(
                 doubleItCirqueView.pause()
                 EventBus.getDefault().post(DramaEvent(0))
                 DataCenter.instance.queryFanliText(
-                    DecimalUtils.divide(
-                        cache.price.toString(),
+                    DecimalUtils.divideString(
+                        cache.value.toString(),
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     ).toString()
                 ) { addBalance ->
                     startRadarRedPacketAni(n, { ints, z, z1 ->
-                        radarRedPacketsBigViewDialog.setAddBalance(addBalance)
-                        radarRedPacketsBigViewDialog.setGoRunnable(Runnable {
+                        radarRedPacketsBigViewDialog.addBalance = addBalance
+                        radarRedPacketsBigViewDialog.goRunnable = {
                             z1()
                             startWatchBigVideo(cache, n, callback)
-                        })
-                        radarRedPacketsBigViewDialog.setCloseRunnable(Runnable { z() })
+                        }
+                        radarRedPacketsBigViewDialog.closeRunnable = { z() }
                         radarRedPacketsBigViewDialog.xy(ints)
                         radarRedPacketsBigViewDialog.show()
                     }, callback)
                 }
             }
-            val startRunnable = Runnable { RadarRedPacketsCenter.getInstance().startScan() }
+            val startRunnable = Runnable { RadarRedPacketsCenter.instance.startScan() }
 
             MainThreadRunner.postDelayed(startRunnable, 1000L)
             started = true
