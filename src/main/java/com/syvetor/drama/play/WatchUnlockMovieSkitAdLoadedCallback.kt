@@ -8,7 +8,7 @@ class WatchUnlockMovieSkitAdLoadedCallback(private val adController: AdControlle
 
     override fun invoke(status: Int) {
         if (status == 5) {
-            adController.setTipText(presenter.host?.activity,
+            adController.showDialog(presenter.host?.activity,
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         } else {
             adController.showWithTip(presenter.host?.activity,
