@@ -120,7 +120,7 @@ public class DeviceLogWriter {
                 DebugConfig.isDebug(),
                 new CrashReportHelper.CrashHandleCallback() {
                     @Override
-                    public Map<String, String> onCrashHandleStart(int crashType, String crashMessage,
+                    public Map<String, String> onCrashHandleStart2(int crashType, String crashMessage,
                                                                   String stackTrace, String extraInfo) {
                         if (DebugConfig.isDebug()) {
                             StringBuilder sb = new StringBuilder();
