@@ -2,6 +2,7 @@ package unnamed
 
 import com.syvetor.basis.componentprovider.ComponentManager
 import com.yao.guang.content.base.model.ContentConfig
+import com.alibaba.fastjson.JSON
 import org.json.JSONObject
 
 /**
@@ -20,14 +21,11 @@ class AnalyticsTracker private constructor(private val name: String?) {
 
     private val properties = JSONObject()
 
+    // the content position's fields, under the names the config bean gives them
     fun withConfig(config: ContentConfig?): AnalyticsTracker {
         config?.let {
-            put("content_pos_id", it.contentPosId)
-            put("content_pos_name", it.contentPosName)
-            put("prd_id", it.prdId)
-            put("session_id", it.sessionId)
-            put("platform", it.platform)
-            put("source_id", it.sourceId)
+            val fields = JSONObject(JSON.toJSONString(it))
+            fields.keys().forEach { key -> put(key, fields.opt(key)) }
         }
         return this
     }

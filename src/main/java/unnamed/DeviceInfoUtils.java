@@ -85,7 +85,7 @@ public class DeviceInfoUtils {
                 if (isE){
                     sb.append(getDeviceIdentity(context));
                 }
-                String lowerCase = HashUtils.md5Hex(sb.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(currentTimeMillis).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString()).toLowerCase();
+                String lowerCase = HashUtils.hashHex(sb.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(currentTimeMillis).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString()).toLowerCase();
                 cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), lowerCase);
             }catch (JSONException e){
                 e.printStackTrace();
@@ -318,7 +318,7 @@ public class DeviceInfoUtils {
                     sb.append(getDeviceIdentity(context));
                 }
                 String key = StringDecoder.decode(new byte[]{}, new byte[]{});
-                String lowerCase = HashUtils.md5Hex(sb.append(key).append(currentTimeMillis).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString()).toLowerCase();
+                String lowerCase = HashUtils.hashHex(sb.append(key).append(currentTimeMillis).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString()).toLowerCase();
 
                 deviceJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), lowerCase);
             } catch (JSONException e2) {

@@ -211,7 +211,7 @@ class ACompareLoadCenter private constructor() {
         requestBuilder.setPositionId(pid)
 
         val loader = AdController(requestBuilder)
-        loader.load()
+        loader.preload()
     }
 
     /***
