@@ -1,0 +1,71 @@
+package com.syvetor.drama.play
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.syvetor.drama.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import unnamed.AppConfigResponse
+import unnamed.PreferenceStore
+import unnamed.ProgressRedpackBean
+
+@RunWith(RobolectricTestRunner::class)
+class PlayPageTest {
+
+    private fun activity(): FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+    // J20: the progress red packet of the home data counts up to full while the drama plays; the full packet opens
+    // its dialog and tells the play page (the listener DramaPlayActivity.applyProgressRedpackBean sets)
+    @Test
+    fun progressRedPacketAdvancesToFullAndOpens() {
+        val view = DoubleItRedEnvelopeView(activity())
+        var shown = false
+        view.setOnShowListener { shown = true }
+        val bean = ProgressRedpackBean().apply {
+            status = 0
+            watchVideoAmount = 0.5
+            info = ProgressRedpackBean.Info().apply { amountList = listOf(0.1, 0.2, 0.3) }
+            progress = ProgressRedpackBean.Progress().apply {
+                index = 1
+                current = 1
+                total = 3
+                items = listOf(0.1, 0.2, 0.3)
+            }
+        }
+        view.bindData(bean)
+        val circle = view.findViewById<TextView>(R.id.tv_circle)
+        assertEquals(View.VISIBLE, view.visibility)
+        assertEquals("1/3", circle.text.toString())
+
+        ShadowLooper.idleMainLooper()
+        assertEquals("3/3", circle.text.toString())
+        assertEquals(View.INVISIBLE, circle.visibility)
+        val fullTip = view.findViewById<View>(R.id.iv_full_tip)
+        assertEquals(View.VISIBLE, fullTip.visibility)
+
+        fullTip.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(shown)
+    }
+
+    // J21: the award dialog of an unlocked episode (the one DramaPlayActivity.receiveAward1Success shows) shows the
+    // experience and balance awarded. The balance state is the config answer DataCenter caches (hidden key "")
+    @Test
+    fun awardDialogShowsTheAward() {
+        val activity = activity()
+        PreferenceStore.openSessionStore(activity).putString("", "{\"userLevel\":5,\"balanceInfo\":{\"showBalance\":\"1.5\",\"effectTime\":3}}")
+        val dialog = SuccessMovieTicketDramaDialog5(activity)
+        dialog.show(unnamed.UserInfo2().apply { awardExp = 10; awardBalance = 0.5; nickname = "0.5" })
+        ShadowLooper.idleMainLooper()
+
+        assertEquals("+10", dialog.findViewById<TextView>(R.id.tv_balance_num).text.toString())
+        assertEquals("+0.5", dialog.findViewById<TextView>(R.id.tv_exp_num).text.toString())
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.iv_red_pocket).visibility)
+    }
+}
