@@ -178,6 +178,11 @@ object AppUsageStore {
         }
     }
 
+    /** Drops the stored daily statistics (read by the main screen's stop as readDailyStats()). */
+    fun clearRecord() {
+        MmkvProvider.getInstance().getMmkv(appStoreId)?.removeValueForKey(dailyStatsKey)
+    }
+
     private fun saveDailyStats(record: DailyStatsRecord) {
         MmkvProvider.getInstance().getMmkv(appStoreId)?.let {
             val js = JSON.toJSONString(record)

@@ -175,6 +175,21 @@ public class InstallSourceChecker {
                 && isManufacturerMatch();
     }
 
+    /** The installer is the store that {@link #resolveSource} names for this build's vendor configuration. */
+    public static boolean isInstalledByVendorStore(Context context) {
+        return resolveSource(context).equals(SourceProvider.getSource(context));
+    }
+
+    /** The installer is one of the fixed list of other stores. */
+    public static boolean isInstalledByThirdPartyStore(Context context) {
+        return knownSources.contains(SourceProvider.getSource(context));
+    }
+
+    /** The installer is any store this class knows ({@link #isTrustedSource}). */
+    public static boolean isInstalledByStore(Context context) {
+        return isTrustedSource(context);
+    }
+
     /**
      * Returns true if the source value matches SECONDARY_SOURCE.
      */

@@ -152,12 +152,12 @@ class DramaMainBusinessService : SensorMainBusinessService() {
             // 按功能开关与分组开关上报不同的模式
             if (AppPreferences.getInstance().isFeatureEnabled) {
                 if (UserGroupTestManager.getInstance().isSwitchOn()) {
-                    UserComplianceUtils.updateMode(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    UserComplianceUtils.saveUserComplianceDegree(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 } else {
-                    UserComplianceUtils.updateMode(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    UserComplianceUtils.saveUserComplianceDegree(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 }
             } else {
-                UserComplianceUtils.updateMode(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                UserComplianceUtils.saveUserComplianceDegree(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             }
         }
     }
@@ -265,7 +265,7 @@ class DramaMainBusinessService : SensorMainBusinessService() {
         }
         val stime = System.currentTimeMillis()
         val dateStr = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + DateUtils2.formatEpochMillis(stime)
-        AppUsageStore.setStartTime(stime)
+        AppUsageStore.startTime = stime
     }
 
     override fun hideStatusBar(activity: Activity) {
@@ -441,7 +441,7 @@ class DramaMainBusinessService : SensorMainBusinessService() {
         if (AppPreferences.getInstance().isFeatureEnabled) {
             DramaNotificationManagement.getInstance().clearNotification()
         }
-        val record: DailyStatsRecord? = AppUsageStore.getTodayRecord()
+        val record: DailyStatsRecord? = AppUsageStore.readDailyStats()
         if (record != null && record.count > 0) {
             UserUtil.setNewUser(false)
         }
@@ -503,11 +503,11 @@ class DramaMainBusinessService : SensorMainBusinessService() {
                 }
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                val lastTime = AppUsageStore.getStartTime()
+                val lastTime = AppUsageStore.startTime
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 val lastTimeStr =
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()) + DateUtils2.formatEpochMillis(lastTime)
-                val innerBuyTime = UserGroupTestManager.getInstance().testGroupId
+                val innerBuyTime = UserGroupTestManager.getInstance().getTestGroupIdOrDefault()
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 val innerBuyTimeStr = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + innerBuyTime
                 val stime = System.currentTimeMillis()
