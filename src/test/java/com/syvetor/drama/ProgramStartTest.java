@@ -1,0 +1,65 @@
+package com.syvetor.drama;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.blankj.utilcode.util.Utils;
+import com.syvetor.main.MainActivity;
+import com.syvetor.main.view.SplashScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.ActivityStack;
+import unnamed.AppPreferences;
+import unnamed.AppUtils2;
+
+/** J01: the program's start, from the manifest's Application and its launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramStartTest {
+
+    @Test
+    public void applicationStartSetsUpTheAppContextAndTheScreenCallbacks() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof DramaApplication);
+        // the helpers' app context (ConfigHolder) and utilcode's (StartupTask) are the running Application
+        assertSame(app, AppUtils2.getApplication());
+        assertSame(app, Utils.getApp());
+        // no privacy statement accepted yet: the first start has not reported the app open
+        assertFalse(AppPreferences.getInstance().isPrivacyAccepted());
+
+        // the lifecycle callbacks the start registered: the main screen joins the activity stack, and its
+        // creation runs AppBootstrap.start(), which marks the statement accepted
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertSame(main.get(), ActivityStack.getInstance().getTopActivity());
+        assertTrue(AppPreferences.getInstance().isPrivacyAccepted());
+
+        main.pause().stop().destroy();
+        assertEquals(null, ActivityStack.getInstance().getTopActivity());
+    }
+
+    @Test
+    public void launcherOpensTheMainScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull(launch);
+        assertEquals(SplashScreen.class.getName(), launch.getComponent().getClassName());
+
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+}
