@@ -279,6 +279,10 @@ class DataCenter private constructor() {
         val instance: DataCenter
             @JvmName("instance") get() = dataCenter
 
+        // the companion under the name the Java callers use
+        @JvmField
+        val companion = this
+
         // the name the play page's views use for the same instance
         fun loadInstance(): DataCenter = dataCenter
 

@@ -166,9 +166,9 @@ public class DramaDebug {
                         getLoadingDialog().setCancelable(true);
                     }
                     getLoadingDialog().show();
-                    ComponentManager.Companion.getInstance().getDramaComponent().requestAllDramas(context, new Function1<List<DramaInfo>, Unit>() {
+                    ComponentManager.Companion.getInstance().getDramaComponent().requestAllDramas(context, new Function1<List<? extends DramaInfo>, Unit>() {
                         @Override
-                        public Unit invoke(List<DramaInfo> gzdpDramas) {
+                        public Unit invoke(List<? extends DramaInfo> gzdpDramas) {
                             JSONArray dataArray = new JSONArray();
                             Map countMap = new HashMap<>();
                             for (DramaInfo d : gzdpDramas) {

@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.RomUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.syvetor.drama.R;
@@ -21,7 +22,6 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import java.util.List;
 
 import unnamed.AppUtilsKt;
-import unnamed.CornerRadiusTransform;
 import unnamed.DimenResolver;
 import unnamed.DramaItem;
 import unnamed.DramaListLoadCallback;
@@ -144,7 +144,7 @@ public class DramaNotificationRemoteViews extends IDramaNotificationRemoteViews{
                         return false;
                     }
                 })
-                .optionalTransform(new CornerRadiusTransform(cornerRadius))
+                .optionalTransform(new RoundedCorners(cornerRadius))
                 .load(coverUrl)
                 .submit(imageWidth, imageHeight);
         EventTracker.trackPushEvent(this.dramaCode, subTitle, hiddenNote);
