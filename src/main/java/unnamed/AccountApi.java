@@ -38,6 +38,20 @@ public class AccountApi extends BaseRequest {
         return RequestHandle.wrap(request);
     }
 
+    public RequestHandle requestAuthInfo(final Response.Listener<JSONObject> callback,
+                                       final Response.ErrorListener errorCallback) throws Exception {
+        // 地址
+        final String url = DeviceInfoUtils.buildKeyWithSuffix(StringDecoder.decode(new byte[]{}, new byte[]{}), getSignKey(),
+                DebugConfig.isDebug());
+        // 提交参数
+        final JSONObject params = DeviceInfoUtils.getDeviceInfoWithDefaults(context);
+        final JsonPostRequest request = new JsonPostRequest(
+                url, DeviceInfoUtils.wrapJson(params, DebugConfig.isDebug()), callback, errorCallback);
+        request.setUseHttps(true);
+        RequestQueue2.add(request);
+        return RequestHandle.wrap(request);
+    }
+
     public RequestHandle requestRefresh(final Response.Listener<JSONObject> callback,
                                        final Response.ErrorListener errorCallback) throws Exception {
         // 地址

@@ -102,7 +102,7 @@ public class UserInfoManager {
         } else {
             md5Hex = userId;
         }
-        kv.putString(StringDecoder.decode(new byte[]{}, new byte[]{}) + HashUtils.md5Hex(md5Hex), json);
+        kv.putString(StringDecoder.decode(new byte[]{}, new byte[]{}) + HashUtils.hashHex(md5Hex), json);
     }
 
     private void notifyFailure(VolleyError error) {
@@ -258,8 +258,8 @@ public class UserInfoManager {
     public void bindAlipay(Context context, AuthCallback callback) {
         LoginServiceImpl.getInstance().loginByQuickAuth(context, new AuthCallback() {
             @Override
-            public void onSuccess(AlipayResult authResult) {
-                callback.onSuccess(authResult);
+            public void onResult(AlipayResult authResult) {
+                callback.onResult(authResult);
             }
 
             @Override
@@ -288,7 +288,7 @@ public class UserInfoManager {
         if (loginInfo == null) {
             String deviceId = DeviceInfoUtils.getRegionCode(DebugConfig.isDebug());
             MMKV kv = MmkvProvider.getInstance().getMMKV(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            String dataStr = kv.getString(StringDecoder.decode(new byte[]{}, new byte[]{}) + HashUtils.md5Hex(deviceId), null);
+            String dataStr = kv.getString(StringDecoder.decode(new byte[]{}, new byte[]{}) + HashUtils.hashHex(deviceId), null);
             loginInfo = JSON.parseObject(dataStr, UserInfo.class);
             if (loginInfo == null) {
                 dataStr = kv.getString(StringDecoder.decode(new byte[]{}, new byte[]{}) + deviceId.hashCode(), null);

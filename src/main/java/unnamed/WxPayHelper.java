@@ -48,9 +48,7 @@ public class WxPayHelper {
     }
 
     public static void postPayResult(int code, String msg) {
-        PayResultEvent event = new PayResultEvent();
-        event.code = code;
-        event.message = msg;
+        PayResult event = new PayResult(code, msg);
         EventBus.getDefault().post(event);
     }
 

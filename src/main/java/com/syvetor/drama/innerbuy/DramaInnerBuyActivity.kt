@@ -50,7 +50,7 @@ class DramaInnerBuyActivity : BaseLoadingActivity() {
                 .withString(StringDecoder.decode(byteArrayOf(), byteArrayOf()), activityPageEntry).navigation() as DramaInnerBuyFragment
         }
         innerBuyFragment.mInnerBuyCallback = object : AbDramaInnerBuyFragment.InnerBuyCallback {
-            override fun onInnerBuyClosed(fragment: Fragment, finished: Boolean) {
+            override fun onClose(fragment: Fragment, finished: Boolean) {
                 supportFragmentManager
                     .beginTransaction()
                     .remove(innerBuyFragment)

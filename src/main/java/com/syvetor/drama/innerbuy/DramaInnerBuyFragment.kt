@@ -103,7 +103,7 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
         CoverPageLoadingDialog(context!!,StringDecoder.decode(byteArrayOf(), byteArrayOf()),false,false)
     }//支付中弹窗
     private val loadingV2DialogHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
-    private var stayDialog: DramaInnerBuyStayDialog? = null
+    internal var stayDialog: DramaInnerBuyStayDialog? = null
     private var paySuccessDialog: DramaPaySuccessDialog? = null
     private var payMode = -1
     private val isPaying:AtomicBoolean = AtomicBoolean(false)
@@ -129,8 +129,8 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
             payWayOneWechatCl?.visibility = View.GONE
             payWayTwoLl?.visibility = View.VISIBLE
             if (selectedGoodsConfig != null) {
-                if (selectedGoodsConfig!!.defaultPayTypeFlag != 0) {
-                    selectedPayType = selectedGoodsConfig!!.defaultPayType()
+                if (selectedGoodsConfig!!.defaultPayType != 0) {
+                    selectedPayType = selectedGoodsConfig!!.resolvePayType()
                     if (selectedPayType == MemberGoods.TYPE_ONE && !AppUtils2.isPermissionGrantedFor(context)) {
                         if (selectedGoodsConfig!!.payTypes.contains(MemberGoods.TYPE_TWO)) {
                             selectedPayType = MemberGoods.TYPE_TWO
@@ -264,7 +264,7 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
         if (paySuccessDialog == null) {
             activity?.let { ac ->
                 paySuccessDialog = DramaPaySuccessDialog(ac).apply {
-                    setCloseRunnable {
+                    closeRunnable = Runnable {
                         onCloseCallback(true)
                     }
                 }
@@ -294,7 +294,7 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
                         val price = if (TextUtils.isEmpty(it.firstPrice)) it.unitPrice else it.firstPrice
                         this.setOpenNowPrice(price ?: "")
                     }
-                    this.setOnPayCallback {
+                    this.onPayCallback = Runnable {
                         ActivityTracker.trackPopClick(activityPageEntry,
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -302,18 +302,18 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
                             onConfirmClick(MemberGoods.TYPE_TWO, it)
                         }
                     }
-                    this.setOnLeaveCallback {
+                    this.onLeaveCallback = Runnable {
                         ActivityTracker.trackPopClick(activityPageEntry,
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                         onCloseCallback(false)
                     }
-                    this.setOnCloseCallback {
+                    this.onCloseCallback = Runnable {
                         ActivityTracker.trackPopClick(activityPageEntry,
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     }
-                    this.setOnShowCallback {
+                    this.onShowCallback = Runnable {
                         ActivityTracker.trackPopShow(activityPageEntry,StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     }
                 }
@@ -642,7 +642,7 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
             if (isPaying.get()) {
                 onResumesCheckPayRunnable = Runnable {
                     if (isPaying.get()) {
-                        presenter.checkPayResult("")
+                        presenter.startRefreshMemberUserTimber("")
                     }
                 }
                 MainThreadRunner.postDelayed(onResumesCheckPayRunnable!!, 2000)
@@ -711,8 +711,8 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
             DramaRouterPath.jumpToDrama(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
         blurHelper = BlurBitmapCache(8f, 0.8f)
-        presenter.loadCarouselDramas()
-        presenter.loadGoodsList()
+        presenter.requestCarouselDramas()
+        presenter.queryGoodsList()
         startConfirmBtnAnimator()
         activity?.let {
             dramaCustomer1Dialog?.showPrimary(it) {

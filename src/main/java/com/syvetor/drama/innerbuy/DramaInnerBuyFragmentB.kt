@@ -241,7 +241,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
         }
         StringDecoder.decode(byteArrayOf(),byteArrayOf()
         )
-        presenter.placeOrder(
+        presenter.pay(
                 activity,
                 newSelectedGoods.commodityId,
                 payMode
@@ -255,7 +255,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
 
     private fun onCloseCallback(isPaySuccess: Boolean) {
         ActivityTracker.trackPageEvent51(activityPageEntry)
-        mInnerBuyCallback?.onInnerBuyClose(this, isPaySuccess)
+        mInnerBuyCallback?.onClose(this, isPaySuccess)
     }
 
     /**
@@ -663,7 +663,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
                     val buttonPrice = (if (!TextUtils.isEmpty(bean.firstPrice)) bean.firstPrice else bean.unitPrice) ?: ""
 
                     // 事件点的设置
-                    dramaInnerPlayStayDialog?.setOnCloseCallback {
+                    dramaInnerPlayStayDialog?.onCloseCallback = Runnable {
                         // 关闭点击
                         ActivityTracker.trackPopClick(
                                 activityPageEntry,
@@ -673,7 +673,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
                             )
                         )
                     }
-                    dramaInnerPlayStayDialog?.setOnPayCallback {
+                    dramaInnerPlayStayDialog?.onPayCallback = Runnable {
                         ActivityTracker.trackPopClick(
                                 activityPageEntry,
                             StringDecoder.decode(byteArrayOf(),byteArrayOf()
@@ -686,7 +686,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
                                 this.selectedGoodsConfig
                         )
                     }
-                    dramaInnerPlayStayDialog?.setOnLookGGUseCallback {
+                    dramaInnerPlayStayDialog?.onLookGGUseCallback = Runnable {
                         ActivityTracker.trackPopClick(
                                 activityPageEntry,
                             StringDecoder.decode(byteArrayOf(),byteArrayOf()
@@ -697,7 +697,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
                         showLoadingWithAni()  // 显示加载动画
                         showDramaA()  // 请求广告A
                     }
-                    dramaInnerPlayStayDialog?.setOnShowCallback {
+                    dramaInnerPlayStayDialog?.onShowCallback = Runnable {
                         ActivityTracker.trackPopShow(
                                 activityPageEntry,
                             StringDecoder.decode(byteArrayOf(),byteArrayOf()
@@ -764,7 +764,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
             if (isPaying.get()) {
                 onResumesCheckPayRunnable = Runnable {
                     if (isPaying.get()) {
-                        presenter.queryOrder("")
+                        presenter.startRefreshMemberUserTimber("")
                     }
                 }
                 onResumesCheckPayRunnable?.let {
@@ -892,14 +892,14 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
                                         dramaPlayTipDialog = DramaPlayTipDialog(activity)
                                     }
                                 }
-                                dramaPlayTipDialog?.setCancelRunnable {
+                                dramaPlayTipDialog?.cancelRunnable = Runnable {
                                     ActivityTracker.trackPopClick(
                                             activityPageEntry,
                                         StringDecoder.decode(byteArrayOf(),byteArrayOf()),
                                         StringDecoder.decode(byteArrayOf(),byteArrayOf())
                                     )
                                 }
-                                dramaPlayTipDialog?.setAgreeRunnable {
+                                dramaPlayTipDialog?.agreeRunnable = Runnable {
                                     ActivityTracker.trackPopClick(
                                             activityPageEntry,
                                         StringDecoder.decode(byteArrayOf(),byteArrayOf()),
@@ -953,8 +953,8 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
             0.8f,
         )
 
-        presenter.loadDramas()
-        presenter.loadGoods()
+        presenter.requestCarouselDramas()
+        presenter.queryGoodsList()
         startConfirmBtnAnimator()
 
         getActivity()?.let {
@@ -1124,7 +1124,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
                             holder.onBind(mGoodsList[position])
                             if (UserGroupTestManager.instance.loadTestGroup() && position == 0) {
                                 holder.expireTimeCallback = { text ->
-                                    stayDialog?.setTime(text)
+                                    stayDialog?.setExpireTime(text)
                                 }
                             }
                             holder.expireTimeCallback = { text ->
@@ -1272,7 +1272,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
             getActivity()?.let {
                 val dialog = DramaPaySuccessDialog(it)
                 paySuccessDialog = dialog
-                dialog.setCloseRunnable {
+                dialog.closeRunnable = Runnable {
                     onCloseCallback(true)
                 }
             }
@@ -1307,7 +1307,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
                             )
                     ) goods.firstPrice else goods.unitPrice) ?: "")
                 }
-                stayDialog!!.setOnPayCallback {
+                stayDialog!!.onPayCallback = Runnable {
                     // 埋点
                     ActivityTracker.trackPopClick(
                             activityPageEntry,
@@ -1322,7 +1322,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
                         )
                     }
                 }
-                stayDialog!!.setOnLeaveCallback {
+                stayDialog!!.onLeaveCallback = Runnable {
                     ActivityTracker.trackPopClick(
                             activityPageEntry,
                         StringDecoder.decode(byteArrayOf(),byteArrayOf()),
@@ -1330,14 +1330,14 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
                     )
                     onCloseCallback(false)
                 }
-                stayDialog!!.setOnCloseCallback {
+                stayDialog!!.onCloseCallback = Runnable {
                     ActivityTracker.trackPopClick(
                             activityPageEntry,
                         StringDecoder.decode(byteArrayOf(),byteArrayOf()),
                         StringDecoder.decode(byteArrayOf(),byteArrayOf())
                     )
                 }
-                stayDialog!!.setOnShowCallback {
+                stayDialog!!.onShowCallback = Runnable {
                     ActivityTracker.trackPopShow(
                             activityPageEntry,
                         StringDecoder.decode(byteArrayOf(),byteArrayOf())

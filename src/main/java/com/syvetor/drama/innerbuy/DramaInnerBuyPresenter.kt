@@ -40,6 +40,10 @@ class DramaInnerBuyPresenter(
         callback = null
     }
 
+    fun attachView(view: DramaInnerBuyView) {
+        callback = view
+    }
+
     /**
      * 获取会员商品列表
      */
@@ -171,7 +175,7 @@ class DramaInnerBuyPresenter(
         var centerDramaCode = ""
         for(drama in recommendDramas) {
             if (drama.center == 1) {
-                centerDramaCode = drama.dramaCode ?: ""
+                centerDramaCode = drama.dramaName ?: ""
                 centerHeatNum = drama.dramaId ?: ""
                 break
             }

@@ -14,14 +14,14 @@ import unnamed.StringDecoder
 
 class InnerPay private constructor() {
 
-    fun queryCommodityList(callback: GuideCallback<List<AppConfigResponse.MemberInfo.MemberGoods>>) {
-        DataCenter.getInstance().loadMemberGoodsConfigs(object : GuideCallback<List<AppConfigResponse.MemberInfo.MemberGoods>> {
+    fun queryCommodityList(callback: GuideCallback<List<AppConfigResponse.MemberInfo.MemberGoods>?>) {
+        DataCenter.getInstance().loadMemberGoodsConfigs((object : GuideCallback<List<AppConfigResponse.MemberInfo.MemberGoods>?> {
             override fun onResult(data: List<AppConfigResponse.MemberInfo.MemberGoods>?) {
                 data?.let {
                     callback.onResult(it)
                 }
             }
-        })
+        })::onResult)
     }
 
     /**

@@ -12,8 +12,18 @@ interface ISyhInnerBuyService {
     annotation class PayMode
 
     class PayRequest {
+        @JvmField
         var commodityId: String? = null
+        @JvmField
         var quantity: Int = 1
+
+        fun setCommodityId(commodityId: String?) {
+            this.commodityId = commodityId
+        }
+
+        fun setQuantity(quantity: Int) {
+            this.quantity = quantity
+        }
     }
 
     fun pay(

@@ -23,7 +23,10 @@ object UnpaidInnerBuyService : ISyhInnerBuyService {
     ) {
         val paid = answer
         answer = null
-        orderCallback.onResult(paid)
-        resultCallback.onResult(paid)
+        if (paid != null) {
+            orderCallback.onResult(paid) // the order was placed and paid
+        } else {
+            resultCallback.onResult(null) // unpaid: the payment's result is a failure
+        }
     }
 }
