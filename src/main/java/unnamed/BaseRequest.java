@@ -1,40 +1,39 @@
 package unnamed;
 
+import android.app.Application;
 import android.content.Context;
 
 /**
- * Base of the app server's request classes: holds the context the device parameters are read from and the path
- * of the service on the server. A subclass names its path by overriding one of the path getters; the others
- * follow it.
+ * Base of the app-server APIs. A subclass names its service path under one of the three names
+ * (server / service / api path); getHost() and getBasePath() give that path to the URL builder.
  */
-public abstract class BaseRequest {
+public class BaseRequest {
 
+    protected final Application application;
     protected final Context context;
 
-    protected final Context application;
+    public BaseRequest(Application application) {
+        this.application = application;
+        this.context = application;
+    }
 
-    public BaseRequest(Context context) {
-        this.context = context;
-        this.application = context;
+    public String getServerPath() {
+        return "";
     }
 
     public String getApiPath() {
-        return "";
+        return getServerPath();
     }
 
     public String getServicePath() {
         return getApiPath();
     }
 
-    public String getServerPath() {
+    public String getBasePath() {
         return getServicePath();
     }
 
-    public String getBasePath() {
-        return getServerPath();
-    }
-
     public String getHost() {
-        return getServerPath();
+        return getServicePath();
     }
 }

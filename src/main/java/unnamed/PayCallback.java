@@ -1,5 +1,6 @@
 package unnamed;
 
-/** The callback of a running WeChat payment (WxPayHelper hands it to PayManager; the tree names only its type). */
+/** Result of a WeChat payment: code 0 success, 1 cancelled, 2 failed, 3 other (see WxPayHelper.parseResponse). */
 public interface PayCallback {
+    void onResult(int code, String message);
 }

@@ -48,7 +48,9 @@ public class WxPayHelper {
     }
 
     public static void postPayResult(int code, String msg) {
-        PayResult event = new PayResult(code, msg);
+        PayResultEvent event = new PayResultEvent();
+        event.code = code;
+        event.message = msg;
         EventBus.getDefault().post(event);
     }
 

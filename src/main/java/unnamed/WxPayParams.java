@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The parameters of a WeChat Pay order, as the server hands them out. */
+/** The server's WeChat pay order, copied into the WeChat PayReq. */
 public class WxPayParams {
     public String appId;
     public String partnerId;

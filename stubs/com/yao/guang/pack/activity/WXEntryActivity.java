@@ -1,6 +1,6 @@
 // Stand-in for the maker's WeChat callback page (com.yao.guang.pack.activity.WXEntryActivity), over the real
 // WeChat OpenSDK: it hands the intent WeChat sent to the SDK; a payment response is passed on through
-// WxPayHelper (PayResult on EventBus), then the page closes. Without WeChat no response comes: the page closes
+// WxPayHelper (PayResultEvent on EventBus), then the page closes. Without WeChat no response comes: the page closes
 // at once and a payment stays unpaid.
 package com.yao.guang.pack.activity;
 

@@ -19,17 +19,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import unnamed.PayResult
+import unnamed.PayResultEvent
 
 /** J24: WeChat answers the app through its wxapi entry pages; each hands the response on and closes. */
 @RunWith(RobolectricTestRunner::class)
 class WeChatEntryActivityTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val payResults = mutableListOf<PayResult>()
+    private val payResults = mutableListOf<PayResultEvent>()
 
     @Subscribe
-    fun onPayResult(result: PayResult) {
+    fun onPayResult(result: PayResultEvent) {
         payResults.add(result)
     }
 
@@ -63,7 +63,7 @@ class WeChatEntryActivityTest {
     }
 
     @Test
-    fun payResponseIsPassedOnAsPayResultAndThePageCloses() {
+    fun payResponseIsPassedOnAsPayResultEventAndThePageCloses() {
         EventBus.getDefault().register(this)
         val resp = PayResp()
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL
