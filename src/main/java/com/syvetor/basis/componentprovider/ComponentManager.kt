@@ -1,6 +1,7 @@
 package com.syvetor.basis.componentprovider
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.syvetor.basis.componentprovider.account.AccountService
 import com.syvetor.basis.componentprovider.main.IMainBusinessService
 import com.syvetor.basis.componentprovider.main.IMainService
 import com.syvetor.basis.componentprovider.push.IPushService
@@ -86,9 +87,9 @@ class ComponentManager private constructor() {
     fun getPageProvider(): SdkProvider = OuterComponents
     fun getEventProvider(): SdkProvider = OuterComponents
     fun getAccountProvider(): UserComponents = OuterComponents
-    fun getAccountService(): UserComponents = OuterComponents
+    fun getAccountService(): UserComponents = AccountService
     fun getUserProvider(): UserComponents = OuterComponents
-    fun getUserService(): UserComponents = OuterComponents
+    fun getUserService(): UserComponents = AccountService
     fun getSessionService(): UserComponents = OuterComponents
     fun getMdidProvider(): DeviceComponents = OuterComponents
     fun getDeviceProvider(): DeviceComponents = OuterComponents
