@@ -679,7 +679,7 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
             onCloseCallback(false)
         }
         customerServiceView?.setOnClickListener {
-            RouteNavigator.navigate(DramaRouterPath.defaultFallbackRoute, null)
+            RouteNavigator.navigateUri(DramaRouterPath.defaultFallbackRoute, null)
         }
         payWayOneAlipayCl?.setOnClickListener {
             selectedPayType = MemberGoods.TYPE_TWO

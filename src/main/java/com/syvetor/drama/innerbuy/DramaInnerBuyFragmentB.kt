@@ -345,7 +345,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
 
         private fun checkExpireTimber2() {
             if (mBean != null && mBean!!.memberType == 1) {
-                val appUsageStore = AppUsageStore.instance
+                val appUsageStore = AppUsageStore
                 var expireTime = appUsageStore.expiryTime
 
                 // 倒计时不足10分钟时，延长过期时间
@@ -779,7 +779,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val appUsageStore = AppUsageStore.instance
+        val appUsageStore = AppUsageStore
         appUsageStore.incrementCounter()
         view.setOnClickListener { v: View? ->
             SensorsDataAutoTrackHelper.trackViewOnClick(
@@ -832,7 +832,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
         }
         // 客服按钮
         customerServiceView?.setOnClickListener { v: View? ->
-            RouteNavigator.navigate(
+            RouteNavigator.navigateUri(
                 DramaRouterPath.defaultFallbackRoute, null
             )
             SensorsDataAutoTrackHelper.trackViewOnClick(
