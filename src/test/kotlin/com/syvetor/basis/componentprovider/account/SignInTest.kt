@@ -1,0 +1,69 @@
+package com.syvetor.basis.componentprovider.account
+
+import android.app.Activity
+import com.syvetor.basis.componentprovider.ComponentManager
+import com.syvetor.basis.componentprovider.account.alipay.AlipayAuthBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import unnamed.AlipayLoginCallback
+import unnamed.AlipayResult
+import unnamed.AuthCallback
+import unnamed.UserInfoManager
+
+/** J12: signing in (WeChat through the user service, Alipay through UserInfoManager) reports "not signed in". */
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+
+    private val answers = mutableListOf<String>()
+
+    @Test
+    fun weChatSignInThroughTheUserServiceReportsFailure() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val userService = ComponentManager.getInstance().getUserService()
+
+        userService.authorize(activity, object : AuthCallback {
+            override fun onCancel() {
+                answers.add("cancel")
+            }
+
+            override fun onResult(authResult: AlipayResult?) {
+                answers.add("signed in")
+            }
+
+            override fun onError(error: String?) {
+                answers.add("error")
+            }
+        })
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf("error"), answers)
+        assertNull(userService.getUserId())
+    }
+
+    @Test
+    fun alipaySignInReportsFailure() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        UserInfoManager.getInstance().loginWithAlipay(activity, object : AlipayLoginCallback {
+            override fun onSuccess(result: AlipayAuthBean?) {
+                answers.add("signed in")
+            }
+
+            override fun onError(message: String?) {
+                answers.add("error")
+            }
+
+            override fun onCancel() {
+                answers.add("cancel")
+            }
+        })
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf("error"), answers)
+    }
+}
