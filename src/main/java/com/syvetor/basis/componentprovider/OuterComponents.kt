@@ -15,6 +15,8 @@ import org.json.JSONObject
 import unnamed.AdHandle
 import unnamed.AdManager2
 import unnamed.IUserService
+import unnamed.LoginCallback2
+import unnamed.UserInfoManager
 
 // The components ComponentManager hands out that belong to SDKs outside this tree (ad layer, statistics, tracking,
 // launch, mdid, device, account, push, channel/news content, ...). Their stand-in (OuterComponents) does nothing
@@ -164,6 +166,13 @@ object MainTasks : IndexProvider {
     }
 
     override fun doAfterLogin(task: Runnable) {}
+
+    /** The index config waits for the device's login info: DataCenter's LoginCallback2 gets it from UserInfoManager. */
+    override fun requestIndexNeedConfig(callback: Any?) {
+        if (callback is LoginCallback2) {
+            UserInfoManager.getInstance().getLoginInfoAsync(callback)
+        }
+    }
 }
 
 object OuterComponents : AppStateProvider, DebugProvider, AppProvider, SdkProvider, UserComponents, DeviceComponents,
