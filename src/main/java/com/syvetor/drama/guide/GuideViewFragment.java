@@ -45,7 +45,7 @@ public class GuideViewFragment extends LayoutBaseFragment {
      * 移除自己（指引视图）
      */
     private void removeMySelf() {
-        UserUtil.Companion.setGuideFlag(true);
+        UserUtil.INSTANCE.setGuideFlag(true);
         getParentFragmentManager().beginTransaction().remove(this).commitNowAllowingStateLoss();
     }
 
@@ -84,7 +84,7 @@ public class GuideViewFragment extends LayoutBaseFragment {
         if (OperateModeUtil.Companion.getInstance().isWeakNetEarnMode()) {
             DramaTracker2.trackPageEnter();
         } else if (OperateModeUtil.Companion.getInstance().isOperateModeWithdrawFlagged()) {
-            UserUtil.Companion.isWithdrawGuideTestGroup(GuideScene.MAIN);
+            UserUtil.INSTANCE.isWithdrawGuideTestGroup(GuideScene.MAIN);
         }
     }
 
