@@ -152,12 +152,12 @@ public class ActivityTracker {
             double durationHours = 0d;
             if (goodConfig.firstPeriodType == 2) {
                 try {
-                    durationHours = new BigDecimal(goodConfig.durationHours).divide(new BigDecimal(24), 2, RoundingMode.HALF_UP).doubleValue();
+                    durationHours = new BigDecimal(goodConfig.firstPeriod).divide(new BigDecimal(24), 2, RoundingMode.HALF_UP).doubleValue();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                durationHours = goodConfig.durationHours;
+                durationHours = goodConfig.firstPeriod;
             }
             result.put(StringDecoder.decode(
                     new byte[] {}, new byte[] {}
@@ -211,7 +211,7 @@ public class ActivityTracker {
 
         result.put(StringDecoder.decode(
                 new byte[] {}, new byte[] {}
-        ), AppUsageStore.Companion.getCounter());
+        ), AppUsageStore.INSTANCE.getCounter());
 
         return result;
     }
@@ -265,6 +265,23 @@ public class ActivityTracker {
             ), StringDecoder.decode(
                     new byte[] {}, new byte[] {}
             ));
+
+            putActivityPageEntry(prop, activityPageEntry);
+            trackEvent(prop);
+        } catch (JSONException e) {
+            /* intentionally blank */
+        }
+    }
+
+    public static void trackPageEvent53(String activityPageEntry, String countdown) {
+        try {
+            JSONObject prop = buildEventProperties(null);
+            prop.put(StringDecoder.decode(
+                    new byte[] {}, new byte[] {}
+            ), 53);
+            prop.put(StringDecoder.decode(
+                    new byte[] {}, new byte[] {}
+            ), countdown);
 
             putActivityPageEntry(prop, activityPageEntry);
             trackEvent(prop);

@@ -24,7 +24,7 @@ public class PageEventTracker {
 
         // 商品配置相关属性
         if (goodConfig != null) {
-            properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppConstants.CONFIG_VALUE);
+            properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppConfig.CONFIG_VALUE);
             properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), goodConfig.commodityId);
         }
 

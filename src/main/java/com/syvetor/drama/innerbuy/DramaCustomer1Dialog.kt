@@ -83,7 +83,7 @@ class DramaCustomer1Dialog @JvmOverloads constructor(context: Context, attrs: At
         viewOneButton.setOnClickListener {
             dialog.viewOne.visibility = View.INVISIBLE
             dialog.viewTwo.visibility = View.VISIBLE
-            PageEventTracker.trackConfirmClick(dialog.trackInfo, dialog.dramaId)
+            PageEventTracker.trackEntryB(dialog.trackInfo, dialog.dramaId)
             countdown = 3
             //设置倒计时按钮的初始状态
             viewTwoButton.alpha = 0.5f
@@ -94,7 +94,7 @@ class DramaCustomer1Dialog @JvmOverloads constructor(context: Context, attrs: At
             if (dialog.countdown == 0) {
                 dialog.visibility = View.INVISIBLE
                 dialog.callback?.run()
-                PageEventTracker.trackContactClick(dialog.trackInfo, dialog.dramaId)
+                PageEventTracker.trackEntryC(dialog.trackInfo, dialog.dramaId)
             }
         }
         twoVClose.setOnClickListener {
@@ -179,7 +179,7 @@ class DramaCustomer1Dialog @JvmOverloads constructor(context: Context, attrs: At
             .setDuration(300)
             .start()
 
-        PageEventTracker.trackShow(trackInfo, this.dramaId)
+        PageEventTracker.trackEntryA(trackInfo, this.dramaId)
     }
 
     fun dismissAnimated(): Boolean {

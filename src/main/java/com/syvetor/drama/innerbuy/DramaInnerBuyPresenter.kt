@@ -69,7 +69,7 @@ class DramaInnerBuyPresenter(
             }
             DataCenter.instance.loadDramaSourceType { sourceType ->
                 DataCenter.instance.fetchDramaList(ids) { dramaList ->
-                    val filteredDramaList = mutableListOf<DramaItem?>()
+                    val filteredDramaList = mutableListOf<DramaItem>()
                     recommendDramas.forEach { recommendDrama ->
                         if (TextUtils.isEmpty(recommendDrama.dramaId)) {
                             val dramaItem = DramaUtil.toDramaItem(sourceType, recommendDrama)
