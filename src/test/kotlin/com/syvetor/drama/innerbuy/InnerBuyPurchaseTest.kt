@@ -1,0 +1,121 @@
+package com.syvetor.drama.innerbuy
+
+import android.app.Activity
+import android.os.Looper
+import com.syvetor.basis.componentprovider.syh.UnpaidInnerBuyService
+import com.syvetor.drama.datacenter.DataCenter
+import java.util.concurrent.TimeUnit
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.AppConfigResponse
+import unnamed.DramaInnerBuyView
+import unnamed.DramaItem
+import unnamed.UserInfoManager
+
+/**
+ * J23: the VIP purchase page's presenter, driven the way the page drives it (the page itself can't open here:
+ * its customer-service panel navigates to a web fragment whose route is a hidden string). It lists the member
+ * goods of the app config; the billing service answers "unpaid" unless a test hands it a paid answer, and only
+ * then does the member poll run and report the membership.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InnerBuyPurchaseTest {
+
+    private val goodsShown = mutableListOf<String>()
+    private val payResults = mutableListOf<Pair<Boolean, String?>>()
+
+    private val page = object : DramaInnerBuyView {
+        override fun carouselDramasCallback(dramaItemList: List<DramaItem>, centerPosition: Int) {}
+
+        override fun goodsListCallback(goodsList: List<AppConfigResponse.MemberInfo.MemberGoods>) {
+            goodsList.forEach { goodsShown.add(it.commodityName) }
+        }
+
+        override fun orderWithCommodityCallback(success: Boolean, value: String?) {
+            payResults.add(success to value)
+        }
+    }
+
+    private val goods = """[
+        {"commodityId":"m1","commodityName":"Month card","unitPrice":"15","payTypes":[2],"memberType":2},
+        {"commodityId":"y1","commodityName":"Year card","unitPrice":"98","payTypes":[2],"memberType":3}]"""
+
+    /** Hands DataCenter a server answer the way its index request does (the answer's data key is a hidden string). */
+    private fun answerConfig(memberType: Int) {
+        val parse = DataCenter.Companion::class.java.getDeclaredMethod(
+            "parseConfigResponse", Long::class.javaPrimitiveType, DataCenter::class.java,
+            Function1::class.java, Boolean::class.javaPrimitiveType, JSONObject::class.java
+        )
+        parse.isAccessible = true
+        val config = """{"configInfo":{},"memberInfo":{"userMemberInfo":{"memberType":$memberType},"memberGoodsConfigs":$goods}}"""
+        parse.invoke(DataCenter.Companion, -1L, DataCenter.getInstance(), { _: Boolean -> }, true, JSONObject().put("", config))
+        idle()
+    }
+
+    /** The device's login info as the account server hands it out (its data key is a hidden string). */
+    private fun answerLogin() {
+        val handle = UserInfoManager::class.java.getDeclaredMethod("handleLoginResponse", JSONObject::class.java)
+        handle.isAccessible = true
+        handle.invoke(UserInfoManager.getInstance(), JSONObject().put("", """{"userId":"u1"}"""))
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The member poll asks every 500 ms on an io thread and its server request fails on Volley's threads: idle until the answer (bounded). */
+    private fun awaitPayResult() {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (payResults.isEmpty() && System.currentTimeMillis() < deadline) {
+            idle()
+            TimeUnit.MILLISECONDS.sleep(20)
+        }
+    }
+
+    @Before
+    @After
+    fun unpaid() {
+        UnpaidInnerBuyService.answer = null
+    }
+
+    @Test
+    fun theGoodsListIsTheMemberGoodsOfTheConfig() {
+        answerConfig(0)
+
+        DramaInnerBuyPresenter(page).queryGoodsList()
+        idle()
+
+        assertEquals(listOf("Month card", "Year card"), goodsShown)
+    }
+
+    @Test
+    fun aPaymentIsUnpaidAndNoMemberPollRuns() {
+        answerLogin()
+        answerConfig(20) // even a member state on the server is not asked for: the order is never placed
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        DramaInnerBuyPresenter(page).pay(activity, "m1", 2)
+        idle()
+
+        assertEquals(listOf(false to ""), payResults)
+    }
+
+    @Test
+    fun aPaidAnswerLetsTheMemberPollReportTheMembership() {
+        answerLogin()
+        answerConfig(0)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UnpaidInnerBuyService.answer = JSONObject().put("", "order-1")
+
+        DramaInnerBuyPresenter(page).pay(activity, "m1", 2)
+        answerConfig(20) // the server now reports the membership
+        awaitPayResult()
+
+        assertEquals(listOf(true to "order-1"), payResults)
+    }
+}
