@@ -217,6 +217,13 @@ public class DramaItem {
         }
     }
 
+    /** An episode as the player's episode list holds it: its number and whether it is still locked. */
+    public static class DramaItemSegment extends Episode {
+        public int getIndex() {
+            return this.episodeIndex;
+        }
+    }
+
     public static long toHeatNumber(int hashCode) {
         return Math.abs(hashCode) % 10000L;
     }

@@ -8,6 +8,9 @@ import com.syvetor.drama.util.UserGroupTestManager
  */
 object UserGroupStrings {
 
+    val instance: UserGroupStrings
+        get() = this
+
     @JvmField
     val reportKeyGroupA: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
     @JvmField
@@ -32,28 +35,28 @@ object UserGroupStrings {
     private val reportPathGroupBEnabled: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
     val reportKey: String
-        get() = if (UserGroupTestManager.instance.isEnabled) {
+        get() = if (UserGroupTestManager.instance.isEnabled()) {
             reportKeyGroupBAlt
         } else {
             reportKeyGroupB
         }
 
     val reportTag: String
-        get() = if (UserGroupTestManager.instance.isEnabled) {
+        get() = if (UserGroupTestManager.instance.isEnabled()) {
             reportTagGroupBAlt
         } else {
             reportTagGroupB
         }
 
     val reportName: String
-        get() = if (UserGroupTestManager.instance.isEnabled) {
+        get() = if (UserGroupTestManager.instance.isEnabled()) {
             reportNameGroupBAlt
         } else {
             reportNameGroupB
         }
 
     val reportPath: String
-        get() = if (UserGroupTestManager.instance.isEnabled) {
+        get() = if (UserGroupTestManager.instance.isEnabled()) {
             reportPathGroupBEnabled
         } else {
             reportPathGroupBAlt

@@ -15,7 +15,7 @@ class TabSwitchUtil private constructor() {
 
     fun isNeedShowSwitchAd(callback: (Boolean) -> Unit) {
         OperateModeUtil.getInstance()
-            .getOperateMode { isOperateMode -> callback(isOperateMode) }
+            .getOperateMode { isOperateMode -> callback(isOperateMode != OperateModeUtil.MODE_DEFAULT) }
     }
 
     // 预加载切换广告
@@ -52,7 +52,7 @@ class TabSwitchUtil private constructor() {
             return
         }
         if (tabName == DramaFuliFragment::class.simpleName) {
-            val fragmentIsLoad = DramaFuliFragment.loadFinishFlag.get()
+            val fragmentIsLoad = DramaFuliFragment.getLoadFinishFlag().get()
             if (fragmentIsLoad) {
                 loadA(contextActivity)
             } else {
@@ -85,8 +85,8 @@ class TabSwitchUtil private constructor() {
             callback(adPositionA, adPositionB)
         } else {
             OperateModeUtil.getInstance().getOperateMode { isOperateMode ->
-                if (isOperateMode) {
-                    OperateModeUtil.getInstance().getOperateModeId { mode ->
+                if (isOperateMode != OperateModeUtil.MODE_DEFAULT) {
+                    OperateModeUtil.getInstance().getOperateMode { mode ->
                         if (mode == 1005) {
                             adPositionA = UserGroupStrings.instance.reportTag
                             adPositionB = StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -96,7 +96,7 @@ class TabSwitchUtil private constructor() {
                         }
                     }
                 } else {
-                    OperateModeUtil.getInstance().getUserType { userType ->
+                    OperateModeUtil.getInstance().getOperateMode { userType ->
                         if (userType == 5 || userType == 6) {
                             adPositionA = UserGroupStrings.instance.reportTag
                             adPositionB = StringDecoder.decode(byteArrayOf(), byteArrayOf())

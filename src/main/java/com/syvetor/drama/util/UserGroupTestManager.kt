@@ -210,6 +210,11 @@ class UserGroupTestManager private constructor() {
         return matchesGroupList(groupCodeB)
     }
 
+    // CPOnSPage: the ad container takes the full screen width for this group (else 77 %)
+    fun isFullWidthGroup(): Boolean {
+        return isGroupBMatched()
+    }
+
     fun isChannelCodeMatched(): Boolean {
         return matchesGroupList(channelCode)
     }

@@ -57,7 +57,7 @@ class CPOnSPage : BaseTransparentActivity() {
             adRequestBuilder.setContext(context)
             adRequestBuilder.setPositionId(positionId)
             val width =
-                if (UserGroupTestManager.getInstance().isFullWidthGroup()) {
+                if (UserGroupTestManager.instance.isFullWidthGroup()) {
                     ScreenUtils.getScreenWidth()
                 } else {
                     (ScreenUtils.getScreenWidth() * 0.77).toInt()
@@ -92,7 +92,7 @@ class CPOnSPage : BaseTransparentActivity() {
         val fl = findViewById<ViewGroup>(R.id.fl_container)
         ivClose.visibility = View.INVISIBLE
         fl.post {
-            val width = if (UserGroupTestManager.getInstance().isFullWidthGroup()) {
+            val width = if (UserGroupTestManager.instance.isFullWidthGroup()) {
                 fl.width
             } else {
                 fl.width * 0.77
