@@ -79,9 +79,9 @@ class NewUserRedPocketSuccessDialogV2 (context: Context) : NavBarColor000000Dial
             tvBalanceNum?.text =it
         }
 
-        DataCenter.get().fetchBalance {
+        DataCenter.get().getBalanceInfo {
             tvTotalBalanceNum?.text = StringDecoder.getString(byteArrayOf(), byteArrayOf()) + "${it.totalBalance}"
-            val remainMoney = MoneyUtils.subtract("${it.balance}", it.totalBalance).toDouble()
+            val remainMoney = MoneyUtils.subtract("${it.balance}", "${it.totalBalance}").toDouble()
             if(remainMoney > 0){
                 tvTotalBalanceDesc?.text = StringDecoder.getString(byteArrayOf(), byteArrayOf()) +
                         "${MoneyUtils.formatAmount(remainMoney)}" + StringDecoder.getString(byteArrayOf(), byteArrayOf())

@@ -33,14 +33,13 @@ class NewUserRedPocketSuccessDialogV3 (
         val view: NewUserRedPocketSuccessView? = findViewById(R.id.success_View)
         weakNetEarnNewUserRedPocketSuccessView = view
         if (view != null) {
-            view.setCloseCallback {
+            view.closeCallback = {
                 Analytics.trackEvent(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()), null
                 )
-                DramaRouterPath.navigate(
-                    activity,
-                    true
+                DramaRouterPath.jumpToWithDraw(
+                    activity
                 )
                 view.stopAnimation()
                 dismissWeakNetEarnNewUserRedPocketSuccessView()
@@ -48,14 +47,13 @@ class NewUserRedPocketSuccessDialogV3 (
                     EventBus.getDefault().post(PlayStatusEvent(1))
                 }, 300)
             }
-            view.setGoCallback {
+            view.goCallback = {
                 Analytics.trackEvent(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()), null
                 )
-                DramaRouterPath.navigate(
-                    activity,
-                    true
+                DramaRouterPath.jumpToWithDraw(
+                    activity
                 )
                 view.stopAnimation()
                 dismissWeakNetEarnNewUserRedPocketSuccessView()
@@ -87,7 +85,7 @@ class NewUserRedPocketSuccessDialogV3 (
     override fun onStart() {
         super.onStart()
         receiveAwardBean?.let {
-            weakNetEarnNewUserRedPocketSuccessView?.setAutoCloseTimeText(it.awardValue.toString())
+            weakNetEarnNewUserRedPocketSuccessView?.setAutoCloseTimeText(it.awardAmount.toString())
         }
     }
 

@@ -62,7 +62,7 @@ class SuccessMovieTicketDramaDialog6(activity: Activity) : BaseDialog(activity) 
         autoCloseText = findViewById(R.id.auto_close_time_tv)
         autoCloseText?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         balanceView = findViewById(R.id.drama_balance_view)
-        balanceView?.setAutoRefresh(false)
+        balanceView?.showBalance(false)
         aniContainer = findViewById(R.id.fl_ani)
 
         goText = findViewById(R.id.iv_go)
@@ -83,12 +83,12 @@ class SuccessMovieTicketDramaDialog6(activity: Activity) : BaseDialog(activity) 
         arg?.run {
             if (arg.showBalance) {
                 aniContainer?.let {
-                    balanceView?.playBalanceAnim(it, null, ticketBounds, arg)
+                    balanceView?.playAnimation(it, null, ticketBounds, arg)
                 }
             }
             if (type == StringDecoder.decode(byteArrayOf(), byteArrayOf())) {
                 aniContainer?.let {
-                    balanceView?.playBalanceAnim(it, null, ticketBounds, arg)
+                    balanceView?.playAnimation(it, null, ticketBounds, arg)
                 }
             }
         }
