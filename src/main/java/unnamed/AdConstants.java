@@ -110,6 +110,10 @@ public final class AdConstants {
     public static final String KEY_SWITCH =
             StringDecoder.decode(new byte[]{}, new byte[]{});
 
+    // 请求超时（秒）与重试次数：与 ApiRequest 的请求策略相同（10 s，不重试）
+    public static final int TIMEOUT_SECONDS = 10;
+    public static final int RETRY_COUNT = 0;
+
     public static final Integer MAX_CACHE_BYTES = 2500000;
     public static final Long NO_VALUE = -1L;
     public static final Integer SDK_VERSION_CODE = 3_15;

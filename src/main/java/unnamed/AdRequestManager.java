@@ -61,7 +61,7 @@ public class AdRequestManager extends BaseRequest2 {
         try {
             jsonBody.put(StringDecoder.decode(new byte[] {}, new byte[] {}), SdkConstants.CONFIG_VALUE_44);
             jsonBody.put(StringDecoder.decode(new byte[] {}, new byte[] {})
-                    , DeviceInfoUtils.getDeviceId(context));
+                    , DeviceInfoUtils.getDeviceIdentity(context));
             jsonBody.put(StringDecoder.decode(new byte[] {}, new byte[] {})
                     , System.currentTimeMillis());
             byte[] compressedData = ByteCompressor.compress(jsonBody.toString().getBytes(), 3);

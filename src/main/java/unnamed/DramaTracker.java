@@ -365,9 +365,10 @@ public class DramaTracker {
                 double balance = balanceInfo.balance;
                 object.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DecimalUtils.formatDecimal(balance));
             }
-            if (appConfig.vipInfo != null) {
-                object.put(StringDecoder.decode(new byte[]{}, new byte[]{}), appConfig.vipInfo.vipType);
-                object.put(StringDecoder.decode(new byte[]{}, new byte[]{}), appConfig.vipInfo.vipLevel);
+            AppConfigResponse.MemberInfo.UserMemberInfo vipInfo = appConfig.memberInfo != null ? appConfig.memberInfo.userMemberInfo : null;
+            if (vipInfo != null) {
+                object.put(StringDecoder.decode(new byte[]{}, new byte[]{}), vipInfo.memberType);
+                object.put(StringDecoder.decode(new byte[]{}, new byte[]{}), vipInfo.memberDay);
             }
             object.put(StringDecoder.decode(new byte[]{}, new byte[]{}), appConfig.userExp);
             object.put(StringDecoder.decode(new byte[]{}, new byte[]{}), appConfig.userLevel);

@@ -244,7 +244,7 @@ public class SplashAdLoader {
 
                     SplashAdLoader.setLoading(true);
 
-                    if (AppConstants.CONFIG_VALUE_44.startsWith(StringDecoder.decode(
+                    if (AppConstants6.CONFIG_VALUE_44.startsWith(StringDecoder.decode(
                         new byte[]{},
                         new byte[]{}
                     ))) {

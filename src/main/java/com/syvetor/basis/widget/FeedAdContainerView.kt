@@ -25,6 +25,14 @@ class FeedAdContainerView @JvmOverloads constructor(context: Context, attrs: Att
         updateAdVisibility(adView, visible)
     }
 
+    /** Puts [adView] on this layer, [width] px wide (the layer's width when not positive). */
+    fun addAdView(width: Int, adView: ViewGroup) {
+        if (adView.parent !== this) {
+            (adView.parent as? ViewGroup)?.removeView(adView)
+            addView(adView, LayoutParams(if (width <= 0) LayoutParams.MATCH_PARENT else width, LayoutParams.WRAP_CONTENT))
+        }
+    }
+
     fun updateAdVisibility(adView: ViewGroup, visible: Boolean) {
         adView.visibility = if (visible) View.VISIBLE else View.GONE
     }
