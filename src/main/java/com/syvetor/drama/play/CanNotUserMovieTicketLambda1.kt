@@ -29,7 +29,7 @@ class CanNotUserMovieTicketLambda1(private val activity: DramaPlayActivity, priv
             activity.dramaItem?.let {
                 val episode = unLockEpisode
                 activity.showLoadingWithAni()
-                activity.getPresenter().watchUnlockMovieSkitAd(
+                activity.presenterOf().watchUnlockMovieSkitAd(
                     it,
                     it.totalEpisodes,
                     episode
