@@ -335,4 +335,8 @@ public class AdController {
             listener.onAdError(result);
         }
     }
+
+    /** A listener that keeps every callback of [AdListener] as it is: callers override the ones they need. */
+    public static class DefListener extends AdListener {
+    }
 }

@@ -78,80 +78,69 @@ class DramaMainBusinessService : SensorMainBusinessService() {
 
     override fun parseGroupConfig(dataObj: JSONObject?) {
         dataObj?.optJSONObject(StringDecoder.decode(byteArrayOf(), byteArrayOf()))?.let {
-            UserGroupTestManager.getInstance().setGroupCodeF(
+            UserGroupTestManager.instance.groupCodeF =
                 it.optString(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     ""
                 )
-            )
-            UserGroupTestManager.getInstance().setGroupCodeC(
+            UserGroupTestManager.instance.groupCodeC =
                 it.optString(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     ""
                 )
-            )
-            UserGroupTestManager.getInstance().setUserId(
+            UserGroupTestManager.instance.userId =
                 it.optString(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     ""
                 )
-            )
-            UserGroupTestManager.getInstance().setGroupCodeA(
+            UserGroupTestManager.instance.groupCodeA =
                 it.optString(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     ""
                 )
-            )
-            UserGroupTestManager.getInstance().setGroupCodeH(
+            UserGroupTestManager.instance.groupCodeH =
                 it.optString(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     ""
                 )
-            )
-            UserGroupTestManager.getInstance().setGroupCodeG(
+            UserGroupTestManager.instance.groupCodeG =
                 it.optString(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     ""
                 )
-            )
-            UserGroupTestManager.getInstance().setGroupCodeE(
+            UserGroupTestManager.instance.groupCodeE =
                 it.optString(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     ""
                 )
-            )
-            UserGroupTestManager.getInstance().setChannelCode(
+            UserGroupTestManager.instance.channelCode =
                 it.optString(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     ""
                 )
-            )
-            UserGroupTestManager.getInstance().setGroupCodeD(
+            UserGroupTestManager.instance.groupCodeD =
                 it.optString(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     ""
                 )
-            )
-            UserGroupTestManager.getInstance().setGroupCodeB(
+            UserGroupTestManager.instance.groupCodeB =
                 it.optString(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     ""
                 )
-            )
         }
     }
 
     override fun parseSwitchConfig(dataObj: JSONObject?) {
         dataObj?.optJSONObject(StringDecoder.decode(byteArrayOf(), byteArrayOf()))?.let {
-            UserGroupTestManager.getInstance().setSwitchOn(
+            UserGroupTestManager.instance.enabled =
                 it.optBoolean(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     true
                 )
-            )
             // 按功能开关与分组开关上报不同的模式
             if (AppPreferences.getInstance().isFeatureEnabled) {
-                if (UserGroupTestManager.getInstance().isSwitchOn()) {
+                if (UserGroupTestManager.instance.isEnabled()) {
                     UserComplianceUtils.saveUserComplianceDegree(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 } else {
                     UserComplianceUtils.saveUserComplianceDegree(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -443,7 +432,7 @@ class DramaMainBusinessService : SensorMainBusinessService() {
         }
         val record: DailyStatsRecord? = AppUsageStore.readDailyStats()
         if (record != null && record.count > 0) {
-            UserUtil.setNewUser(false)
+            UserUtil.newUserFlag = false
         }
         AppUsageStore.clearRecord()
     }
@@ -488,7 +477,7 @@ class DramaMainBusinessService : SensorMainBusinessService() {
             }
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            if (!UserGroupTestManager.getInstance().isInnerBuyEnabled()) {
+            if (!UserGroupTestManager.instance.loadTestGroup()) {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 return@isMemberUser
@@ -507,7 +496,7 @@ class DramaMainBusinessService : SensorMainBusinessService() {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 val lastTimeStr =
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()) + DateUtils2.formatEpochMillis(lastTime)
-                val innerBuyTime = UserGroupTestManager.getInstance().getTestGroupIdOrDefault()
+                val innerBuyTime = UserGroupTestManager.instance.getTestGroupIdOrDefault()
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 val innerBuyTimeStr = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + innerBuyTime
                 val stime = System.currentTimeMillis()

@@ -150,7 +150,7 @@ class NewUserRedPocketSuccessView @JvmOverloads constructor(
     private fun startCloseTimer() {
         DataCenter.getInstance().fetchConfig {
             if (it != null) {
-                val longValue = it.autoCloseSeconds
+                val longValue = it.redPacketAutoOpenSec
                 if (longValue > 0.0) {
                     this.timerDisposable?.dispose()
                     this.timerDisposable = Observable.interval(

@@ -389,7 +389,7 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
                 if (dramaItem.dramaSourceType == 1) {
                     AnimationImageLoader.loadImage(itemView.context, coverRiv, dramaItem.gzdpDrama?.coverImage ?: "")
                 } else {
-                    AnimationImageLoader.loadImage(itemView.context, coverRiv, dramaItem.ksDrama?.info?.coverImage ?: "")
+                    AnimationImageLoader.loadImage(itemView.context, coverRiv, dramaItem.ksDrama?.builder?.coverUrl ?: "")
                 }
             }
 
@@ -553,14 +553,14 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
                         override fun onAdReady() {
                             //奖励激励视频加载完成，使用方调用弹出对话框
                             resetLoading()
-                            rewardVideoAd.showAD()
+                            rewardVideoAd.show(getActivity())
                         }
 
                         override fun onAdClosed() {
                             goToWatch()
                         }
                     })
-                    rewardVideoAd.loadAD()
+                    rewardVideoAd.load()
                 }
             } else {
                 DataCenter.getInstance().getAdConfigAsync { _ ->

@@ -2,6 +2,7 @@ package com.syvetor.drama.web
 
 import android.app.Activity
 import com.syvetor.drama.constant.DramaRouterPath
+import com.syvetor.drama.windows.FloatWindow2
 import unnamed.FloatWebViewController
 import java.lang.ref.WeakReference
 
@@ -11,8 +12,8 @@ import java.lang.ref.WeakReference
  */
 class DramaCommonWebView private constructor() {
 
-    /** The window ([com.syvetor.drama.windows.FloatWindow2]): the app hands it in at start; none before. */
-    var controller: FloatWebViewController? = null
+    /** The window: a [FloatWindow2]. */
+    var controller: FloatWebViewController? = FloatWindow2()
 
     private var activityRef: WeakReference<Activity>? = null
 
