@@ -130,7 +130,7 @@ public class PageFlagStore implements SessionStore {
      * @return 包含时为 true，否则为 false。
      */
     @Override
-    public boolean contains2(String key) {
+    public boolean contains(String key) {
         return PreferenceStore
                 .openConfigStore(AppUtils2.getApplication())
                 .getStringSet(StringDecoder.decode(

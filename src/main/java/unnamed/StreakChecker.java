@@ -62,7 +62,7 @@ public class StreakChecker {
                     return false;
                 }
                 // 获取加密设备ID
-                String encDeviceId = DeviceInfoUtils.getEncryptedId(AppUtils2.getApplication());
+                String encDeviceId = DeviceInfoUtils.getDeviceIdentity(AppUtils2.getApplication());
                 if (TextUtils.isEmpty(encDeviceId)) {
                     StringDecoder.decode(new byte[]{},
                             new byte[]{});

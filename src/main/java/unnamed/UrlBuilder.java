@@ -351,7 +351,7 @@ public class UrlBuilder {
 
     public static String buildAppIdUrl() {
         String scheme = StringDecoder.decode(new byte[]{}, new byte[]{});
-        String encoded = URLEncoder.encode(StringDecoder.decode(new byte[]{}, new byte[]{}) + AppConstants.APP_ID +
+        String encoded = URLEncoder.encode(StringDecoder.decode(new byte[]{}, new byte[]{}) + AppConstants6.CONFIG_VALUE_44 +
                 StringDecoder.decode(new byte[]{}, new byte[]{}));
         return scheme + encoded;
     }
@@ -425,7 +425,7 @@ public class UrlBuilder {
         String prefix = StringDecoder.decode(new byte[]{}, new byte[]{});
         String favorite = UrlBuilder.pathFavorite;
         String home = DeviceInfoUtils.resolveRegionUrl(DebugConfig.getServerHost());
-        String encoded = URLEncoder.encode(home + favorite + AppConstants.APP_ID);
+        String encoded = URLEncoder.encode(home + favorite + AppConstants6.CONFIG_VALUE_44);
         return prefix + encoded;
     }
 
