@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.blankj.utilcode.util.Utils;
+import com.syvetor.drama.permission.DramaCheckPermissionActivity;
 import com.syvetor.main.MainActivity;
 import com.syvetor.main.view.SplashScreen;
 
@@ -56,7 +58,15 @@ public class ProgramStartTest {
         assertNotNull(launch);
         assertEquals(SplashScreen.class.getName(), launch.getComponent().getClassName());
 
+        // the main business service first asks for the permissions (their names are hidden strings, so they
+        // never count as granted): the permission screen opens, and the system's grant lets the start go on
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+        Intent asked = Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull(asked);
+        assertEquals(DramaCheckPermissionActivity.class.getName(), asked.getComponent().getClassName());
+        DramaCheckPermissionActivity screen = Robolectric.buildActivity(DramaCheckPermissionActivity.class, asked).get();
+        screen.onRequestPermissionsResult(0, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
+
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
