@@ -1,6 +1,7 @@
 package com.syvetor.drama.permission
 
 import android.content.pm.PackageManager
+import com.syvetor.basis.componentprovider.ComponentManager
 import com.syvetor.drama.router.PermissionCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,15 +30,9 @@ class DramaCheckPermissionActivityTest {
         override fun onPermissionGranted() { heard.add("go on") }
     }
 
-    /** The main service's permission check (DramaMainBusinessService.checkPermission). */
+    /** The main service's permission check, as the splash screen calls it. */
     private fun checkPermission() {
-        val app = RuntimeEnvironment.getApplication()
-        if (DramaCheckPermissionActivity.needRequestPermission(app)) {
-            splash.onRequestPermission()
-            DramaCheckPermissionActivity.requestPermission(PermissionCallback(splash))
-        } else {
-            splash.onPermissionGranted()
-        }
+        ComponentManager.getInstance().getMainBusinessService()!!.checkPermission(splash)
     }
 
     @Test
