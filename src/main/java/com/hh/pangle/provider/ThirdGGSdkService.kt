@@ -146,6 +146,19 @@ class ThirdGGSdkService : IThirdGGSdkService  ,IThirdGGSdkService.NewsService,IT
         PangleContentADHelper.getInstance().refreshKsLoader()
     }
 
+    // the helper's clearDramaCache pauses the KS player, stopDramaLoader resumes it, refreshKsLoader drops the listeners
+    override fun pause() {
+        PangleContentADHelper.getInstance().clearDramaCache()
+    }
+
+    override fun resume() {
+        PangleContentADHelper.getInstance().stopDramaLoader()
+    }
+
+    override fun destroy() {
+        refreshKsLoader()
+    }
+
     override fun createNewsTabsWidget(
         context: Context?,
         tcParam: ContentParam?,

@@ -3044,6 +3044,11 @@ class DataCenter private constructor() {
         getLotteryAndLevelWithdrawVersion(callback)
     }
 
+    // (with a lottery-and-level withdraw version set, that version) for the CSJ player's margins and paddings
+    fun checkLotteryAndLevelWithdrawVersion(callback: (Boolean, Int) -> Unit) {
+        getLotteryAndLevelWithdrawVersion { version -> callback(version > 0, version) }
+    }
+
     fun checkNewUser(callback: (Boolean) -> Unit) {
         isNewUser(callback)
     }

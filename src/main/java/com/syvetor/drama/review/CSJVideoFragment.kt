@@ -28,7 +28,7 @@ class CSJVideoFragment : LayoutBaseFragment() {
     private fun buildDrawWidget() {
         ComponentManager.getInstance().getDramaProvider().createDrawWidget(context, true, 2, DrawAdListener()) { fragment, _ ->
             this@CSJVideoFragment.csjFragment = fragment
-            addFragment(fragment)
+            addFragment(fragment!!)
         }
     }
 

@@ -49,6 +49,14 @@ interface IThirdGGSdkService : IProvider {
             requestAllDramas(context) { callback(it ?: emptyList()) }
 
         fun loadDramaInfoList(context: Context, callback: (List<DramaInfo>) -> Unit) = loadAllDramas(context, callback)
+
+        /** The detail widget under the names the CSJ play presenter uses for [createDramaDetailWidget]. */
+        fun loadDramaDetail(
+            context: Context, body: DramaInfo, leftRight: Int, bottom: Int, iLogListener: View.OnClickListener?,
+            requestDramaDetailOnIGZDPDramaListener: DramaDetailListener2?, requestDetailResultListener: (DpWidget) -> Unit
+        ) = createDramaDetailWidget(
+            context, body, leftRight, bottom, iLogListener, requestDramaDetailOnIGZDPDramaListener ?: DramaDetailListener2()
+        ) { widget -> widget?.let(requestDetailResultListener) }
     }
 
     interface DramaKSService {
@@ -59,6 +67,22 @@ interface IThirdGGSdkService : IProvider {
         ): GZKsContentPage.Page
         fun requestKsDramaRange(context: Context, startId: Long, steps: Long, callback: ka0<DramaDetail?, o40>?)
         fun refreshKsLoader()
+
+        /** The player page of one drama, under the names KSDramaPlayFragment uses for [createKsDetailPage]. */
+        fun loadContentPage(
+            dramaContent: DramaDetail?, pageListener: GZKsContentPage.PageListener,
+            videoListener: GZKsContentPage.VideoListener, interactListener: GZKsContentPage.InteractListener?
+        ): GZKsContentPage.Page = createKsDetailPage(
+            dramaContent,
+            object : GZKsContentPage.Config, GZKsContentPage.PageListener by pageListener {},
+            object : GZKsContentPage.Style, GZKsContentPage.VideoListener by videoListener {},
+            interactListener
+        )
+
+        /** Pause and resume the page's player; destroy lets go of the page's listeners. */
+        fun pause()
+        fun resume()
+        fun destroy()
     }
 
     interface NewsService {

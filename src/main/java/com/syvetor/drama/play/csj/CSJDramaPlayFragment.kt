@@ -229,7 +229,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(), Dr
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        UserUtil.checkNewUserRedPocket { isNewUserGetRedPocket, times ->
+        UserUtil.needShowNewUserRedPocket { isNewUserGetRedPocket, times ->
             val bottom = when (times) {
                 1, 2, 3 -> { flBottom2 }
                 else -> { flBottom }
@@ -263,7 +263,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(), Dr
                     topDramaEpisode?.requestLayout()
                 }
             } else {
-                DataCenter.getInstance().checkLotteryAndLevelWithdrawVersion(DramaRefreshCallback(this))
+                DataCenter.getInstance().checkLotteryAndLevelWithdrawVersion(CSJDramaPlayFragmentMarginListener(this))
             }
         }
         ivArrow?.setOnClickListener {
@@ -337,7 +337,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(), Dr
                         })
                 }
                 if (passiveResume) {
-                    DramaTracker.trackResume(
+                    DramaTracker.trackEvent54(
                         drama,
                         moduleName,
                         moduleOrder,
@@ -346,7 +346,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(), Dr
                     passiveResume = false
                 }
                 if (!TextUtils.isEmpty(continueEntrance) && !callContinueEntrance) {
-                    DramaTracker.trackResume(
+                    DramaTracker.trackEvent54(
                         drama,
                         moduleName,
                         moduleOrder,
@@ -472,10 +472,10 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(), Dr
                 startPlayTimeByRecord = SystemClock.elapsedRealtime()
                 if (needAutoJumpCumulativeViewsMiss) {
                     val recordValue = AppUsageStore.getRecordedValue(drama)
-                    if (recordValue > 0 && !UserGroupTestManager.getInstance().isGroupCMatched) {
+                    if (recordValue > 0 && !UserGroupTestManager.instance.isGroupCMatched()) {
                         gzDPWidget?.apply {
                             // jump back 3 seconds before the recorded position
-                            this.seekToEpisode((currentDramaIndex - 1), recordValue - 3000)
+                            this.seekTo((currentDramaIndex - 1), recordValue - 3000)
                             cumulativeViewsMiss = recordValue - 3000
                             startPlayTimeByRecord = SystemClock.elapsedRealtime()
                         }
@@ -496,18 +496,18 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(), Dr
                         this.dramaId,
                         currentEpisode,
                         1,
-                        this.title, this.type, 1, VideoPlaySuccessCallback(
+                        this.title, this.type, 1, DramaPlayEpisodeCallback(
                             this@CSJDramaPlayFragment,
                             drama,
                             currentEpisode
                         ),
-                        VideoPlayFailureCallback(this@CSJDramaPlayFragment, currentEpisode)
+                        DramaPlayStringCallback(this@CSJDramaPlayFragment, currentEpisode)
                     )
                 }
                 if (params != null) {
                     try {
                         DataCenter.getInstance().getViewFinishEpisodeRatio(
-                            ViewFinishRatioCallback(
+                            DpVideoProgressCallback(
                                 this@CSJDramaPlayFragment,
                                 params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] as Int,
                                 drama,
@@ -550,7 +550,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(), Dr
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             "${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${selectEpisode == null}"
         )
-        UserUtil.checkNewUserRedPocket { isNewUserGetRedPocket, times ->
+        UserUtil.needShowNewUserRedPocket { isNewUserGetRedPocket, times ->
             val view = when (times) {
                 1, 2, 3 -> {selectEpisode2}
                 else -> {selectEpisode}
@@ -562,8 +562,8 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(), Dr
                     )
                     EventBus.getDefault().post(DramaEvent(0))
                     activity?.let { it1 ->
-                        SelectEpisodeDialog.show(
-                            it1, drama, EpisodeSelectCallback(this@CSJDramaPlayFragment,drama), EpisodeSelectFailCallback(
+                        SelectEpisodeDialog.showDialog(
+                            it1, drama, DramaDetailResultCallback(this@CSJDramaPlayFragment,drama), EpisodeSelectFailCallback(
                                 this@CSJDramaPlayFragment,
                                 drama
                             ), EpisodeSelectDismissCallback(drama,this@CSJDramaPlayFragment)
@@ -620,7 +620,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(), Dr
                 .beginTransaction().add(R.id.fl_container, it1, "")
                 .commitAllowingStateLoss()
         }
-        view?.findViewById<CsjPlayView>(R.id.fl_container)?.setTapAction {
+        view?.findViewById<CsjPlayView>(R.id.fl_container)?.tapAction = Runnable {
             dramaPlayCallBack?.onEpisodeChanged()
         }
     }

@@ -15,10 +15,10 @@ class DramaDetailResultCallback(
     override fun invoke(it: DramaItem.Episode?) {
         fragment.dramaPlayCallBack?.onPlayFinished()
         DramaTracker.trackEvent57(
-            drama = dramaItem, moduleName = fragment.moduleName, modulePosion = fragment.moduleOrder, searchKeyword = fragment.searchKeywords
+            dramaItem, fragment.moduleName, fragment.moduleOrder, fragment.searchKeywords
         )
         EventBus.getDefault().post(DramaEvent(1))
-        if (UserGroupTestManager.getInstance().isUserIdMatched()) {
+        if (UserGroupTestManager.instance.isUserIdMatched()) {
             it?.let {
                 fragment.gzDPWidget?.setCurrentDramaIndex(it.episodeIndex.toInt())
                 if (it.locked) {

@@ -7,15 +7,15 @@ class DramaPlayEpisodeCallback(
     private val fragment: CSJDramaPlayFragment,
     private val dramaItem: DramaItem,
     private val current: Int,
-) : Function1<Int, Unit> {
+) : Function1<Int?, Unit> {
 
-    override fun invoke(position: Int) {
+    override fun invoke(position: Int?) {
         fragment.hasUnLockList.add(dramaItem.getEpisode(current))
         dramaItem.unserializedValue?.toInt()?.let {
             dramaItem.getEpisode(it)?.locked = false
         }
         DramaTracker.trackEvent3(
-            drama = dramaItem, moduleName = fragment.moduleName, modulePosion = fragment.moduleOrder, searchKeyword = fragment.searchKeywords
+            dramaItem, fragment.moduleName, fragment.moduleOrder, fragment.searchKeywords
         )
         fragment.dramaPlayCallBack?.onEpisodeSelected(current)
     }

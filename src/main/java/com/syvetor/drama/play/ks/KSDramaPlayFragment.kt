@@ -70,7 +70,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<DramaPlayPresenter>(), DramaP
     var continueEntrance = ""
 
     override fun newBasePresenter(): DramaPlayPresenter {
-        return DramaPlayPresenter()
+        return DramaPlayPresenter(this)
     }
 
     override fun layoutResID(): Int {
@@ -122,14 +122,14 @@ class KSDramaPlayFragment : BasePresenterFragment2<DramaPlayPresenter>(), DramaP
                             }
                         }
                         if (!TextUtils.isEmpty(continueEntrance) && !callContinueEntrance) {
-                            DramaTracker.trackPlayResume(dramaItem, moduleName, moduleOrder, searchKeywords)
+                            DramaTracker.trackEvent54(dramaItem, moduleName, moduleOrder, searchKeywords)
                             callContinueEntrance = true
                         }
                     }
 
                     override fun onVideoPlayCompleted(ksDrama: DramaCover?) {
                         dramaItem?.apply {
-                            val episodeNo = this.episodeNo
+                            val episodeNo = this.unserializedValue
                             if (ksDrama?.builder?.currentEpisodeNo == episodeNo) {
                                 dramaPlayCallBack?.onDramaItemUpdated(this)
                             }
@@ -141,7 +141,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<DramaPlayPresenter>(), DramaP
 
                     override fun onVideoPlayStart(ksDrama: DramaCover?) {
                         refreshDramaItem(ksDrama) {
-                            dramaItem?.episodeNo?.apply {
+                            dramaItem?.unserializedValue?.apply {
                                 DramaTracker.trackItemValue(dramaItem , moduleName, moduleOrder, searchKeywords)
                             }
                             DramaNotificationManagement.getInstance().observeLogin()
@@ -154,7 +154,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<DramaPlayPresenter>(), DramaP
                             val cover = item.ksDrama ?: return@refreshDramaItem
                             val builder = cover.builder ?: return@refreshDramaItem
                             dramaPlayCallBack?.onProgressChanged(builder.episodeIndex)
-                            val itemNo: Int? = item.episodeNo
+                            val itemNo: Int? = item.unserializedValue
                             if (itemNo != null && itemNo == builder.episodeIndex) {
                                 //相等不报
                             } else {
@@ -164,9 +164,9 @@ class KSDramaPlayFragment : BasePresenterFragment2<DramaPlayPresenter>(), DramaP
                                 })
                             }
                             item.apply {
-                                episodeNo = builder.episodeIndex
+                                unserializedValue = builder.episodeIndex
                             }
-                            DramaTracker.trackEpisodePlay(dramaItem, moduleName, moduleOrder, searchKeywords)
+                            DramaTracker.trackEvent3(dramaItem, moduleName, moduleOrder, searchKeywords)
                             DataCenter.getInstance().getViewFinishEpisodeRatio { ratio ->
                                 currentViewFinishEpisode = (cover.totalDuration * ratio).toLong()
                                 val millis = currentViewFinishEpisode!! / 1000
@@ -192,7 +192,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<DramaPlayPresenter>(), DramaP
                         ksDrama?.let {
                             refreshDramaItem(it) {
                                 val episode = dramaItem?.getEpisode(it.builder!!.episodeIndex)
-                                if (episode != null && !episode.isLocked) {
+                                if (episode != null && !episode.locked) {
                                     callback?.onRewardArrived()
                                     return@refreshDramaItem
                                 }
@@ -213,7 +213,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<DramaPlayPresenter>(), DramaP
         loadTubeContentPage = contentPage
         if (contentPage != null) {
             childFragmentManager.beginTransaction().apply {
-                replace(R.id.fl_container, contentPage.fragment)
+                replace(R.id.fl_container, contentPage.fragment!!)
             }.commitAllowingStateLoss()
         }
     }
@@ -269,7 +269,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<DramaPlayPresenter>(), DramaP
             dramaItem?.ksDrama?.apply {
                 val builder = builder ?: return@apply
                 dramaItem?.apply {
-                    episodeNo = builder.episodeIndex
+                    unserializedValue = builder.episodeIndex
                 }
                 DataCenter.getInstance().requestEpisodeVideo(dramaItem!!, builder.dramaId, builder.episodeIndex, 1, builder.episodeLabel, "", 2, {
                     callback.onRewardArrived()
@@ -292,6 +292,6 @@ class KSDramaPlayFragment : BasePresenterFragment2<DramaPlayPresenter>(), DramaP
 
     private fun resumeVideo() {
         ComponentManager.getInstance().getKsDramaProvider().resume()
-        DramaTracker.trackPlayResume(dramaItem, moduleName, moduleOrder, searchKeywords)
+        DramaTracker.trackEvent54(dramaItem, moduleName, moduleOrder, searchKeywords)
     }
 }
