@@ -29,6 +29,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.layoutResId = layoutResId;
     }
 
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
+        this.layoutResId = layoutResId;
+        this.data = data == null ? new ArrayList<>() : data;
+    }
+
     protected abstract void convert(K helper, T item);
 
     protected void convertPayloads(K helper, T item, List<Object> payloads) {

@@ -125,6 +125,8 @@ interface ContentComponents {
     fun loadChannelContent(context: Context?, posId: Any?, channel: Any?, refresh: Boolean, type: Int, callback: Any?) {}
     fun configureFragment(fragment: Any?, refresh: Boolean, type: Int) {}
     fun loadNewsFragment(context: Context?, channel: Any?, params: Any?, callback: Any?, refresh: Boolean) {}
+    fun loadNewsFragment(context: Context?, channel: Any?, params: Any?, callback: Any?) =
+        loadNewsFragment(context, channel, params, callback, false)
     fun onUploadResult(allowed: Boolean, uploaded: Boolean) {}
     fun onWaitFinished() {}
     fun onStateChanged() {}

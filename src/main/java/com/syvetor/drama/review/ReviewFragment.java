@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.DebugConfig;
 import unnamed.InstallSourceChecker;
-import unnamed.StatusBarUtils;
+import unnamed.StatusBarUtils2;
 import unnamed.StringDecoder;
 import unnamed.DeviceInfoUtils;
 import unnamed.TabPage;
@@ -100,8 +100,8 @@ public class ReviewFragment extends LayoutBaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
-        StatusBarUtils.setLightStatusBar(getActivity());
-        StatusBarUtils.setViewTopMargin(getActivity(), view);
+        StatusBarUtils2.setLightStatusBar(getActivity());
+        StatusBarUtils2.setViewTopMargin(getActivity(), view);
 
         viewPager = view.findViewById(R.id.viewPager);
         List<TabPage<LayoutBaseFragment>> arrayList = new ArrayList<>();
@@ -118,7 +118,7 @@ public class ReviewFragment extends LayoutBaseFragment {
             .withBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false)
             .navigation();
         arrayList.add(new TabPage<>(StringDecoder.decode(new byte[]{}, new byte[]{}), fragment_shoutianxia));
-        if (InstallSourceChecker.isSourceHidden(getContext())) {
+        if (InstallSourceChecker.isKnownSourceGroupThree(getContext())) {
             shouzixun.setVisibility(View.GONE);
         } else {
             shouzixun.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ import java.util.Objects;
 import unnamed.DebugConfig;
 import unnamed.StringDecoder;
 import unnamed.TabProvider;
-import unnamed.StatusBarUtils;
+import unnamed.StatusBarUtils2;
 import unnamed.DeviceInfoUtils;
 
 @Route(path = "/Drama/ReviewFragment2")
@@ -145,7 +145,7 @@ public class ReviewFragment2 extends LayoutBaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        StatusBarUtils.setLightStatusBar(getActivity());
+        StatusBarUtils2.setLightStatusBar(getActivity());
         initView(view);
         initData();
     }

@@ -17,7 +17,6 @@ import com.syvetor.drama.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppInfo;
 import unnamed.ChannelCallback;
 import unnamed.RequestParams;
 import unnamed.StatusBarUtils2;
@@ -69,7 +68,7 @@ public class TabBaiduNewsFragment extends LayoutBaseFragment {
 
         RequestParams requestParams = new RequestParams();
         requestParams.type = StringDecoder.decode(new byte[]{}, new byte[]{});
-        requestParams.channelId = AppInfo.getInstance().getConfig().getChannelId();
+        requestParams.channelId = ComponentManager.Companion.getInstance().getAppProvider().getChannelId();
         ComponentManager.Companion.getInstance().getChannelService().loadChannels(getContext(), requestParams, new ChannelCallback(this));
 
     }

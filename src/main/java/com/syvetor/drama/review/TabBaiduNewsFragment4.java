@@ -18,7 +18,6 @@ import com.syvetor.drama.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppInfo;
 import unnamed.Fragment4ChannelCallback;
 import unnamed.RequestParams;
 import unnamed.StatusBarUtils2;
@@ -72,7 +71,7 @@ public class TabBaiduNewsFragment4 extends LayoutBaseFragment {
 
         RequestParams requestParams = new RequestParams();
         requestParams.type = StringDecoder.decode(new byte[]{}, new byte[]{});
-        requestParams.channelId = AppInfo.getInstance().getConfig().getChannelId();
+        requestParams.channelId = ComponentManager.Companion.getInstance().getAppProvider().getChannelId();
         ComponentManager.Companion.getInstance().getChannelService().loadChannels(getContext(), requestParams, new Fragment4ChannelCallback(this));
 
     }
