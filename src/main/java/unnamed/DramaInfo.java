@@ -57,6 +57,9 @@ public class DramaInfo {
     @JSONField(name = "csjDPDrama")
     public Object dramaExtra;
 
+    @JSONField(name = "urlPattern")
+    public String urlPattern;
+
     @Override
     public String toString() {
         return i1ilill.li1llI1ll(new byte[]{}, new byte[]{}) + dramaId +

@@ -6,6 +6,7 @@ public class EpisodeItem {
     public String videoUrl;
     public String coverUrl;
     public CacheOption cacheOption = new CacheOption();
+    public DramaItem.Episode segment;
 
     /** How the video of an episode is cached ahead of play. */
     public static class CacheOption {

@@ -847,4 +847,18 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 
         fun onRewardArrived(episode: DramaItem.Episode)
     }
+
+    // What the inner (own player) fragment tells its host
+    interface PlayCallback {
+        fun onDramaLoaded(dramaItem: DramaItem)
+        fun onEpisodeLocked(segment: DramaItem.Episode)
+        fun closeOnClick()
+        fun onPlayError(errorCode: Int)
+        fun onVideoPlay(episodeIndex: Int)
+        fun onDramaCompleted(dramaItem: DramaItem)
+        fun onVideoPause(episodeIndex: Int)
+        fun onVideoResume(episodeIndex: Int)
+        fun onEpisodeSelected(episodeIndex: Int)
+        fun onVideoClick()
+    }
 }

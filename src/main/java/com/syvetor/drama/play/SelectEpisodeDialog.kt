@@ -60,6 +60,19 @@ class SelectEpisodeDialog(val activity: FragmentActivity,
                 onTabChangeClickListener
             ).also { it.show() }
         }
+
+        // An unlocked episode is played by its number, a locked one goes to the unlock flow
+        fun show(
+            mActivity: FragmentActivity,
+            dramaItem: DramaItem,
+            onEpisodeSelected: (Int) -> Unit,
+            onEpisodeLocked: (DramaItem.Episode) -> Unit,
+            onDismiss: () -> Unit
+        ): SelectEpisodeDialog {
+            return showDialog(mActivity, dramaItem, { episode ->
+                episode?.let { if (it.locked) onEpisodeLocked(it) else onEpisodeSelected(it.episodeIndex) }
+            }, onDismiss, onDismiss)
+        }
     }
 
     override fun getLayoutResource(): Int {

@@ -134,4 +134,11 @@ object UserUtil {
     // 是否有可用的提现方式: any withdraw entry of the loaded config is open (withdrawStatus 0); null before the config is loaded
     fun isAnyWithdrawWayAvailable(): Boolean? =
         DataCenter.getItemsList(DataCenter.instance)?.any { it.withdrawStatus == 0 }
+
+    // The groups of needShowNewUserRedPocket that get the second bottom bar (as CSJDramaPlayFragment: groups 1, 2, 3)
+    fun isNaturalUser(userType: Int): Boolean = userType == 1
+
+    fun isAuditUser(userType: Int): Boolean = userType == 2
+
+    fun isLimitedUser(userType: Int): Boolean = userType == 3
 }

@@ -98,7 +98,7 @@ class InnerDramaPlayFragment : BasePresenterFragment2<InnerDramaPlayPresenter>()
     internal val dp62 = ResUtil.getDimen(R.dimen.gz_dp_62)
 
     //当前剧集中含有的已解锁剧集
-    internal val hasUnLockList = mutableListOf<DramaItem.DramaItemSegment>()
+    internal val hasUnLockList = mutableListOf<DramaItem.Episode>()
     //视频播放 开始时间戳
     private var startPlayTime = 0L
     //是否已上报过继续观看
@@ -139,7 +139,7 @@ class InnerDramaPlayFragment : BasePresenterFragment2<InnerDramaPlayPresenter>()
         dramaPlayCallBack?.onDramaLoaded(dramaItem)
         this.dramaItem = dramaItem
         var selectEpisodeView: TextView? = null
-        UserUtil.fetchUserType { _, userType ->
+        UserUtil.needShowNewUserRedPocket { _, userType ->
             selectEpisodeView = if (UserUtil.isNaturalUser(userType)
                 || UserUtil.isAuditUser(userType)
                 || UserUtil.isLimitedUser(userType)
@@ -154,51 +154,51 @@ class InnerDramaPlayFragment : BasePresenterFragment2<InnerDramaPlayPresenter>()
                         it1,
                         dramaItem,
                         { episodeIndex: Int -> innerDramaPlayView?.switchEpisode(episodeIndex) },
-                        { segment: DramaItem.DramaItemSegment -> dramaPlayCallBack?.onEpisodeLocked(segment) },
+                        { segment: DramaItem.Episode -> dramaPlayCallBack?.onEpisodeLocked(segment) },
                         { resumeVideo() }
                     )
                 }
             }
         }
 
-        val titleEffective = TitleFormatter.ellipsize(dramaItem.dramaInfo.title, 15)
+        val titleEffective = TitleFormatter.ellipsize(dramaItem.gzdpDrama.title, 15)
         dramaTitle?.text = titleEffective
         dramaStatus?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        dramaEpisode?.text = dramaItem.dramaInfo.currentEpisode.toString() + ""
-        topDramaEpisode?.text = dramaItem.dramaInfo.currentEpisode.toString() + ""
+        dramaEpisode?.text = dramaItem.gzdpDrama.current.toString() + ""
+        topDramaEpisode?.text = dramaItem.gzdpDrama.current.toString() + ""
         dramaEpisodeDesc?.text =
-            titleEffective + "" + dramaItem.dramaInfo.totalEpisodes + StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            titleEffective + "" + dramaItem.gzdpDrama.total + StringDecoder.decode(byteArrayOf(), byteArrayOf())
         dramaEpisodeTitle?.text = titleEffective
-        dramaEpisodeTotal?.text = dramaItem.dramaInfo.totalEpisodes.toString() + StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        dramaEpisodeTotal?.text = dramaItem.gzdpDrama.total.toString() + StringDecoder.decode(byteArrayOf(), byteArrayOf())
         DataCenter.instance.requestCoinRatio { coinRatio: Double ->
             dramaEpisodeMoreMoney?.text =
-                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (dramaItem.dramaInfo.totalEpisodes * coinRatio).toInt() + ""
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (dramaItem.gzdpDrama.total * coinRatio).toInt() + ""
         }
 
-        dramaItem.sessionId = sessionId
+        dramaItem.hiddenNote = sessionId
         if(DataCenter.instance.getPendingDramaItem() != null){
-            this.dramaItem?.sessionId = DataCenter.instance.getPendingDramaItem()?.sessionId
+            this.dramaItem?.hiddenNote = DataCenter.instance.getPendingDramaItem()?.hiddenNote
             DataCenter.instance.setPendingDramaItem(null)
         }else{
-            this.dramaItem?.sessionId = dramaItem.sessionId
+            this.dramaItem?.hiddenNote = dramaItem.hiddenNote
         }
         DataCenter.instance.setCurrentDramaItem(this.dramaItem)
-        DramaNotificationManagement.getInstance().showNotification()
+        DramaNotificationManagement.getInstance().observeUserState()
         innerDramaPlayView?.let { playView ->
             val episodes: MutableList<EpisodeItem> = mutableListOf()
-            for (i in 1..dramaItem.dramaInfo.totalEpisodes) {
+            for (i in 1..dramaItem.gzdpDrama.total) {
                 val episodeItem = EpisodeItem().also {
-                    it.coverUrl = dramaItem.dramaInfo?.cover
-                    it.videoUrl = dramaItem.dramaInfo?.urlPattern?.replace(
+                    it.coverUrl = dramaItem.gzdpDrama?.coverImage
+                    it.videoUrl = dramaItem.gzdpDrama?.urlPattern?.replace(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                         i.toString()
                     )
                     it.index = i
-                    it.segment = dramaItem.getSegment(i)
+                    it.segment = dramaItem.getEpisode(i)
                 }
                 episodes.add(episodeItem)
             }
-            playView.setEpisodes(episodes, dramaItem.dramaInfo.currentEpisode)
+            playView.setEpisodes(episodes, dramaItem.gzdpDrama.current)
         }
     }
 
@@ -231,7 +231,7 @@ class InnerDramaPlayFragment : BasePresenterFragment2<InnerDramaPlayPresenter>()
     override fun layoutResID() = R.layout.gz_inner_drama_play_fragment
 
     override fun lazyFetchData() {
-        UserUtil.fetchUserType { _, userType ->
+        UserUtil.needShowNewUserRedPocket { _, userType ->
             val viewGroup =
                 if (UserUtil.isNaturalUser(userType) || UserUtil.isAuditUser(userType) || UserUtil.isLimitedUser(userType))
                     flBottom2 else flBottom
@@ -251,7 +251,7 @@ class InnerDramaPlayFragment : BasePresenterFragment2<InnerDramaPlayPresenter>()
         ivArrow?.setOnClickListener {
             dramaPlayCallBack?.closeOnClick()
         }
-        OperateModeUtil.instance.requestOperateMode {
+        OperateModeUtil.instance.getOperateMode {
             if (it == 5) {
                 ivArrow?.apply {
                     post {
@@ -297,36 +297,36 @@ class InnerDramaPlayFragment : BasePresenterFragment2<InnerDramaPlayPresenter>()
                         PlayRecordManager.getInstance().savePosition(-1L)
                         dramaEpisode?.text = "$episodeIndex"
                         topDramaEpisode?.text = "$episodeIndex"
-                        DramaNotificationManagement.getInstance().hideNotification()
-                        dramaItem.dramaInfo?.currentEpisode = episodeIndex
+                        DramaNotificationManagement.getInstance().observeLogin()
+                        dramaItem.gzdpDrama?.current = episodeIndex
                         dramaPlayCallBack?.onVideoPlay(episodeIndex)
                         callContinueEntrance = true
                         startPlayTimeByRecord = SystemClock.elapsedRealtime()
                         currentViewFinishEpisode = null
                         viewDramaFinishRunnable?.run { DelayedRunner.removeCallbacks(this) }
                         startPlayTime = SystemClock.elapsedRealtime()
-                        dramaItem.lastEpisode =episodeIndex
-                        dramaItem.continueEntrance = continueEntrance
-                        dramaItem.dramaInfo?.let { info ->
-                            DataCenter.instance.reportPlayRecord(
+                        dramaItem.lastViewNo =episodeIndex
+                        dramaItem.hiddenTag = continueEntrance
+                        dramaItem.gzdpDrama?.let { info ->
+                            DataCenter.instance.reportPlay(
                                 dramaItem,
-                                info.id,
-                                info.currentEpisode,
+                                info.dramaId,
+                                info.current,
                                 1,
                                 info.title,
                                 info.description,
                                 3,
-                                { finishDelay: Long ->
-                                    currentViewFinishEpisode = finishDelay
+                                { finishDelay: Int? ->
+                                    currentViewFinishEpisode = finishDelay?.toLong()
                                     viewDramaFinishRunnable = Runnable { currentViewFinishEpisode = null }
-                                    DelayedRunner.postDelayed(viewDramaFinishRunnable, finishDelay)
+                                    DelayedRunner.postDelayed(viewDramaFinishRunnable, (finishDelay ?: 0).toLong())
                                 },
                                 { currentViewFinishEpisode = null }
                             )
                         }
                         innerDramaPlayView?.let { view ->
                             DataCenter.instance.requestPreviewDuration { previewMillis: Long ->
-                                if (dramaItem.isEpisodeLocked(dramaItem.dramaInfo.currentEpisode)) {
+                                if (dramaItem.isEpisodeLocked(dramaItem.gzdpDrama.current)) {
                                     resumePauseHandler.removeCallbacksAndMessages(null)
                                     resumePauseHandler.postDelayed({ view.pausePlayback() }, previewMillis)
                                 }
@@ -338,7 +338,7 @@ class InnerDramaPlayFragment : BasePresenterFragment2<InnerDramaPlayPresenter>()
 
                 override fun onPlayCompleted(episodeIndex: Int) {
                     dramaItem?.let {
-                        if (it.lastEpisode != null && it.lastEpisode == it.dramaInfo.totalEpisodes) {
+                        if (it.lastViewNo != null && it.lastViewNo == it.gzdpDrama.total) {
                             dramaPlayCallBack?.onDramaCompleted(it)
                         }
                     }
@@ -353,7 +353,7 @@ class InnerDramaPlayFragment : BasePresenterFragment2<InnerDramaPlayPresenter>()
                             DramaStatistics.trackVideoPause(it, moduleName, moduleOrder, searchKeywords)
                             passivePause = false
                         }
-                        dramaPlayCallBack?.onVideoPause(it.dramaInfo.currentEpisode)
+                        dramaPlayCallBack?.onVideoPause(it.gzdpDrama.current)
                     }
                 }
 
@@ -374,19 +374,19 @@ class InnerDramaPlayFragment : BasePresenterFragment2<InnerDramaPlayPresenter>()
                             DramaStatistics.trackVideoResume(it, moduleName, moduleOrder, searchKeywords)
                             passiveResume = false
                         }
-                        if (!TextUtils.isEmpty(it.continueEntrance) && !callContinueEntrance) {//只有从继续观看入口进来的才上报
+                        if (!TextUtils.isEmpty(it.hiddenTag) && !callContinueEntrance) {//只有从继续观看入口进来的才上报
                             DramaStatistics.trackVideoResume(it, moduleName, moduleOrder, searchKeywords)
                             callContinueEntrance = true
                         }
                         passivePause = false
-                        dramaPlayCallBack?.onVideoResume(it.dramaInfo.currentEpisode)
+                        dramaPlayCallBack?.onVideoResume(it.gzdpDrama.current)
                     }
                 }
 
                 override fun hasNextEpisode(episodeIndex: Int): Boolean {
                     dramaItem?.let {
                         hasUnLockList.forEach { unLockItem->
-                            if(unLockItem?.index == episodeIndex) return false
+                            if(unLockItem?.episodeIndex == episodeIndex) return false
                         }
                         return it.isEpisodeLocked(episodeIndex)
                     }
@@ -396,7 +396,7 @@ class InnerDramaPlayFragment : BasePresenterFragment2<InnerDramaPlayPresenter>()
                 @SuppressLint("")
                 override fun onEpisodeSelected(episodeIndex: Int) {
                     viewDramaFinishRunnable?.run { DelayedRunner.removeCallbacks(this) }
-                    dramaItem?.lastEpisode?.let {
+                    dramaItem?.lastViewNo?.let {
                             DramaStatistics.trackEpisodeSelected(dramaItem, moduleName, moduleOrder, searchKeywords)
                     }
                     dramaPlayCallBack?.onEpisodeSelected(episodeIndex)
@@ -407,7 +407,7 @@ class InnerDramaPlayFragment : BasePresenterFragment2<InnerDramaPlayPresenter>()
                      vipSwitch:Runnable?,
                 ) {
                     dramaItem?.let { item ->
-                        item.getSegment(episodeIndex)?.let { dramaItemSegment ->
+                        item.getEpisode(episodeIndex)?.let { dramaItemSegment ->
                             showAdIfNeededCallback = vipSwitch
                             this@InnerDramaPlayFragment.dramaPlayCallBack?.onEpisodeLocked(
                                 dramaItemSegment
@@ -461,12 +461,12 @@ class InnerDramaPlayFragment : BasePresenterFragment2<InnerDramaPlayPresenter>()
         AppUtils.registerAppStatusChangedListener(onAppStatusChangedListener)
     }
 
-    fun dramaRewardArrived(segment: DramaItem.DramaItemSegment,rewardInfo: RewardInfo?) {
+    fun dramaRewardArrived(segment: DramaItem.Episode,rewardInfo: RewardInfo?) {
         if (!isDetached) {
             segment.locked = false
             if (showAdIfNeededCallback==null) {
                 resumePauseHandler.removeCallbacksAndMessages(null)
-                innerDramaPlayView?.switchEpisode(segment.index.toInt())
+                innerDramaPlayView?.switchEpisode(segment.episodeIndex.toInt())
             }
             showAdIfNeededCallback?.let {
                 if(rewardInfo != null) DramaStatistics.trackUnlockSuccess(rewardInfo.dramaItem, moduleName, moduleOrder, searchKeywords, rewardInfo)
@@ -481,8 +481,8 @@ class InnerDramaPlayFragment : BasePresenterFragment2<InnerDramaPlayPresenter>()
     fun setLastLockDramaIndex(){
         if (!isDetached) {
             dramaItem?.let {
-                it.dramaInfo?.apply {
-                    it.lastEpisode?.let { index ->
+                it.gzdpDrama?.apply {
+                    it.lastViewNo?.let { index ->
                         resumePauseHandler.removeCallbacksAndMessages(null)
                         innerDramaPlayView?.switchEpisode(index.toInt())
                     }

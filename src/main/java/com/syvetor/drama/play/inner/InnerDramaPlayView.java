@@ -22,6 +22,8 @@ import unnamed.PlayerHelper;
 import unnamed.ProxyCacheManager;
 import unnamed.StringDecoder;
 
+import xyz.doikki.videoplayer.player.BaseVideoView;
+
 /**
  * 微短剧，内置视频播放器承载的视图类
  */
