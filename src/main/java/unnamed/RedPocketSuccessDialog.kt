@@ -35,10 +35,11 @@ class RedPocketSuccessDialog(activity: Activity) : PermissionDialog(activity) {
 
     var buttonText: String = ""
 
-    private var resultCallback: ((redPocketRect: IntArray?, expRect: IntArray?) -> Unit)? = null
+    // the host's answer to the go button (the close button answers through permissionCallback)
+    var onGoClick: ((redPocketRect: IntArray?, expRect: IntArray?) -> Unit)? = null
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         setCancelable(false)
         setCanceledOnTouchOutside(false)
         rootContainer = findViewById(R.id.container)
@@ -64,7 +65,7 @@ class RedPocketSuccessDialog(activity: Activity) : PermissionDialog(activity) {
         }
 
         balanceView = findViewById(R.id.drama_balance_view)
-        balanceView?.setBalanceVisible(false)
+        balanceView?.setBalanceEnabled(false)
 
         animContainer = findViewById(R.id.fl_ani)
     }
@@ -126,8 +127,8 @@ class RedPocketSuccessDialog(activity: Activity) : PermissionDialog(activity) {
     }
 
 
-    override fun onLayoutMeasured() {
-        super.onLayoutMeasured()
+    override fun onSizeChanged() {
+        super.onSizeChanged()
 
         if (animateEnabled) {
             expImage?.apply {
@@ -142,7 +143,7 @@ class RedPocketSuccessDialog(activity: Activity) : PermissionDialog(activity) {
         listener?.also { it ->
             animContainer?.also { itFl ->
 
-                balanceView?.playRewardAnimation(itFl, expRect, redPocketRect, it)
+                balanceView?.playAnimation(itFl, expRect, redPocketRect, it)
 
             }
 

@@ -3148,6 +3148,11 @@ class DataCenter private constructor() {
         enqueueCountCallback(callback, this)
     }
 
+    // Whether the user's state (observeState) is the active one, 1
+    fun checkUserState(callback: (Boolean) -> Unit) {
+        observeState { state -> callback(state == 1) }
+    }
+
     fun readCachedIntValue(): Int = getDramaIdInfo()
 
     fun queryBalance(callback: (AppConfigResponse.BalanceInfo) -> Unit) {

@@ -79,12 +79,12 @@ abstract class BaseDramaHomeDetailFragment : BasePresenterFragment<DramaHomeDeta
         override fun onBind(item: DramaItem, position: Int) {
             super.onBind(item, position)
 
-            RouteValueManager.getInstance().requestValue { caseNumber: String ->
+            RouteValueManager.instance.requestValue { caseNumber: String ->
                 caseNumberTv?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + caseNumber +
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
                 caseNumberTv?.setOnClickListener {
-                    RouteValueManager.getInstance().navigate()
+                    RouteValueManager.instance.navigate()
                 }
             }
         }

@@ -96,7 +96,7 @@ class DramaHomeDetailFragment : BaseDramaHomeDetailFragment() {
                             R.layout.gz_drama_holder_home_detail, parent, false))
                     }
                     pageItemViewHolder.add(holder)
-                    holder.setRecyclerView(this@run)
+                    holder.recyclerView = this@run
                     return holder
                 }
 
@@ -142,7 +142,7 @@ class DramaHomeDetailFragment : BaseDramaHomeDetailFragment() {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         val logTag = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + mTypeName + StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-        presenter.requestAllDramaList()
+        presenter.requestAllDramaListByHeatType()
     }
 
     override fun allDramaListByHeatTypeCallback(allDramaList: List<DramaSummary>) {
@@ -173,8 +173,8 @@ class DramaHomeDetailFragment : BaseDramaHomeDetailFragment() {
         fun onBind(item: DramaItem, typeName: String, position: Int) {
             super.onBind(item, position)
 
-            setModuleName(typeName + StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            setModuleOrder(position + 1)
+            moduleName = typeName + StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            moduleOrder = position + 1
 
             if (position < 3){
                 noV?.background
@@ -184,9 +184,9 @@ class DramaHomeDetailFragment : BaseDramaHomeDetailFragment() {
                 DramaUtil.applyBadgeForRank(this, position)
             }
             tipTv?.run {
-                DramaUtil.applyTypeTip(this, item.gzType, item.gzdpDrama.typeTip)
+                DramaUtil.applyTypeTip(this, item.gzType, item.gzdpDrama.type)
             }
-            AnimationImageLoader.loadImage(itemView.context, coverRiv, item.gzdpDrama.coverUrl)
+            AnimationImageLoader.loadImage(itemView.context, coverRiv, item.gzdpDrama.coverImage)
             hotTv?.text = DecimalUtils.formatCount(item.heatNum)
             titleTv?.text = item.gzdpDrama.title
             descTv?.text = item.gzdpDrama.description.run {
@@ -195,7 +195,7 @@ class DramaHomeDetailFragment : BaseDramaHomeDetailFragment() {
             itemView.setOnClickListener {
                 DramaTracker.trackEvent2(item, mTypeName + StringDecoder.decode(byteArrayOf(), byteArrayOf()), position + 1)
                 it?.run {
-                    DramaPlayActivity.start(
+                    DramaPlayActivity.startDramaPlay(
                         item.gzdpDrama.dramaId.toString(),
                         mTypeName + StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                         position + 1,
@@ -225,7 +225,7 @@ class DramaHomeDetailFragment : BaseDramaHomeDetailFragment() {
 
     override fun newBasePresenter(): DramaHomeDetailPresenter {
         presenter = DramaHomeDetailPresenter()
-        (presenter as DramaHomeDetailPresenter).setView(this)
+        (presenter as DramaHomeDetailPresenter).view = this
         return presenter as DramaHomeDetailPresenter
     }
 }

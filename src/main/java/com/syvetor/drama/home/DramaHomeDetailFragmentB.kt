@@ -116,7 +116,7 @@ class DramaHomeDetailFragmentB : BaseDramaHomeDetailFragment() {
 
     override fun newBasePresenter(): DramaHomeDetailPresenter {
         presenter = DramaHomeDetailPresenter()
-        (presenter as DramaHomeDetailPresenter).setView(this)
+        (presenter as DramaHomeDetailPresenter).view = this
         return presenter as DramaHomeDetailPresenter
     }
 
@@ -155,7 +155,7 @@ class DramaHomeDetailFragmentB : BaseDramaHomeDetailFragment() {
                         )
                     }
                     pageItemViewHolder.add(holder)
-                    holder.setRecyclerView(this@apply)
+                    holder.recyclerView = this@apply
                     return holder
                 }
 
@@ -225,7 +225,7 @@ class DramaHomeDetailFragmentB : BaseDramaHomeDetailFragment() {
         if (dramaList != null) {
             dramaList?.let { allDramaListByHeatTypeCallback(it) }
         } else {
-            presenter.requestAllDramaList()
+            presenter.requestAllDramaListByHeatType()
         }
     }
 
@@ -243,7 +243,7 @@ class DramaHomeDetailFragmentB : BaseDramaHomeDetailFragment() {
         }
     }
 
-    private fun hideLoading() {
+    override fun hideLoading() {
         try {
             loadingV2DialogHandler.removeCallbacksAndMessages(null)
             loadingV2Dialog.apply {
@@ -272,8 +272,8 @@ class DramaHomeDetailFragmentB : BaseDramaHomeDetailFragment() {
                 DramaUtil.setCachedPair(Pair(item, typeName))
             }
 
-            setModuleName(typeName + StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            setModuleOrder(position + 1)
+            moduleName = typeName + StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            moduleOrder = position + 1
 
             if (position < 3) {
                 noV?.background
@@ -285,20 +285,20 @@ class DramaHomeDetailFragmentB : BaseDramaHomeDetailFragment() {
 
             tipTv?.let {
                 val gzType = item.gzType
-                val tipText = item.gzdpDrama.tipText
+                val tipText = item.gzdpDrama.type
                 DramaUtil.applyTypeTip(it, gzType, tipText)
             }
 
             AnimationImageLoader.loadImage(
                 itemView.context,
                 coverRiv,
-                item.gzdpDrama.coverUrl
+                item.gzdpDrama.coverImage
             )
 
             titleTv?.text = item.gzdpDrama.title
             descTv?.text =
-                if (item.gzdpDrama.desc.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) item.gzdpDrama.title
-                else item.gzdpDrama.desc
+                if (item.gzdpDrama.description.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) item.gzdpDrama.title
+                else item.gzdpDrama.description
 
             itemView.setOnClickListener(object : View.OnClickListener {
                 @SensorsDataInstrumented
@@ -309,7 +309,7 @@ class DramaHomeDetailFragmentB : BaseDramaHomeDetailFragment() {
                         position + 1
                     )
                     v?.let {
-                        val dramaId = item.gzdpDrama.dramaItems.toString()
+                        val dramaId = item.gzdpDrama.dramaId.toString()
                         val moduleName =
                             mTypeName + StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         DramaPlayActivity.startDramaPlay(
@@ -322,7 +322,7 @@ class DramaHomeDetailFragmentB : BaseDramaHomeDetailFragment() {
                         if (OperateModeUtil.instance.isWeakNetEarnMode()) {
                             DramaTracker2.trackDramaStart(item)
                         } else if (OperateModeUtil.instance.isOperateModeWithdrawFlagged()) {
-                            UserUtil.isWithdrawGuideTestGroup { testGroup, isAmount ->
+                            UserUtil.isWithdrawGuideTestGroup { testGroup ->
                                 if (!testGroup) return@isWithdrawGuideTestGroup
 
                                 DramaTracker2.trackDramaStart(item)
@@ -342,7 +342,7 @@ class DramaHomeDetailFragmentB : BaseDramaHomeDetailFragment() {
 
             DataCenter.instance.observePrice { price ->
                 getMoneyDescTv?.text =
-                    "${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${(price * item.gzdpDrama.priceFactor).toInt()}"
+                    "${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${(price * item.gzdpDrama.total).toInt()}"
             }
 
             checkNewUserAnimator(position)

@@ -107,7 +107,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
 
     override fun newBasePresenter(): DramaHomePresenter {
         presenter = DramaHomePresenter()
-        presenter.setCallback(this)
+        presenter.callback = this
         return presenter
     }
 
@@ -129,7 +129,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
         super.onResume()
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         presenter.requestBalanceInfo()
-        presenter.requestDramaHistory()
+        presenter.requestDramaListHistory()
         presenter.requestUserInfo(true)
         presenter.checkAndRefreshUserLevel()
         pageItemViewHolder.forEach {
@@ -149,7 +149,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
         if (fragment == null) {
             val name = dramaListByHeatList[position].typeName
             fragment = DramaHomeDetailFragment.newInstance(name)
-            fragment.setDramaList(this@DramaHomeFragment.dramaListByHeatList)
+            fragment.dramaList = this@DramaHomeFragment.dramaListByHeatList
         }
         return fragment
     }
@@ -170,7 +170,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
                     val view = LayoutInflater.from(parent.context).inflate(R.layout.gz_drama_holder_recent_watch, parent, false)
                     val holder = RecentWatchHolder(view)
                     pageItemViewHolder.add(holder)
-                    holder.setRecyclerView(it)
+                    holder.recyclerView = it
                     return holder
                 }
 
@@ -348,7 +348,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
         if (dramaTypeList.isNotEmpty() && dramaTypeList[0].dramaItems != null && dramaTypeList[0].dramaItems!!.isNotEmpty()) {
             val title = dramaTypeList[0].dramaItems!![0].gzdpDrama.title
             if (!title.isNullOrEmpty()) {
-                DramaUtil.searchKey = title
+                DramaUtil.setSearchKey(title)
                 searchTv?.text = title
             }
         }
@@ -399,7 +399,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
         } else {
             userHeadIv?.let {
                 val context = it.context
-                GlideProvider.instance.requestManagerFor(context)
+                GlideProvider.requestManagerFor(context)
                     .load(userIconUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
                     .into(it)
@@ -414,7 +414,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
         // 检查并更新最近观看记录  
         if (dramaList.isNotEmpty() && recentWatchList.size > 0
             && recentWatchList[0].gzdpDrama.dramaId == dramaList[0].gzdpDrama.dramaId
-            && recentWatchList[0].gzdpDrama.lastEpisodeNo == dramaList[0].gzdpDrama.lastEpisodeNo) {
+            && recentWatchList[0].lastViewNo == dramaList[0].lastViewNo) {
             // 没有更新
             return
         }
@@ -465,12 +465,12 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
                 byteArrayOf(), byteArrayOf()
             )
             this.moduleOrder = i + 1
-            AnimationImageLoader.loadImage(this.itemView.context, coverRiv, ill.gzdpDrama.coverUrl)
+            AnimationImageLoader.loadImage(this.itemView.context, coverRiv, ill.gzdpDrama.coverImage)
             titleTv?.text = ill.gzdpDrama.title
             watchedNoTv?.text = "${StringDecoder.decode(
                 byteArrayOf(), byteArrayOf()
             )}${ill.lastViewNo}"
-            totalNoTv?.text = "${ill.gzdpDrama.totalEpisodes}"
+            totalNoTv?.text = "${ill.gzdpDrama.total}"
             itemView.tag = i
             itemView.setOnClickListener { v ->
                 DramaTracker.trackEvent2(ill, StringDecoder.decode(

@@ -92,7 +92,7 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(),
     override fun onResume() {
         super.onResume()
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        presenter.requestDramaHistory()
+        presenter.requestDramaListHistory()
         pageItemViewHolder.forEach {
             it.onResume()
         }
@@ -102,7 +102,7 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(),
     override fun newBasePresenter(): DramaHomePresenter {
         return DramaHomePresenter().also {
             presenter = it
-            presenter.setCallback(this)
+            presenter.callback = this
         }
     }
 
@@ -128,7 +128,7 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(),
                 }
 
                 4 -> {
-                    UserUtil.instance.isWithdrawGuideTestGroup {
+                    UserUtil.isWithdrawGuideTestGroup {
                         initTabLayout()
                         hideLoading()
                     }
@@ -147,7 +147,7 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(),
         checkRefresh()
         if (dramaList.isNotEmpty()) {
             if (recentWatchList.size > 0) {
-                if (recentWatchList[0].gzdpDrama.id == dramaList[0].gzdpDrama.id && recentWatchList[0].gzdpDrama.index == dramaList[0].gzdpDrama.index) {
+                if (recentWatchList[0].gzdpDrama.dramaId == dramaList[0].gzdpDrama.dramaId && recentWatchList[0].lastViewNo == dramaList[0].lastViewNo) {
                     return
                 }
             }
@@ -236,7 +236,7 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(),
                         .inflate(R.layout.gz_drama_holder_recent_watch, parent, false)
                     val holder = DramaHomeFragment.RecentWatchHolder(itemView)
                     pageItemViewHolder.add(holder)
-                    holder.setRecyclerView(rv)
+                    holder.recyclerView = rv
                     return holder
                 }
 
@@ -322,7 +322,7 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(),
                     val textPaint = TextPaint()
                     textPaint.textSize = DimenResolver.getDimen(R.dimen.gz_dp_15).toFloat()
                     dramaListByHeatList.forEach { ki ->
-                        textTotalWidth += textPaint.measureText(ki.title)
+                        textTotalWidth += textPaint.measureText(ki.typeName)
                     }
 
                     if (size > 0) {
@@ -335,7 +335,7 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(),
                 TabLayoutMediator(tabLayout!!, it, object :
                     TabLayoutMediator.TabConfigurationStrategy {
                     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
-                        tab.text = dramaListByHeatList.get(position).title
+                        tab.text = dramaListByHeatList.get(position).typeName
                         tab.setCustomView(R.layout.gz_drama_home_tab)
                         tab.customView?.let { cv ->
                             val tabContent = cv.findViewById<RelativeLayout>(R.id.tab_content)
@@ -414,7 +414,7 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(),
         var fragment = fragments[position]
         if (fragment == null) {
             fragment = DramaHomeDetailFragmentB.newInstance(dramaListByHeatList[position].typeName, position)
-            fragment.setDramaList(dramaListByHeatList)
+            fragment.dramaList = dramaListByHeatList
         }
         return fragment
     }
@@ -436,20 +436,20 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(),
         @SuppressLint("")
         override fun onBind(data: DramaItem, position: Int) {
             super.onBind(data, position)
-            setModuleName(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            setModuleOrder(position + 1)
-            AnimationImageLoader.load(itemView.context, coverRiv, data.gzdpDrama.coverUrl)
+            moduleName = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            moduleOrder = position + 1
+            AnimationImageLoader.loadImage(itemView.context, coverRiv, data.gzdpDrama.coverImage)
             titleTv?.text = data.gzdpDrama.title
-            watchedNoTv?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + data.watchedNo + ""
-            totalNoTv?.text = "" + data.gzdpDrama.totalNo + ""
+            watchedNoTv?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + data.lastViewNo + ""
+            totalNoTv?.text = "" + data.gzdpDrama.total + ""
             itemView.tag = position
             itemView.setOnClickListener { v ->
                 val order = position + 1
                 DramaClickTracker.trackClick(data, StringDecoder.decode(byteArrayOf(), byteArrayOf()), order)
                 if (v != null) {
                     val context = itemView.context
-                    DramaPlayActivity.startActivity(
-                        data.gzdpDrama.id.toString(),
+                    DramaPlayActivity.startDramaPlay(
+                        data.gzdpDrama.dramaId.toString(),
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                         order,
                         "",

@@ -9,6 +9,7 @@ import com.syvetor.drama.datacenter.DataCenter
 
 import org.json.JSONObject
 
+import unnamed.AlipayResult
 import unnamed.AppUtils2
 import unnamed.AuthCallback
 import unnamed.BasePresenter
@@ -52,7 +53,7 @@ class DramaHomePresenter : BasePresenter {
     }
 
 
-    private fun requestPlayInfo(context: Context, authResult: UserInfo) {
+    private fun requestPlayInfo(context: Context, authResult: AlipayResult) {
         ComponentManager.getInstance().getUserService().bindAuthInfo(authResult, { playInfo ->
             requestUserInfo(false)
         }, { error ->
@@ -86,7 +87,7 @@ class DramaHomePresenter : BasePresenter {
             return
         }
         ComponentManager.getInstance().getUserService().authorize(context, object : AuthCallback {
-            override fun onResult(authResult: UserInfo?) {
+            override fun onResult(authResult: AlipayResult?) {
                 if (authResult == null) {
                     ToastUtils2.showToast(AppUtils2.getApplication(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 } else {
@@ -112,7 +113,7 @@ class DramaHomePresenter : BasePresenter {
         }
     }
 
-    private fun showErrorToast(context: Context, error: VolleyError?){
+    private fun showErrorToast(context: Context, error: String?){
         ToastUtils2.showToast(context, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
     }
 

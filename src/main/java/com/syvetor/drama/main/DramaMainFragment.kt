@@ -32,7 +32,6 @@ import com.syvetor.drama.innerbuy.DramaInnerBuyFragmentB
 import com.syvetor.drama.play.DoubleItRedEnvelopeView
 import com.syvetor.drama.play.DoubleItSuccessRedEnvelopeViewDialog
 import com.syvetor.drama.play.UnlockDramaDialog
-import com.syvetor.drama.util.DramaUtil
 import com.syvetor.drama.util.TabSwitchUtil
 import com.syvetor.drama.util.UserGroupTestManager
 import com.syvetor.drama.view.DramaAdLoadingView
@@ -61,7 +60,6 @@ import unnamed.GuideCallback
 import unnamed.RedPocketSuccessDialog
 import unnamed.StatusBarUtils2
 import unnamed.StringDecoder
-import unnamed.UserInfo2
 import unnamed.DramaDataFragment
 
 @Route(path = "/Drama/DramaMainFragment")
@@ -251,9 +249,9 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
 
     private fun checkShowSwitchAd(position: Int) {
         if (position > 0) {
-            TabSwitchUtil.getInstance().setAtFirstTab(false)
+            TabSwitchUtil.instance.setSwitchAdEnabled(false)
             if (needShowSwitchAd == null) {
-                TabSwitchUtil.getInstance().isNeedShowSwitchAd { show ->
+                TabSwitchUtil.instance.isNeedShowSwitchAd { show ->
                     needShowSwitchAd = show
                     if (show) {
                         val curFragment =
@@ -261,8 +259,8 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                                 position
                             )
                         this.activity?.apply {
-                            TabSwitchUtil.getInstance()
-                                .onTabSelected(this, curFragment?.javaClass?.simpleName ?: "")
+                            TabSwitchUtil.instance
+                                .checkShowSwitchAd(this, curFragment?.javaClass?.simpleName ?: "")
                         }
                     }
                 }
@@ -272,13 +270,13 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                         position
                     )
                 this.activity?.apply {
-                    TabSwitchUtil.getInstance()
-                        .onTabSelected(this, curFragment?.javaClass?.simpleName ?: "")
+                    TabSwitchUtil.instance
+                        .checkShowSwitchAd(this, curFragment?.javaClass?.simpleName ?: "")
                 }
             }
 
         } else if (position == 0) {
-            TabSwitchUtil.getInstance().setAtFirstTab(true)
+            TabSwitchUtil.instance.setSwitchAdEnabled(true)
         }
     }
 
@@ -325,9 +323,9 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
             if (newUserRedPocketDialog == null) {
                 newUserRedPocketDialog = UnlockDramaDialog(requireActivity()).apply {
                     //可以通过back关闭
-                    setEnableBackPressedCancel(true)
+                    enableBackPressedCancel = true
                     //点击开按钮
-                    setOpenRunnable {
+                    openRunnable = Runnable {
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         DramaTracker2.trackPopupButtonClick(
@@ -338,7 +336,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                         showAdLoadingAnimatorView()
                     }
                     //红包开启时间倒计时结束
-                    setOpenTimeOutRunnable {
+                    openTimeOutRunnable = Runnable {
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         DramaTracker2.trackPopupButtonClick(
@@ -349,7 +347,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                         showAdLoadingAnimatorView()
                     }
                     //back取消
-                    setBackPressedRunnable {
+                    backPressedRunnable = Runnable {
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         DramaTracker2.trackPopupButtonClick(
@@ -509,12 +507,12 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
         if (doubleItSuccessRedEnvelopeViewDialog == null) {
             context?.apply {
                 doubleItSuccessRedEnvelopeViewDialog = DoubleItSuccessRedEnvelopeViewDialog(this)
-                doubleItSuccessRedEnvelopeViewDialog?.setGoTvText(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                doubleItSuccessRedEnvelopeViewDialog?.goTvText = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 val redPackBean = ProgressRedpackBean().apply {
                     this.amount = award?.amount ?: 0.0
                 }
-                doubleItSuccessRedEnvelopeViewDialog?.setProgressRedpackBean(redPackBean)
-                doubleItSuccessRedEnvelopeViewDialog?.setCloseRunnable {
+                doubleItSuccessRedEnvelopeViewDialog?.progressRedpackBean = redPackBean
+                doubleItSuccessRedEnvelopeViewDialog?.closeRunnable = {
                     DramaTracker2.trackPopupButtonClick(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -524,7 +522,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                         pageChangeForFloatWindow()
                     }
                 }
-                doubleItSuccessRedEnvelopeViewDialog?.setGoRunnable {
+                doubleItSuccessRedEnvelopeViewDialog?.goRunnable = {
                     DramaTracker2.trackPopupButtonClick(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -556,24 +554,35 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                 context?.let { ctx ->
                     MainThreadRunner.runOnUiThread {
                         newUserTipView = NewUserTipView(ctx)
-                        newUserTipView?.setListener(object : NewUserTipView.Listener {
-                            override fun onBtnClick() {
+                        newUserTipView?.listener = object : NewUserTipView.Listener {
+                            override fun onFreeClick() {
                                 DataCenter.getInstance().getWithdrawGuideTest {
                                     goToInnerBuyPage(true)
                                 }
                             }
 
-                            override fun onAutoBtnClick() {
+                            override fun onDismiss() {
                                 DataCenter.getInstance().getWithdrawGuideTest {
                                     goToInnerBuyPage(true)
                                 }
                             }
 
-                            override fun onUnlockSuccess() {
+                            // the tip has ended: a drama is playing (unlocked) or the tip is closed
+                            override fun onWatchResult(view: View, success: Boolean) {
+                                if (success) onUnlockSuccess()
+                                onDismiss(view, success)
+                            }
+
+                            override fun onNextStep() {
+                            }
+
+                            override fun onItemClick(view: View) = onAddView(view)
+
+                            fun onUnlockSuccess() {
                                 showNewUserUnLockSuccessTip()
                             }
 
-                            override fun onDismiss(view: View, isManualDismiss: Boolean) {
+                            fun onDismiss(view: View, isManualDismiss: Boolean) {
                                 view.visibility = View.GONE
                                 if (isManualDismiss.not()) {
                                     //更新悬浮窗
@@ -585,14 +594,14 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                                 newUserTipView = null
                             }
 
-                            override fun onAddView(view: View) {
+                            fun onAddView(view: View) {
                                 val params = ViewGroup.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.MATCH_PARENT
                                 )
                                 (this@DramaMainFragment.view as? ViewGroup)?.addView(view, params)
                             }
-                        })
+                        }
                     }
                 }
             }
@@ -622,14 +631,14 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                             }
                         }
                     }
-                    newUserTipUnlockSuccessView?.setDismissListener(object :
+                    newUserTipUnlockSuccessView?.dismissListener = object :
                         NewUserTipUnlockSuccessView.DismissListener {
                         override fun onDismiss(view: View) {
                             view.visibility = View.GONE
                             (this@DramaMainFragment.view as? ViewGroup)?.removeView(view)
                             newUserTipUnlockSuccessView = null
                         }
-                    })
+                    }
                     val params = ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
@@ -644,7 +653,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
         award: ReceiveAwardBean?,
         isNewUser: Boolean
     ) {
-        val userInfo2 = UserInfo2().apply {
+        val userInfo2 = ReceiveAwardBean().apply {
             title = award?.title
             subtitle = award?.subtitle
             coins = award?.coins ?: 0L
@@ -656,12 +665,12 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
             extraInfo = award?.extraInfo
             type = award?.type ?: 0
         }
-        newUserRedPocketSuccessDialog.setListener(userInfo2)
+        newUserRedPocketSuccessDialog.listener = userInfo2
         if (isNewUser) {
-            newUserRedPocketSuccessDialog.setNewUser(true)
-            newUserRedPocketSuccessDialog.setDescText(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            newUserRedPocketSuccessDialog.setButtonText(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            newUserRedPocketSuccessDialog.setGoCallback { _, _ ->
+            newUserRedPocketSuccessDialog.animateEnabled = true
+            newUserRedPocketSuccessDialog.description = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            newUserRedPocketSuccessDialog.buttonText = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            newUserRedPocketSuccessDialog.onGoClick = { _, _ ->
                 DramaTracker2.trackPopupButtonClick(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -669,7 +678,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                 )
                 showNewUserTip(true)
             }
-            newUserRedPocketSuccessDialog.setCloseCallback { _, _ ->
+            newUserRedPocketSuccessDialog.permissionCallback = { _, _ ->
                 DramaTracker2.trackPopupButtonClick(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -686,15 +695,15 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                 EventBus.getDefault().post(BalanceRefreshEvent())
             }, 300L)
         } else {
-            newUserRedPocketSuccessDialog.setNewUser(false)
+            newUserRedPocketSuccessDialog.animateEnabled = false
             DataCenter.getInstance()
                 .checkUserState { result ->
                     if (result) {
-                        newUserRedPocketSuccessDialog.setButtonText(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                        newUserRedPocketSuccessDialog.buttonText = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     } else {
-                        newUserRedPocketSuccessDialog.setButtonText(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                        newUserRedPocketSuccessDialog.buttonText = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     }
-                    DramaUtil.post {
+                    MainThreadRunner.post {
                         newUserRedPocketSuccessDialog.show()
                     }
                 }
@@ -764,7 +773,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 null
             )
-            dismiss(false)
+            notifyListener(false)
             return true
         }
         //已解锁成功
@@ -794,7 +803,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
         val buyFragment = innerBuyFragment(isNewUser)
         this.innerBuyFragment = buyFragment
         buyFragment.setMInnerBuyCallback(object : AbDramaInnerBuyFragment.InnerBuyCallback {
-            override fun onFinish(fragment: Fragment, result: Boolean) {
+            override fun onClose(fragment: Fragment, result: Boolean) {
                 if (result.not()) {
                     presenter.onInnerBuyPageClosed()
                 }
@@ -813,7 +822,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
             } else {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
             }
-            val inner = if (UserGroupTestManager.getInstance().hasAnyGroupMatch()) {
+            val inner = if (UserGroupTestManager.instance.hasAnyGroupMatch()) {
                 ARouter.getInstance().build(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     .withString(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),

@@ -88,7 +88,7 @@ class DramaMainPresenter : BasePresenter {
                     if (! innerAdTimeoutFlag.get()) {
                         disposeTimer()
                         DataCenter.instance.getAdConfig {
-                            controller.display(activity)
+                            controller.show(activity)
                             callback?.invoke(true)
                         }
                     }
@@ -341,7 +341,7 @@ class DramaMainPresenter : BasePresenter {
     fun checkPreLoadDramaA(activity: Activity) {
         OperateModeUtil.instance.getOperateMode{ mode ->
             if (mode != 4) {
-                ACompareLoadCenter.getInstance().preLoad(activity)
+                ACompareLoadCenter.getInstance().loadSingle(StringDecoder.decode(byteArrayOf(), byteArrayOf()), activity)
             }
         }
     }

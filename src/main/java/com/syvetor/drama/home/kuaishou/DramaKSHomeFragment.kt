@@ -119,7 +119,7 @@ class DramaKSHomeFragment : BasePresenterFragment<DramaKSHomePresenter>(), Drama
                         unlockEpisodeCount
                     }
                     val contentPageProxy =
-                        ComponentManager.getInstance().getDramaKSService().createContentPage(
+                        ComponentManager.getInstance().getDramaKSService().createKsContentPage(
                             context, AppInfo.getInstance().getAppConfig().getKsPosId(), newUserNowEpisodeCount,
                             1,
                             { request ->
