@@ -5,7 +5,7 @@ import unnamed.AnalyticsReporter
 
 internal object CheckSensorsTrackLambda : Function1<String, Unit> {
     override fun invoke(currentRouter: String) {
-        if (currentRouter == DramaRouterPath.mainRoute) {
+        if (currentRouter == DramaRouterPath.homeRoute) {
             AnalyticsReporter.reportAppStart()
         }
     }

@@ -21,7 +21,7 @@ internal class StrongNetRedPocketCallback(
                 .jumpToDrama(1, 1, firstDrama.gzdpDrama.dramaId.toString())
         } else {
             fragment.context?.let {
-                DramaPlayActivity.start(
+                DramaPlayActivity.startDramaPlay(
                     firstDrama.gzdpDrama.dramaId.toString(),
                     typeName + StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     1,

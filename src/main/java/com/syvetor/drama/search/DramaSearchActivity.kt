@@ -166,7 +166,7 @@ class DramaSearchActivity : BasePresenterActivity2<DramaSearchPresenter>(), Dram
                 byteArrayOf(),
                 byteArrayOf()
             )
-            dramaSearchAdapter.setNeedSpannableString(true)
+            dramaSearchAdapter.needSpannableString = true
             adapter = dramaSearchAdapter
             setHasFixedSize(true)
             addItemDecoration(
@@ -187,13 +187,12 @@ class DramaSearchActivity : BasePresenterActivity2<DramaSearchPresenter>(), Dram
                     super.onScrollStateChanged(recyclerView, newState)
                     if (recyclerView.adapter is DramaSearchAdapter) {
                         val last =
-                            (recyclerView.adapter as DramaSearchAdapter).getRecyclerViewOnScrollStateChangedLastState()
+                            (recyclerView.adapter as DramaSearchAdapter).recyclerViewOnScrollStateChangedLastState
                         if (newState == RecyclerView.SCROLL_STATE_IDLE && last != RecyclerView.SCROLL_STATE_IDLE) {
                             (recyclerView.adapter as DramaSearchAdapter).onScrollStop()
                         }
-                        (recyclerView.adapter as DramaSearchAdapter).setRecyclerViewOnScrollStateChangedLastState(
+                        (recyclerView.adapter as DramaSearchAdapter).recyclerViewOnScrollStateChangedLastState =
                             newState
-                        )
                     }
                 }
             })
@@ -305,7 +304,7 @@ class DramaSearchActivity : BasePresenterActivity2<DramaSearchPresenter>(), Dram
                 byteArrayOf(),
                 byteArrayOf()
             )
-            dramaSearchAdapter.setNeedSpannableString(true)
+            dramaSearchAdapter.needSpannableString = true
             adapter = dramaSearchAdapter
             setHasFixedSize(true)
             addItemDecoration(
@@ -334,8 +333,8 @@ class DramaSearchActivity : BasePresenterActivity2<DramaSearchPresenter>(), Dram
     private fun setSearchKey(searchKey: String) {
         if (mSearchKey != searchKey) {
             mSearchKey = searchKey
-            (inputtingRecyclerView.adapter as? DramaSearchAdapter)?.setMSearchKey(mSearchKey)
-            (searchResultRecyclerView.adapter as? DramaSearchAdapter)?.setMSearchKey(mSearchKey)
+            (inputtingRecyclerView.adapter as? DramaSearchAdapter)?.mSearchKey = mSearchKey
+            (searchResultRecyclerView.adapter as? DramaSearchAdapter)?.mSearchKey = mSearchKey
         }
     }
 

@@ -82,9 +82,9 @@ class DramaSearchAdapter : RecyclerView.Adapter<DramaSearchAdapter.SearchHolder>
         override fun onBind(item: DramaItem, position: Int) {
             super.onBind(item, position)
             goToWatchTv.setText(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            setModuleName(adapterModuleName)
-            setModuleOrder(position + 1)
-            AnimationImageLoader.loadImage(itemView.context, coverRiv, item.gzdpDrama.coverUrl)
+            moduleName = adapterModuleName
+            moduleOrder = position + 1
+            AnimationImageLoader.loadImage(itemView.context, coverRiv, item.gzdpDrama.coverImage)
             val title = item.gzdpDrama.title
             if (needSpannableString) {
                 val startIndex = title.indexOf(mSearchKey, startIndex = 0, ignoreCase = false)
@@ -99,11 +99,11 @@ class DramaSearchAdapter : RecyclerView.Adapter<DramaSearchAdapter.SearchHolder>
             } else {
                 titleTv.setText(title)
             }
-            descTv.setText(if (item.gzdpDrama.desc.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)) item.gzdpDrama.title else item.gzdpDrama.desc)
-            val episode = if (item.gzdpDrama.status == 0) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else StringDecoder.decode(byteArrayOf(), byteArrayOf()) + item.gzdpDrama.episodeCount + ""
-            totalNoTv.setText("" + item.gzdpDrama.episodeCount + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + episode)
+            descTv.setText(if (item.gzdpDrama.description.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)) item.gzdpDrama.title else item.gzdpDrama.description)
+            val episode = if (item.gzdpDrama.status == 0) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else StringDecoder.decode(byteArrayOf(), byteArrayOf()) + item.gzdpDrama.total + ""
+            totalNoTv.setText("" + item.gzdpDrama.total + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + episode)
             itemView.setOnClickListener {
-                DramaTracker.trackItemClick(item, adapterModuleName, position + 1)
+                DramaTracker.trackEvent2(item, adapterModuleName, position + 1)
                 it?.let { view ->
                     DramaPlayActivity.startDramaPlay(item.gzdpDrama.dramaId.toString(), adapterModuleName, position + 1, mSearchKey, view.context)
                 }

@@ -116,7 +116,7 @@ class DramaKSHomeFragment : BasePresenterFragment<DramaKSHomePresenter>(), Drama
                         Int.MAX_VALUE
                     } else {
                         //按照后台配置的参数
-                        unlockEpisodeCount
+                        unlockEpisodeCount ?: 0
                     }
                     val contentPageProxy =
                         ComponentManager.getInstance().getDramaKSService().createKsContentPage(
