@@ -58,8 +58,8 @@ public class SearchEventReporter {
                 double balance1 = balance.balance;
                 properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), balance1);
             }
-            if (ret.userInfo != null) {
-                properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ret.userInfo.ticketCount);
+            if (ret.ticketInfo != null) {
+                properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ret.ticketInfo.currMovieTicket);
             }
         }
         return properties;
