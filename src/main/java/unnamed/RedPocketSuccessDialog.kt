@@ -35,6 +35,7 @@ class RedPocketSuccessDialog(activity: Activity) : PermissionDialog(activity) {
 
     var buttonText: String = ""
 
+    // the host's answer to the go button (the close button answers through permissionCallback)
     var onGoClick: ((redPocketRect: IntArray?, expRect: IntArray?) -> Unit)? = null
 
     override fun initView() {
@@ -65,6 +66,7 @@ class RedPocketSuccessDialog(activity: Activity) : PermissionDialog(activity) {
 
         balanceView = findViewById(R.id.drama_balance_view)
         balanceView?.showBalance(false)
+        balanceView?.setBalanceEnabled(false)
 
         animContainer = findViewById(R.id.fl_ani)
     }

@@ -116,10 +116,10 @@ class DramaKSHomeFragment : BasePresenterFragment<DramaKSHomePresenter>(), Drama
                         Int.MAX_VALUE
                     } else {
                         //按照后台配置的参数
-                        unlockEpisodeCount
+                        unlockEpisodeCount ?: 0
                     }
                     val contentPageProxy =
-                        ComponentManager.getInstance().getDramaKSService().createContentPage(
+                        ComponentManager.getInstance().getDramaKSService().createKsContentPage(
                             context, AppInfo.getInstance().getAppConfig().getKsPosId(), newUserNowEpisodeCount,
                             1,
                             { request ->
