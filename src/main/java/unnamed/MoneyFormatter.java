@@ -35,13 +35,5 @@ public class MoneyFormatter {
 
     public static String format(double value) {
         return DecimalUtils.formatDouble(value);
-/** The money and count formatting helper under another name: see {@link DecimalUtils}. */
-public class MoneyFormatter extends DecimalUtils {
-
-    private MoneyFormatter() {
-    }
-
-    public static String format(double value) {
-        return formatDouble(value);
     }
 }
