@@ -65,7 +65,6 @@ class RedPocketSuccessDialog(activity: Activity) : PermissionDialog(activity) {
         }
 
         balanceView = findViewById(R.id.drama_balance_view)
-        balanceView?.showBalance(false)
         balanceView?.setBalanceEnabled(false)
 
         animContainer = findViewById(R.id.fl_ani)
