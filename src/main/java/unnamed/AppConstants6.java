@@ -18,7 +18,8 @@ public final class AppConstants6 {
 
     public static final String CONFIG_VALUE_39 = StringDecoder.decode(new byte[]{}, new byte[]{});
 
-    public static final String CONFIG_VALUE_44 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    /** The product id: a number (the notification id and the channel checks parse it), so a plain default. */
+    public static final String CONFIG_VALUE_44 = "0";
 
     public static final String CONFIG_VALUE_48 = StringDecoder.decode(new byte[]{}, new byte[]{});
 
