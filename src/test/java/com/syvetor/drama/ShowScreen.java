@@ -49,8 +49,14 @@ public class ShowScreen {
         Activity activity = null;
         for (int hop = 0; intent != null && hop < 3; hop++) {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            activity = Robolectric.buildActivity(type, intent).setup().get();
-            ShadowLooper.idleMainLooper();
+            try {
+                activity = Robolectric.buildActivity(type, intent).setup().get();
+                ShadowLooper.idleMainLooper();
+            } catch (RuntimeException e) {
+                // the program stops here (a hidden string, most often): keep the last screen that showed
+                System.out.println("stopped in " + type.getName() + ": " + e);
+                break;
+            }
             System.out.println("screen: " + type.getName());
             intent = Shadows.shadowOf(activity).getNextStartedActivity();
         }
