@@ -1,22 +1,67 @@
 package com.syvetor.drama.router
 
+import android.content.Intent
+import android.os.Looper
 import com.syvetor.basis.componentprovider.ComponentManager
-import org.junit.Assert.assertSame
+import com.syvetor.drama.util.UserGroupTestManager
+import com.syvetor.main.MainActivity
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.CheckDigitUtils
+import unnamed.MainEventHandler
 
-/** J03: the host finds the app's main business service through its @Route provider. */
+/**
+ * The main business service as the host (MainActivity, the config request) calls it.
+ * Hidden strings: loadMainFragment builds the main fragment's route (and the web fragment's) from hidden strings,
+ * so the route is lost and no fragment is handed to MainActivity; the extras key and the config's JSON keys are
+ * empty, so the host's values travel under "".
+ */
 @RunWith(RobolectricTestRunner::class)
 class DramaMainBusinessServiceTest {
 
+    private val service get() = ComponentManager.getInstance().getMainBusinessService()!!
+
+    @After
+    fun tearDown() {
+        EventBus.getDefault().removeAllStickyEvents()
+        service.parseGroupConfig(JSONObject().put("", JSONObject().put("", "")))
+        service.parseSwitchConfig(JSONObject().put("", JSONObject().put("", true)))
+    }
+
+    // J03: MainActivity hands the service its start intent (loadMainFragment runs, its route is hidden); on resume
+    // the main page is told which page the app was started for
     @Test
-    fun theHostIsHandedTheDramaMainBusinessService() {
-        val service = ComponentManager.getInstance().getMainBusinessService()
-        assertTrue(service is DramaMainBusinessService)
-        // the app state and debug lookups go to the same service
-        assertSame(service, ComponentManager.getInstance().getAppStateProvider())
-        assertSame(service, ComponentManager.getInstance().getDebugProvider())
+    fun theMainScreenIsToldThePageItWasStartedFor() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("", "2")
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("2", EventBus.getDefault().getStickyEvent(MainEventHandler::class.java)?.path)
+    }
+
+    // J04: the server's group and switch answers reach the A/B manager the screens ask
+    @Test
+    fun theServersGroupsAndSwitchReachTheGroupManager() {
+        val device = CheckDigitUtils.computeDeviceCheckDigit().toString()
+        service.parseGroupConfig(JSONObject().put("", JSONObject().put("", device)))
+        val manager = UserGroupTestManager.instance
+        assertTrue(manager.isGroupEMatched())
+        assertTrue(manager.isGroupGMatched())
+        assertEquals(device, manager.channelCode)
+
+        service.parseSwitchConfig(JSONObject().put("", JSONObject().put("", false)))
+        assertFalse(manager.isEnabled())
+        // an answer without the switch object leaves the switch as it is
+        service.parseSwitchConfig(JSONObject())
+        assertFalse(manager.isEnabled())
     }
 }
