@@ -1,0 +1,62 @@
+package com.syvetor.drama.home
+
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.sdk.dp.DPContentStore
+import com.bytedance.sdk.dp.DPDrama
+import com.syvetor.drama.R
+import com.syvetor.drama.datacenter.SignedInConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import unnamed.DramaHomeDetailView
+import unnamed.DramaSummary
+
+@RunWith(RobolectricTestRunner::class)
+class DramaHomeDetailFragmentTest {
+
+    private val config = """{"configInfo":{"dramaTypeConfigs":[{"type":0,"typeName":"all","excludeIds":["2"]},
+               {"type":5,"typeName":"love","specialIdxConfigs":[{"id":"4","idx":1}]}]}}"""
+
+    private fun catalogue() = listOf(1L to "love", 2L to "city", 3L to "love", 4L to "love").forEach { (id, kind) ->
+        DPContentStore.addDrama(DPDrama().apply { this.id = id; title = "d$id"; desc = "about $id"; total = 10; type = kind })
+    }
+
+    @After
+    fun clearStore() = DPContentStore.clear()
+
+    // J10: a home category page (DramaHomeDetailFragment of one typeName) shows in its grid the catalogue dramas of
+    // that type, the server's special idx first
+    @Test
+    fun theCategoryPageShowsTheDramasOfItsType() {
+        catalogue()
+        SignedInConfig.answer(config)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = DramaHomeDetailFragment.newInstance("love")
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val grid = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        SignedInConfig.idleUntil { grid.adapter!!.itemCount > 0 }
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)
+
+        assertEquals(3, grid.adapter!!.itemCount)
+        assertEquals("d4", grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.title_tv).text)
+    }
+
+    // J10 rule: one list per server dramaTypeConfig; type 0 takes all but the excluded ids, other types the dramas of
+    // their typeName, a special idx puts a drama at that place (from 1)
+    @Test
+    fun theDramaListsFollowTheServerTypes() {
+        catalogue()
+        SignedInConfig.answer(config)
+        var pages: List<DramaSummary>? = null
+        DramaHomeDetailPresenter().apply { view = DramaHomeDetailView { pages = it } }.requestAllDramaListByHeatType()
+        SignedInConfig.idleUntil { pages != null }
+
+        assertEquals(listOf("all" to listOf(1L, 3L, 4L), "love" to listOf(4L, 1L, 3L)),
+            pages!!.map { page -> page.typeName to page.dramaItems.map { it.gzdpDrama.dramaId } })
+    }
+}

@@ -1,0 +1,32 @@
+package com.syvetor.drama.home.kuaishou
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.kwad.sdk.api.KsTubePage
+import com.syvetor.drama.R
+import com.syvetor.drama.datacenter.SignedInConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class DramaKSHomeFragmentTest {
+
+    // J11: the Kuaishou home tab reads the unlock config, asks the KS service for its drama ("tube") page and shows
+    // that page in its container, the loading view gone
+    @Test
+    fun theKuaishouHomeShowsTheKsTubePage() {
+        SignedInConfig.answer("""{"configInfo":{"unlockEpisodeConfigInfo":{"globalUnlockEpisode":3}}}""")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val home = DramaKSHomeFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        ShadowLooper.idleMainLooper()
+
+        assertNotNull(home.childFragmentManager.findFragmentById(R.id.container_layout))
+        assertEquals(View.GONE, home.requireView().findViewById<View>(R.id.page_loading).visibility)
+    }
+}

@@ -1,0 +1,74 @@
+package com.syvetor.drama.main
+
+import androidx.fragment.app.FragmentActivity
+import com.syvetor.drama.datacenter.SignedInConfig
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import unnamed.DramaMainView
+
+/** J07 main tab screen and J08 new-user flow of the main screen, as DramaMainFragment drives its presenter. */
+@RunWith(RobolectricTestRunner::class)
+class DramaMainPresenterTest {
+
+    private val calls = mutableListOf<String>()
+    private val presenter = DramaMainPresenter().apply {
+        newUserView = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DramaMainView::class.java)) { _, m, args ->
+            calls.add(m.name + (args?.filter { it !is android.app.Activity }?.toList() ?: emptyList<Any>()))
+            if (m.returnType == Boolean::class.javaPrimitiveType) true else null
+        } as DramaMainView
+    }
+
+    // J07: the tab request answers the view with the server's tab type (userGroupPlus) and the operate mode
+    // (a non-empty userMode matches the first hidden mode name: 3)
+    @Test
+    fun theTabRequestAnswersShowTab() {
+        SignedInConfig.answer("""{"userGroupPlus":5,"userMode":"x"}""")
+        presenter.requestTab()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("showTab[5, 3]"), calls)
+    }
+
+    // J07: the fragment hands the answer on (showTab -> TabListBuilder); the builder stops at its first tab colour,
+    // Color.parseColor of a hidden string
+    @Test
+    fun theMainFragmentStopsInTabListBuilder() {
+        SignedInConfig.answer("""{"userGroupPlus":0,"dramaSourceType":1,"userMode":"x"}""")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val error = assertThrows(StringIndexOutOfBoundsException::class.java) {
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, DramaMainFragment()).commitNow()
+            ShadowLooper.idleMainLooper()
+        }
+        assertTrue(error.stackTrace.any { it.className == TabListBuilder::class.java.name && it.methodName == "invoke" })
+    }
+
+    // J08: in operate mode 3 the main flow shows the new-user tip when the red packet is already received and no
+    // withdraw way is open; an open withdraw way (status 0) hides it; lottery/level withdraw versions 2|3 skip the
+    // red-packet check
+    @Test
+    fun theMainFlowShowsTheNewUserTipByTheRedPacketAndWithdrawState() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).get()
+        fun flow(config: String): List<String> {
+            calls.clear()
+            SignedInConfig.answer(config)
+            presenter.startMainFlow(activity)
+            ShadowLooper.idleMainLooper()
+            return calls.toList()
+        }
+        val closed = """"withdrawInfos":[{"withdrawStatus":1}]"""
+        assertEquals(listOf("showNewUserTip[true]"),
+            flow("""{"userMode":"x","lotteryAndLevelWithdrawVersion":1,"firstUnlockAwardStatus":2,$closed}"""))
+        assertEquals(listOf("showNewUserTip[false]"),
+            flow("""{"userMode":"x","lotteryAndLevelWithdrawVersion":1,"firstUnlockAwardStatus":1,$closed}"""))
+        assertEquals(listOf("showNewUserTip[false]"),
+            flow("""{"userMode":"x","lotteryAndLevelWithdrawVersion":1,"firstUnlockAwardStatus":2,"withdrawInfos":[{"withdrawStatus":0}]}"""))
+        assertEquals(listOf("showNewUserTip[true]"),
+            flow("""{"userMode":"x","lotteryAndLevelWithdrawVersion":2,"firstUnlockAwardStatus":1,$closed}"""))
+    }
+}
