@@ -103,7 +103,7 @@ class ComponentManager private constructor() {
     fun getAdComponent(): AdComponents = AdLayer
     fun getAdProvider(): AdComponents = AdLayer
     fun getAdService(): AdComponents = AdLayer
-    fun getSyhService(): ISyhService = OuterComponents
+    fun getSyhService(): ISyhService = AdLayer
     fun getChannelService(): ContentComponents = OuterComponents
     fun getContentProvider(): ContentComponents = OuterComponents
     fun getHeartbeatService(): ContentComponents = OuterComponents
