@@ -3,6 +3,8 @@ package com.syvetor.drama;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import com.syvetor.drama.util.OperateModeUtil;
+
 import unnamed.ActivityStack;
 import unnamed.AppBootstrap;
 import unnamed.AppLifecycleManager;
@@ -14,7 +16,8 @@ import unnamed.PreferenceStore;
  * Robolectric makes a new Application for every test (it picks this class for the manifest's DramaApplication:
  * "Test" + its name), while the program's start keeps per-process singletons that hold on to the first one:
  * AppBootstrap's app context and its "started" flag, AppLifecycleManager's screen count, ActivityStack, the
- * opened stores, ElapsedTimer's total. This gives them a fresh process's state, then runs the program's own start.
+ * opened stores, ElapsedTimer's total, the operate mode OperateModeUtil looked up once. This gives them a fresh
+ * process's state, then runs the program's own start.
  */
 public class TestDramaApplication extends DramaApplication {
 
@@ -27,6 +30,7 @@ public class TestDramaApplication extends DramaApplication {
         AppLifecycleManager lifecycle = AppLifecycleManager.getInstance();
         set(AppLifecycleManager.class, lifecycle, "startedCount", 0);
         set(AppLifecycleManager.class, lifecycle, "stopTime", -1L);
+        set(OperateModeUtil.class, null, "currentMode", 0);
         ((List<?>) get(ActivityStack.class, ActivityStack.getInstance(), "activities")).clear();
         super.onCreate();
         set(ElapsedTimer.class, ElapsedTimer.getInstance(), "storedElapsed", 0L);

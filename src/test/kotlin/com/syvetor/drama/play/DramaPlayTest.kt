@@ -37,9 +37,9 @@ class DramaPlayTest {
 
     private val told = mutableListOf<String>()
 
-    /** The play page as the presenter sees it (DramaPlayActivity's part of DramaPlayView). */
     private val screen: FragmentActivity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
 
+    /** The play page as the presenter sees it (DramaPlayActivity's part of DramaPlayView): what it is told. */
     private val page = object : DramaPlayView {
         override fun getActivity(): Activity = screen
         override fun canUserMovieTicket(episode: DramaItem.Episode, bean: UserInfo2?) { told.add("play ${episode.episodeIndex}, ${bean?.currMovieTicket} left") }
@@ -158,7 +158,9 @@ class DramaPlayTest {
         DramaPlayPresenter(player).showAOnPause(player)
         idle()
 
-        val adPage = Robolectric.buildActivity(CPOnSPage::class.java, shadowOf(player).nextStartedActivity).setup().get()
+        val started = shadowOf(player).nextStartedActivity
+        assertEquals(CPOnSPage::class.java.name, started?.component?.className)
+        val adPage = Robolectric.buildActivity(CPOnSPage::class.java, started).setup().get()
         idle()
         assertEquals(View.VISIBLE, adPage.findViewById<View>(R.id.iv_close).visibility)
     }
