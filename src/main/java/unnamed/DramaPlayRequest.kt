@@ -1,4 +1,4 @@
 package unnamed
 
-/** A play request that the Kuaishou drama page hands on: DataCenter keeps it for the player. */
-class DramaPlayRequest
+/** The Kuaishou drama picked on the tube page, as the player gets it: DataCenter keeps it for the KS play page. */
+typealias DramaPlayRequest = DramaDetail

@@ -2606,7 +2606,6 @@ class DataCenter private constructor() {
     internal val listeners = CopyOnWriteArrayList<((Boolean) -> Unit)?>()
     private val stateListeners = CopyOnWriteArrayList<(Boolean) -> Unit>()
     private var homeData: HomeData? = null
-    private var dramaPlayRequest: DramaPlayRequest? = null
     private var lastUserInfo: UserInfo2? = null
     private val lastResult: AppConfigResponse.MemberInfo?
         get() = configInfo
@@ -2969,10 +2968,10 @@ class DataCenter private constructor() {
     }
 
     fun setDramaPlayRequest(request: DramaPlayRequest?) {
-        dramaPlayRequest = request
+        accountInfo = request
     }
 
-    fun getKsDramaData(): DramaPlayRequest? = dramaPlayRequest
+    fun getKsDramaData(): DramaPlayRequest? = accountInfo
 
     fun getUserSettingsModel(): UserInfo2? = lastUserInfo
 
