@@ -3,6 +3,8 @@ package com.syvetor.drama;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import com.syvetor.drama.datacenter.DataCenter;
+
 import unnamed.ActivityStack;
 import unnamed.AppBootstrap;
 import unnamed.AppLifecycleManager;
@@ -31,6 +33,8 @@ public class TestDramaApplication extends DramaApplication {
         super.onCreate();
         set(ElapsedTimer.class, ElapsedTimer.getInstance(), "storedElapsed", 0L);
         set(ElapsedTimer.class, ElapsedTimer.getInstance(), "startTime", 0L);
+        // the observers a play page adds to DataCenter (DramaNotificationManagement) belong to the old process
+        ((List<?>) get(DataCenter.class, DataCenter.Companion.getInstance(), "stateListeners")).clear();
     }
 
     private static Object get(Class<?> type, Object target, String name) {

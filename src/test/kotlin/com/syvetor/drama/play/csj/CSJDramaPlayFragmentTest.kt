@@ -1,0 +1,66 @@
+package com.syvetor.drama.play.csj
+
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bytedance.sdk.dp.DPContentStore
+import com.bytedance.sdk.dp.DPDrama
+import com.syvetor.basis.componentprovider.ComponentManager
+import com.syvetor.drama.R
+import com.syvetor.drama.datacenter.DataCenter
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import unnamed.DramaInfo
+import unnamed.DramaItem
+
+@RunWith(RobolectricTestRunner::class)
+class CSJDramaPlayFragmentTest {
+
+    @After
+    fun clearStore() = DPContentStore.clear()
+
+    // J15 (CSJ source): the CSJ play page, opened by its route, gets the drama the presenter answers with (its drama
+    // id comes in under a hidden key); with the server config there it shows the content SDK's player of that drama
+    // at its first episode, with the drama's title
+    @Test
+    fun showsTheContentSdkPlayerOfTheDrama() {
+        DPContentStore.addDrama(DPDrama().apply { id = 7; title = "seven"; total = 20; type = "love" })
+        val parse = DataCenter.Companion::class.java.getDeclaredMethod("parseConfigResponse", Long::class.javaPrimitiveType,
+            DataCenter::class.java, Function1::class.java, Boolean::class.javaPrimitiveType, JSONObject::class.java)
+        parse.isAccessible = true
+        parse.invoke(DataCenter.Companion, -1L, DataCenter.instance, { _: Boolean -> }, true,
+            JSONObject().put("", """{"lotteryAndLevelWithdrawVersion":1}"""))
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = ARouter.getInstance().build("/Drama/CSJDramaPlayFragment").navigation() as CSJDramaPlayFragment
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        ShadowLooper.idleMainLooper()
+
+        var info: DramaInfo? = null
+        ComponentManager.getInstance().getDramaService().requestDramaList(activity, mutableListOf(7L)) { info = it!![0] }
+        ShadowLooper.idleMainLooper()
+        fragment.requestDramaDetailResult(DramaItem().apply {
+            gzdpDrama = info!!.apply { current = 1 }
+            episodes = (1..20).map { DramaItem.Episode.create(it, it > 2) }
+        })
+        ShadowLooper.idleMainLooper()
+
+        val widget = fragment.gzDPWidget!!
+        assertSame(widget.fragment, fragment.childFragmentManager.findFragmentById(R.id.fl_container))
+        assertEquals(1, widget.currentDramaIndex)
+        assertEquals("seven", fragment.requireView().findViewById<TextView>(R.id.drama_title).text.toString())
+
+        // it moves on to the open episode 2; locked episode 5 is held back (the unlock ask reads the SDK's episode
+        // number under a hidden key, so it goes no further)
+        widget.setCurrentDramaIndex(2)
+        widget.setCurrentDramaIndex(5)
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, widget.currentDramaIndex)
+    }
+}
