@@ -11,12 +11,17 @@ import com.kwad.sdk.api.tube.KSTubeParam;
 import com.kwad.sdk.api.tube.request.KSTubeLoadListener;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class KsTubePage {
 
     /** Asked before a locked episode plays; the callback reports whether it was unlocked. */
     public interface PageInteractListener {
         void showAdIfNeeded(Activity activity, KsContentPage.ContentItem item, RewardCallback callback);
+
+        /** A tube the user picked, when the page does not open its play page itself (setDisableAutoOpenPlayPage). */
+        void onTubeClick(KSTubeChannelData tube);
 
         interface RewardCallback {
             void onRewardArrived();
@@ -43,11 +48,19 @@ public class KsTubePage {
         return param;
     }
 
+    private static final Map<Fragment, KsTubePage> SHOWN = new WeakHashMap<>();
+
     public Fragment getFragment() {
         if (fragment == null) {
             fragment = new Fragment();
+            SHOWN.put(fragment, this);
         }
         return fragment;
+    }
+
+    /** The page whose fragment this is (where a user taps a tube). */
+    public static KsTubePage of(Fragment fragment) {
+        return SHOWN.get(fragment);
     }
 
     public void setPageInteractListener(PageInteractListener listener) {
@@ -60,6 +73,13 @@ public class KsTubePage {
 
     public void requestTube(int page, int pageSize, KSTubeLoadListener listener) {
         KsContentStore.request(page, pageSize, listener);
+    }
+
+    /** The user picks a tube on this page: the host is told. */
+    public void pickTube(KSTubeChannelData tube) {
+        if (interactListener != null) {
+            interactListener.onTubeClick(tube);
+        }
     }
 
     public KsContentPage loadTubeContentPage(KSTubeChannelData tube) {

@@ -3,6 +3,7 @@ package com.hh.pangle.loader
 import android.app.Activity
 import com.kwad.sdk.api.KsContentPage
 import com.kwad.sdk.api.KsTubePage
+import com.kwad.sdk.api.tube.KSTubeChannelData
 import com.syvetor.basis.componentprovider.thridggsdk.drama.ks.GZKsContentPage
 
 /**
@@ -39,5 +40,9 @@ class PageInteractListener(
                 rewardCallback?.onRewardFail(code)
             }
         })
+    }
+
+    override fun onTubeClick(tube: KSTubeChannelData?) {
+        callback.onPlayRequest(DramaKSLoader.convertChannelData(tube))
     }
 }

@@ -3,6 +3,8 @@ package com.syvetor.drama.home.kuaishou
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.kwad.sdk.api.KsTubePage
+import com.kwad.sdk.api.tube.KSTubeChannelData
+import com.syvetor.drama.datacenter.DataCenter
 import com.syvetor.drama.R
 import com.syvetor.drama.datacenter.SignedInConfig
 import org.junit.Assert.assertEquals
@@ -17,7 +19,8 @@ import org.robolectric.shadows.ShadowLooper
 class DramaKSHomeFragmentTest {
 
     // J11: the Kuaishou home tab reads the unlock config, asks the KS service for its drama ("tube") page and shows
-    // that page in its container, the loading view gone
+    // that page in its container, the loading view gone; a tube picked there is handed to the player as its request
+    // (the player's route is a hidden string: it stops there)
     @Test
     fun theKuaishouHomeShowsTheKsTubePage() {
         SignedInConfig.answer("""{"configInfo":{"unlockEpisodeConfigInfo":{"globalUnlockEpisode":3}}}""")
@@ -28,5 +31,9 @@ class DramaKSHomeFragmentTest {
 
         assertNotNull(home.childFragmentManager.findFragmentById(R.id.container_layout))
         assertEquals(View.GONE, home.requireView().findViewById<View>(R.id.page_loading).visibility)
+
+        val page = home.childFragmentManager.findFragmentById(R.id.container_layout)!!
+        KsTubePage.of(page).pickTube(KSTubeChannelData().apply { tubeId = 77; tubeName = "tube" })
+        assertEquals(77L, DataCenter.instance.getKsDramaData()!!.tubeId)
     }
 }
