@@ -5,6 +5,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.syvetor.drama.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper
 import unnamed.AppConfigResponse
 import unnamed.PreferenceStore
 import unnamed.ProgressRedpackBean
+import unnamed.UserInfo2
 
 @RunWith(RobolectricTestRunner::class)
 class PlayPageTest {
@@ -67,5 +70,34 @@ class PlayPageTest {
         assertEquals("+10", dialog.findViewById<TextView>(R.id.tv_balance_num).text.toString())
         assertEquals("+0.5", dialog.findViewById<TextView>(R.id.tv_exp_num).text.toString())
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.iv_red_pocket).visibility)
+    }
+
+    // J21: the drama-over award (DramaPlayActivity.addMovieTicketByOverSuccess, as the presenter's addMovieTicketByOver
+    // answers it): the page refreshes the drama info (no server: it answers false) and then shows the drama-over dialog
+    // holding the award; its title is a hidden string (""), it shows no figure of the award
+    @Test
+    fun dramaOverDialogHoldsTheAward() {
+        val player = Robolectric.buildActivity(DramaPlayActivity::class.java).get()
+        val award = UserInfo2().apply { currMovieTicket = 3 }
+        player.addMovieTicketByOverSuccess(award, 30)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!player.dramaOverDramaDialog.isShowing && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        val dialog = player.dramaOverDramaDialog
+        assertTrue(dialog.isShowing)
+        assertSame(award, dialog.movieTicketBalanceBean)
+        assertEquals("", dialog.findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+
+    // J21: the level-up dialog (DramaPlayActivity.upLevelDramaDialogRunnable, with the withdraw info the award hands it)
+    // stops while it sets up: it colours the level with hidden colours (HtmlTextHelper.applyGradient → Color.parseColor(""))
+    @Test
+    fun levelUpDialogStopsAtTheHiddenLevelColour() {
+        val player = Robolectric.buildActivity(DramaPlayActivity::class.java).get()
+        player.upLevelDramaDialog.refreshWithdrawInfo(AppConfigResponse.WithdrawInfo().apply { amount = "0.3" })
+        assertThrows(StringIndexOutOfBoundsException::class.java) { player.upLevelDramaDialogRunnable.run() }
+        assertEquals("", player.upLevelDramaDialog.findViewById<TextView>(R.id.tv_target_qian).text.toString())
     }
 }
