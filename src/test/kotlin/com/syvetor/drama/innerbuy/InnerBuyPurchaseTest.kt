@@ -2,12 +2,17 @@ package com.syvetor.drama.innerbuy
 
 import android.app.Activity
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.syvetor.basis.componentprovider.syh.UnpaidInnerBuyService
+import com.syvetor.drama.R
 import com.syvetor.drama.datacenter.DataCenter
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -117,5 +122,21 @@ class InnerBuyPurchaseTest {
         awaitPayResult()
 
         assertEquals(listOf(true to "order-1"), payResults)
+    }
+
+    // J23 screen: the purchase page as its own route gives it (DramaInnerBuyActivity's route to it is a hidden string).
+    // It takes the config's member goods, then stops while it starts: its customer-service panel asks ARouter for a
+    // web fragment whose route is a hidden string (null), so pay and back (stay dialog) are never reached.
+    @Test
+    fun thePurchasePageTakesTheConfigGoodsAndStopsAtItsCustomerPanel() {
+        answerConfig(0)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val screen = ARouter.getInstance().build("/Drama/DramaInnerBuyFragment").navigation() as DramaInnerBuyFragment
+
+        val stop = assertThrows(NullPointerException::class.java) {
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        }
+        assertEquals(DramaCustomer1Dialog::class.java.name to "showPrimary", stop.stackTrace[0].let { it.className to it.methodName })
+        assertEquals(2, screen.requireView().findViewById<RecyclerView>(R.id.goods_recycler_view).adapter?.itemCount)
     }
 }
