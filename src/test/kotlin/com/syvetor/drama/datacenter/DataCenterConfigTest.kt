@@ -4,7 +4,6 @@ import android.os.Looper
 import com.syvetor.drama.util.WithdrawUtil
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -34,15 +33,9 @@ class DataCenterConfigTest {
 
     /** Hands DataCenter a server answer the way its index request does (the answer's data key is a hidden string). */
     private fun answerConfig(config: String) {
-        val parse = DataCenter.Companion::class.java.getDeclaredMethod(
-            "parseConfigResponse", Long::class.javaPrimitiveType, DataCenter::class.java,
-            Function1::class.java, Boolean::class.javaPrimitiveType, JSONObject::class.java
-        )
-        parse.isAccessible = true
         var parsed = false
-        parse.invoke(DataCenter.Companion, -1L, center, { ok: Boolean -> parsed = ok }, true, JSONObject().put("", config))
+        SignedInConfig.parse(config) { ok -> parsed = ok }
         assertTrue(parsed)
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

@@ -17,15 +17,24 @@ object SignedInConfig {
     fun answer(config: String) {
         field(UserInfoManager::class.java, "loginInfo").set(UserInfoManager.getInstance(), UserInfo())
         val center = DataCenter.getInstance()
-        DataCenter.Companion::class.java.getDeclaredMethod(
-            "parseConfigResponse", Long::class.javaPrimitiveType, DataCenter::class.java,
-            Function1::class.java, Boolean::class.javaPrimitiveType, JSONObject::class.java
-        ).apply { isAccessible = true }
-            .invoke(DataCenter.Companion, -1L, center, { _: Boolean -> }, true, JSONObject().put("", config))
+        parse(config)
         MmkvProvider.getInstance().getStore("").encode("", config)
         center.timestamp = SystemClock.elapsedRealtime()
         field(DataCenter::class.java, "dramaInfoList").set(center, null)
         field(OperateModeUtil::class.java, "currentMode").setInt(null, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Hands DataCenter a server answer the way its index request does (the answer's data key is a hidden string);
+     * [parsed] hears whether it was taken.
+     */
+    fun parse(config: String, parsed: (Boolean) -> Unit = {}) {
+        DataCenter.Companion::class.java.getDeclaredMethod(
+            "parseConfigResponse", Long::class.javaPrimitiveType, DataCenter::class.java,
+            Function1::class.java, Boolean::class.javaPrimitiveType, JSONObject::class.java
+        ).apply { isAccessible = true }
+            .invoke(DataCenter.Companion, -1L, DataCenter.getInstance(), parsed, true, JSONObject().put("", config))
         shadowOf(Looper.getMainLooper()).idle()
     }
 

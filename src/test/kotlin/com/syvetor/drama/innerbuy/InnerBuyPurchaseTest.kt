@@ -1,5 +1,6 @@
 package com.syvetor.drama.innerbuy
 
+import com.syvetor.drama.datacenter.SignedInConfig
 import android.app.Activity
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
@@ -54,14 +55,7 @@ class InnerBuyPurchaseTest {
 
     /** Hands DataCenter a server answer the way its index request does (the answer's data key is a hidden string). */
     private fun answerConfig(memberType: Int) {
-        val parse = DataCenter.Companion::class.java.getDeclaredMethod(
-            "parseConfigResponse", Long::class.javaPrimitiveType, DataCenter::class.java,
-            Function1::class.java, Boolean::class.javaPrimitiveType, JSONObject::class.java
-        )
-        parse.isAccessible = true
-        val config = """{"configInfo":{},"memberInfo":{"userMemberInfo":{"memberType":$memberType},"memberGoodsConfigs":$goods}}"""
-        parse.invoke(DataCenter.Companion, -1L, DataCenter.getInstance(), { _: Boolean -> }, true, JSONObject().put("", config))
-        idle()
+        SignedInConfig.parse("""{"configInfo":{},"memberInfo":{"userMemberInfo":{"memberType":$memberType},"memberGoodsConfigs":$goods}}""")
     }
 
     /** The device's login info as the account server hands it out (its data key is a hidden string). */

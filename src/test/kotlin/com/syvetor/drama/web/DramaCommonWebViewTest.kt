@@ -1,12 +1,12 @@
 package com.syvetor.drama.web
 
+import com.syvetor.drama.datacenter.SignedInConfig
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.core.view.children
 import com.syvetor.drama.datacenter.DataCenter
 import com.syvetor.main.MainActivity
 import java.util.concurrent.TimeUnit
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,12 +42,6 @@ class DramaCommonWebViewTest {
 
     /** Hands DataCenter a server answer the way its index request does (the answer's data key is a hidden string). */
     private fun answerConfig(config: String) {
-        val parse = DataCenter.Companion::class.java.getDeclaredMethod(
-            "parseConfigResponse", Long::class.javaPrimitiveType, DataCenter::class.java,
-            Function1::class.java, Boolean::class.javaPrimitiveType, JSONObject::class.java
-        )
-        parse.isAccessible = true
-        parse.invoke(DataCenter.Companion, -1L, DataCenter.getInstance(), { _: Boolean -> }, true, JSONObject().put("", config))
-        shadowOf(Looper.getMainLooper()).idle()
+        SignedInConfig.parse(config)
     }
 }

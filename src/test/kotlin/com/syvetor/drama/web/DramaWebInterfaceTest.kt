@@ -1,5 +1,6 @@
 package com.syvetor.drama.web
 
+import com.syvetor.drama.datacenter.SignedInConfig
 import android.app.Activity
 import android.os.Looper
 import android.os.SystemClock
@@ -99,12 +100,6 @@ class DramaWebInterfaceTest {
 
     /** Hands DataCenter a server answer the way its index request does (the answer's data key is a hidden string). */
     private fun answerConfig(config: String) {
-        val parse = DataCenter.Companion::class.java.getDeclaredMethod(
-            "parseConfigResponse", Long::class.javaPrimitiveType, DataCenter::class.java,
-            Function1::class.java, Boolean::class.javaPrimitiveType, JSONObject::class.java
-        )
-        parse.isAccessible = true
-        parse.invoke(DataCenter.Companion, -1L, DataCenter.getInstance(), { _: Boolean -> }, true, JSONObject().put("", config))
-        idle()
+        SignedInConfig.parse(config)
     }
 }

@@ -1,5 +1,6 @@
 package com.syvetor.drama.play.csj
 
+import com.syvetor.drama.datacenter.SignedInConfig
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
@@ -7,8 +8,6 @@ import com.bytedance.sdk.dp.DPContentStore
 import com.bytedance.sdk.dp.DPDrama
 import com.syvetor.basis.componentprovider.ComponentManager
 import com.syvetor.drama.R
-import com.syvetor.drama.datacenter.DataCenter
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -32,11 +31,7 @@ class CSJDramaPlayFragmentTest {
     @Test
     fun showsTheContentSdkPlayerOfTheDrama() {
         DPContentStore.addDrama(DPDrama().apply { id = 7; title = "seven"; total = 20; type = "love" })
-        val parse = DataCenter.Companion::class.java.getDeclaredMethod("parseConfigResponse", Long::class.javaPrimitiveType,
-            DataCenter::class.java, Function1::class.java, Boolean::class.javaPrimitiveType, JSONObject::class.java)
-        parse.isAccessible = true
-        parse.invoke(DataCenter.Companion, -1L, DataCenter.instance, { _: Boolean -> }, true,
-            JSONObject().put("", """{"lotteryAndLevelWithdrawVersion":1}"""))
+        SignedInConfig.parse("""{"lotteryAndLevelWithdrawVersion":1}""")
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = ARouter.getInstance().build("/Drama/CSJDramaPlayFragment").navigation() as CSJDramaPlayFragment
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
