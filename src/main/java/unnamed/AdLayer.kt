@@ -14,6 +14,14 @@ object AdLayer : AdComponents {
 
     private val loaded = CopyOnWriteArrayList<AdLayerManager>()
 
+    /** The start-up switch AppInitializer builds (ads on only for the install-source group); AppBootstrap gets the same one. */
+    var params: AdParams? = null
+        private set
+
+    override fun init(params: Any?) {
+        this.params = params as? AdParams
+    }
+
     override fun createAdManager(builder: Any?): AdManager2? =
         (builder as? AdRequestBuilder)?.let { AdLayerManager(it) }
 
@@ -36,7 +44,7 @@ object AdLayer : AdComponents {
 /** Loads and shows the ad of one request through the ad layer; its events go to the request's listener. */
 class AdLayerManager(request: AdRequestBuilder) : AdManager2(request) {
 
-    private val loader: AdLoader = AdLoader(request.positionId, object : AdLoader.AdListener {
+    private val events = object : AdLoader.AdListener {
         override fun onAdLoaded() = onLoaded()
 
         override fun onAdFailed(msg: String?) {
@@ -57,7 +65,9 @@ class AdLayerManager(request: AdRequestBuilder) : AdManager2(request) {
         override fun onAdClosed() {
             request.listener?.onAdClose()
         }
-    })
+    }
+
+    private val loader: AdLoader = AdLoader(request.positionId, events)
 
     private fun onLoaded() {
         response = AdResponse().apply {
@@ -74,7 +84,8 @@ class AdLayerManager(request: AdRequestBuilder) : AdManager2(request) {
         request.listener?.onAdReady()
     }
 
-    override fun load() = loader.load()
+    // With ads switched off at start-up every load fails
+    override fun load() = if (AdLayer.params?.adEnabled == false) events.onAdFailed(null) else loader.load()
 
     override fun preload() = load()
 

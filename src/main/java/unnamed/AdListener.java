@@ -3,7 +3,8 @@ package unnamed;
 /**
  * Ad callbacks. Every method is a no-op: a listener overrides the events it needs.
  * The ad sources name the same events differently, hence the several names. The names the ad layer reports
- * (onAdReady, onAdShow, onAdClick, onAdSkip, onAdComplete, onAdClose, onAdFail, onAdError) also tell the other names.
+ * (onAdReady, onAdShow, onAdClick, onAdSkip, onAdComplete, onAdClose, onAdFail, onAdError) also tell the other names;
+ * a failed load (onAdFail, onAdFailed) reaches onAdError(String).
  */
 public class AdListener {
     public void onAdLoad() {}
@@ -44,7 +45,7 @@ public class AdListener {
     public void onExpired() {}
     public void onTimeout() {}
     public void onAdFail(String msg) { onAdFailed(msg); }
-    public void onAdFailed(String msg) {}
+    public void onAdFailed(String msg) { onAdError(msg); }
     public void onFailed(String msg) {}
     public void onLoadFailed() {}
     public void onAdError(String msg) {}

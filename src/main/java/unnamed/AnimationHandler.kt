@@ -2,5 +2,5 @@ package unnamed
 
 import android.view.View
 
-/** EventBus event: play the guide animation on this view, offset by the given pixels. */
-class AnimationHandler(val view: View, val offset: Int)
+/** The home holder's name for [MainFragmentHandler]: the event it posts once laid out, which the main page awaits. */
+class AnimationHandler(view: View, offset: Int) : MainFragmentHandler(view, offset)

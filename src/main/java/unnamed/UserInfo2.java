@@ -66,8 +66,6 @@ public class UserInfo2 {
     public DramaItem settings;
     public boolean isEnabled;
     public boolean isOver;
-    // Set by DataCenter when an add-ticket answer arrives: the load count and the shown texts
+    // Set by DataCenter when an add-ticket answer arrives: the load count
     public int currentCount;
-    public String movieTicketText;
-    public String balanceText;
 }

@@ -5,6 +5,7 @@ import android.view.View
 import com.syvetor.basis.base.fragment.LayoutBaseFragment
 import com.syvetor.drama.R
 import com.syvetor.web.view.QuanWebView
+import unnamed.StringDecoder
 
 /**
  * A page of the app's H5 site in a [QuanWebView]. The pages that open it (welfare and mine tabs, withdraw)
@@ -14,9 +15,6 @@ open class CommonWebViewFragment : LayoutBaseFragment() {
 
     lateinit var mQuanWebView: QuanWebView
 
-    /** The page to load when the view is made. */
-    var url: String? = null
-
     override fun layoutResID(): Int {
         return R.layout.gz_drama_overall_web
     }
@@ -24,7 +22,11 @@ open class CommonWebViewFragment : LayoutBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mQuanWebView = view.findViewById(R.id.quan_web_view)
-        url?.let { mQuanWebView.loadPage(it, true) }
+        // The pages that open this one hand the address and a flag as route extras (hidden keys)
+        val args = arguments ?: return
+        args.getString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))?.let {
+            mQuanWebView.loadPage(it, args.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), true))
+        }
     }
 
     override fun onBackPressed(): Boolean {

@@ -761,10 +761,10 @@ class DataCenter private constructor() {
                 movieTicketBalanceBean.currentCount = loadCount
                 saveProgress(movieTicketBalanceBean.userExp, movieTicketBalanceBean.level)
                 dealShowBalance(movieTicketBalanceBean.currMovieTicket.toString()) { text ->
-                    movieTicketBalanceBean.movieTicketText = text
+                    movieTicketBalanceBean.avatarUrl = text
                 }
                 dealShowBalance(movieTicketBalanceBean.balance.toString()) { text ->
-                    movieTicketBalanceBean.balanceText = text
+                    movieTicketBalanceBean.nickname = text
                 }
                 updateDramaState(drama, false)
                 fetchStatusText { text ->
@@ -1331,7 +1331,7 @@ class DataCenter private constructor() {
             receiveAwardBean.currentIndex = currentIndex
             saveProgress(receiveAwardBean.taskId, receiveAwardBean.taskStep)
             dealShowBalance(receiveAwardBean.balance.toString()) { balanceText ->
-                receiveAwardBean.balanceText = balanceText
+                receiveAwardBean.nickname = balanceText
                 dealShowBalance(
                     receiveAwardBean.rewardAmount.toString(),
                     receiveAwardShowBalanceCallback(receiveAwardBean, successCallback)
@@ -2196,7 +2196,7 @@ class DataCenter private constructor() {
         })
     }
     fun setSelectedDrama(drama: DramaItem?) {
-        currentDrama = drama
+        selectedDrama = drama
     }
 
     fun requestDramaListHistory(callback: (List<DramaItem>) -> Unit) {
@@ -2959,7 +2959,7 @@ class DataCenter private constructor() {
     }
 
     // The drama chosen before the player opened (see setSelectedDrama)
-    fun getUserStatus(): DramaItem? = currentDrama
+    fun getUserStatus(): DramaItem? = selectedDrama
 
     fun getPendingDramaItem(): DramaItem? = selectedDrama
 

@@ -1,5 +1,6 @@
 package com.syvetor.drama.main
 
+import android.app.Activity
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.graphics.Color
@@ -418,6 +419,16 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         event ?: return
+        showGuideViewFragment(event)
+    }
+
+    // The main flow's guide steps (mode 1 with the withdraw guide, mode 4 after the new-user red packet) open the
+    // first-run guide too, with no home holder to frame; the guide fragment picks the withdraw guide by the mode
+    override fun gotoUserGuideActivity(activity: Activity) = showGuideViewFragment(null)
+
+    override fun openUserGuideActivity(activity: Activity) = showGuideViewFragment(null)
+
+    private fun showGuideViewFragment(event: MainFragmentHandler?) {
         if (FragmentStateUtil.isInvalid(this@DramaMainFragment)) {
             return
         }

@@ -544,6 +544,11 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
             }
             doubleItRedEnvelopeViewLargeRebateModel.setOnCollapseListener {
             }
+            // The radar's video: the presenter's red envelope ad, its award the server's answer (null: none)
+            doubleItRedEnvelopeViewLargeRebateModel.setFanliClickHandler { presenter.loadRedEnvelopeAd(it) }
+            doubleItRedEnvelopeViewLargeRebateModel.setWatchVideoHandler { count, award ->
+                presenter.watchRedEnvelopeAd(bean.updateNoPlayScene, count, {}, award)
+            }
             doubleItRedEnvelopeViewLargeRebateModel.bindData(bean)
         }
     }

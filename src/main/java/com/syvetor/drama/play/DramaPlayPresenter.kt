@@ -691,17 +691,16 @@ class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
         }
     }
 
-    // Opening the full progress red packet: the red envelope ad is watched, its reward counts one step of the progress
+    // Opening the full progress red packet: the red envelope ad is watched for it (as ApplyProgressRedpackBean2 calls it),
+    // then the progress is loaded again from the server's answer
     fun receiveProgressRedpack(bean: ProgressRedpackBean, activity: Activity) {
-        watchRedEnvelopeAd(1, bean.dramaId, {
-            bean.progress?.let { if (it.current < it.total) it.current++ }
-            host?.applyProgressRedpackBean(bean)
-        }, { })
+        watchRedEnvelopeAd(bean.redpackId, -2, {}, { requestProgressRedpack(activity) })
     }
 
-    // Receiving the radar red packet: the red envelope ad is watched, then the radar state is loaded again
+    // Receiving the radar red packet: the red envelope ad is watched (scene and count as RadarRedPacketsView asks them),
+    // then the radar state is loaded again
     fun receiveRadarRedpack(bean: RadarRedpackBean, activity: Activity) {
-        watchRedEnvelopeAd(2, bean.status, { requestRadarRedpack(activity) }, { })
+        watchRedEnvelopeAd(bean.updateNoPlayScene, bean.info?.current ?: 0, {}, { requestRadarRedpack(activity) })
     }
 
     // The names the members above call the listeners and callbacks of this package by

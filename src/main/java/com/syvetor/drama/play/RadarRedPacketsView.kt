@@ -401,6 +401,7 @@ class RadarRedPacketsView @JvmOverloads constructor(
         watchVideoHandler?.invoke(currentCount) { award ->
             if (award == null) {
                 resumeCirque()
+                onRewardFail?.invoke()
             } else {
                 fanliSuccessRedEnvelopeViewDialog.awardNumber = award
                 fanliSuccessRedEnvelopeViewDialog.closeRunnable = { resumeCirque() }
@@ -800,6 +801,11 @@ class RadarRedPacketsView @JvmOverloads constructor(
 
     fun setOnAdCloseListener(listener: () -> Unit) { onVideoEnd = listener }
 
+    private var onRewardFail: (() -> Unit)? = null
+
+    // A watched video that brings no award
+    fun setOnRewardFailListener(listener: () -> Unit) { onRewardFail = listener }
+
     // Moments this view has no callback for: nothing to call
     fun setOnOpenClickListener(listener: () -> Unit) {}
 
@@ -809,7 +815,6 @@ class RadarRedPacketsView @JvmOverloads constructor(
 
     fun setOnAssistClickListener(listener: () -> Unit) {}
 
-    fun setOnRewardFailListener(listener: () -> Unit) {}
 
     fun setOnBoxOpenListener(listener: () -> Unit) {}
 

@@ -42,6 +42,7 @@ class QuanWebView @JvmOverloads constructor(
 
     private var webViewCallback: WebViewCallback? = null
     private var resultCallback: GuideCallback<Boolean>? = null
+    private var quanWebCallback: QuanWebCallback? = null
     private var showLoading = true
     private var loadFailed = false
     private var currentUrl: String? = null
@@ -72,6 +73,7 @@ class QuanWebView @JvmOverloads constructor(
                 loadingView.visibility = View.GONE
                 refreshLayout.isRefreshing = false
                 resultCallback?.onResult(!loadFailed)
+                quanWebCallback?.onPageLoaded()
             }
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
@@ -105,10 +107,11 @@ class QuanWebView @JvmOverloads constructor(
 
     fun setCallbacks(webViewCallback: WebViewCallback?, callback: QuanWebCallback?) {
         this.webViewCallback = webViewCallback
-        jsContainer.setCallback(callback)
+        setCallback(callback)
     }
 
     fun setCallback(callback: QuanWebCallback?) {
+        quanWebCallback = callback
         jsContainer.setCallback(callback)
     }
 

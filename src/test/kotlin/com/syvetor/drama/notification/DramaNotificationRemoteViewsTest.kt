@@ -16,9 +16,8 @@ import unnamed.DramaItem
 import unnamed.GuideCallback
 
 /**
- * J28: the "continue watching" notification's view, filled with the drama the player last showed.
- * The notification itself is not posted in this build: DramaNotificationManagement's id is parsed from a hidden
- * string (empty), so the class cannot load (NumberFormatException in its static id); the view is as far as J28 goes.
+ * J28: the "continue watching" notification's view, filled with the drama the player last showed (no drama picked
+ * for a new user: the episode count, not the new-user subtitle).
  */
 @RunWith(RobolectricTestRunner::class)
 class DramaNotificationRemoteViewsTest {
@@ -40,5 +39,6 @@ class DramaNotificationRemoteViewsTest {
         assertEquals("Moonlit", views.dramaCode)
         val shown = views.apply(app, FrameLayout(app))
         assertEquals("Moonlit", shown.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("30", shown.findViewById<TextView>(R.id.sub_title).text.toString())
     }
 }

@@ -50,7 +50,7 @@ object AccountService : UserComponents {
 
     override fun bindAuthInfo(authInfo: Any?, success: (Any?) -> Unit, failure: (String?) -> Unit) {
         if (authInfo !is AlipayAuthBean) {
-            failure(null)
+            loginWithAuthResult(authInfo, success, failure)
             return
         }
         try {
