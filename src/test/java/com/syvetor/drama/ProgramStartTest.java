@@ -23,7 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+
 import unnamed.ActivityStack;
+import unnamed.AdLayer;
+import unnamed.AdParams;
+import unnamed.AppBootstrap;
 import unnamed.AppPreferences;
 import unnamed.AppUtils2;
 
@@ -32,12 +37,17 @@ import unnamed.AppUtils2;
 public class ProgramStartTest {
 
     @Test
-    public void applicationStartSetsUpTheAppContextAndTheScreenCallbacks() {
+    public void applicationStartSetsUpTheAppContextAndTheScreenCallbacks() throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof DramaApplication);
         // the helpers' app context (ConfigHolder) and utilcode's (StartupTask) are the running Application
         assertSame(app, AppUtils2.getApplication());
         assertSame(app, Utils.getApp());
+        // the ad switch AppInitializer builds from the install source (no installer here: the hidden group's
+        // empty name, ads on) is the one the ad component keeps and AppBootstrap starts the ad SDK with
+        AdParams adSwitch = AdLayer.INSTANCE.getParams();
+        assertTrue(adSwitch.adEnabled);
+        assertSame(adSwitch, launchConfig());
         // no privacy statement accepted yet: the first start has not reported the app open
         assertFalse(AppPreferences.getInstance().isPrivacyAccepted());
 
@@ -49,6 +59,12 @@ public class ProgramStartTest {
 
         main.pause().stop().destroy();
         assertEquals(null, ActivityStack.getInstance().getTopActivity());
+    }
+
+    private static Object launchConfig() throws ReflectiveOperationException {
+        Field field = AppBootstrap.class.getDeclaredField("launchConfig");
+        field.setAccessible(true);
+        return field.get(AppBootstrap.getInstance());
     }
 
     @Test

@@ -29,6 +29,7 @@ import unnamed.AdRequestBuilder
 import unnamed.DramaInfo
 import unnamed.DramaItem
 import unnamed.DramaPlayView
+import unnamed.ProgressRedpackBean
 import unnamed.UserGroupStrings
 import unnamed.UserInfo2
 import unnamed.UserInfoManager
@@ -46,6 +47,7 @@ class DramaPlayTest {
         override fun canUserMovieTicket(episode: DramaItem.Episode, bean: UserInfo2?) { told.add("play ${episode.episodeIndex}, ${bean?.currMovieTicket} left") }
         override fun canNotUserMovieTicket(episode: DramaItem.Episode) { told.add("locked ${episode.episodeIndex}") }
         override fun addMovieTicketError(msg: String?, code: Int, episode: DramaItem.Episode) { told.add("not unlocked ${episode.episodeIndex}") }
+        override fun applyProgressRedpackBean(bean: ProgressRedpackBean) { told.add("progress ${bean.progress?.current}") }
     }
 
     @After
@@ -141,6 +143,28 @@ class DramaPlayTest {
         idle()
         assertEquals(listOf(true, false), adLoaded)
         assertEquals(listOf("not unlocked 5", "not unlocked 6"), told)
+    }
+
+    // J20: opening the full progress red packet watches the red envelope ad; the progress stays the server's (the
+    // claim's answer is a hidden path: no answer, no progress told). A red envelope ad that fails answers the claim at
+    // once with no award (the ad layer's failure reaches the presenter's onAdError)
+    @Test
+    fun redPacketClaimKeepsTheServersProgressAndAFailedAdAnswersWithNoAward() {
+        val bean = ProgressRedpackBean().apply {
+            redpackId = 3
+            progress = ProgressRedpackBean.Progress().apply { current = 3; total = 3 }
+        }
+        val presenter = DramaPlayPresenter(page)
+        presenter.receiveProgressRedpack(bean, screen)
+        idle()
+        assertEquals(3, bean.progress.current)
+        assertEquals(emptyList<String>(), told)
+
+        AdLoader.setLoadSucceeds(false)
+        val answers = mutableListOf<String?>()
+        presenter.watchRedEnvelopeAd(bean.redpackId, -2, { answers.add("loaded") }, { answers.add(it) })
+        idle()
+        assertEquals(listOf<String?>(null), answers)
     }
 
     // J22: the pause ad: with a pause ad in the ad pool the presenter has the play page show it

@@ -13,7 +13,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import com.syvetor.drama.datacenter.DataCenter
+import org.json.JSONObject
 import unnamed.AppConfigResponse
+import unnamed.DramaInfo
+import unnamed.DramaItem
 import unnamed.PreferenceStore
 import unnamed.ProgressRedpackBean
 import unnamed.UserInfo2
@@ -58,17 +62,26 @@ class PlayPageTest {
     }
 
     // J21: the award dialog of an unlocked episode (the one DramaPlayActivity.receiveAward1Success shows) shows the
-    // experience and balance awarded. The balance state is the config answer DataCenter caches (hidden key "")
+    // experience and balance awarded, as DataCenter makes them from the add-ticket answer (the answer's data key and the
+    // cached balance state's key are hidden: ""; the money format drops the leading 0)
     @Test
     fun awardDialogShowsTheAward() {
         val activity = activity()
         PreferenceStore.openSessionStore(activity).putString("", "{\"userLevel\":5,\"balanceInfo\":{\"showBalance\":\"1.5\",\"effectTime\":3}}")
+        val awards = mutableListOf<UserInfo2>()
+        DataCenter::class.java.getDeclaredMethod(
+            "handleUserInfoResponse", DramaItem::class.java, Function1::class.java, Function1::class.java, JSONObject::class.java
+        ).apply { isAccessible = true }.invoke(
+            DataCenter.getInstance(), DramaItem().apply { gzdpDrama = DramaInfo().apply { dramaId = 42; total = 30 } }, { award: UserInfo2 -> awards.add(award) }, null,
+            JSONObject().put("", """{"awardExp":10,"awardBalance":0.5,"balance":0.5,"currMovieTicket":2}""")
+        )
+        ShadowLooper.idleMainLooper()
         val dialog = SuccessMovieTicketDramaDialog5(activity)
-        dialog.show(unnamed.UserInfo2().apply { awardExp = 10; awardBalance = 0.5; nickname = "0.5" })
+        dialog.show(awards.single())
         ShadowLooper.idleMainLooper()
 
         assertEquals("+10", dialog.findViewById<TextView>(R.id.tv_balance_num).text.toString())
-        assertEquals("+0.5", dialog.findViewById<TextView>(R.id.tv_exp_num).text.toString())
+        assertEquals("+.5", dialog.findViewById<TextView>(R.id.tv_exp_num).text.toString())
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.iv_red_pocket).visibility)
     }
 

@@ -3,6 +3,7 @@ package com.syvetor.basis.componentprovider.account
 import android.app.Activity
 import com.syvetor.basis.componentprovider.ComponentManager
 import com.syvetor.basis.componentprovider.account.alipay.AlipayAuthBean
+import com.syvetor.drama.datacenter.SignedInConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -43,6 +44,16 @@ class SignInTest {
 
         assertEquals(listOf("error"), answers)
         assertNull(userService.getUserId())
+    }
+
+    // A WeChat sign-in result (as DramaHomePresenter.requestPlayInfo hands it on) is bound through the account
+    // request; with no account server the request fails and the failure carries the network's reason
+    @Test
+    fun bindingAWeChatResultAsksTheAccountServer() {
+        ComponentManager.getInstance().getUserService().bindAuthInfo(AlipayResult().apply { openId = "o1" },
+            { answers.add("bound") }, { answers.add("bind failed: ${it != null}") })
+        SignedInConfig.idleUntil { answers.isNotEmpty() }
+        assertEquals(listOf("bind failed: true"), answers)
     }
 
     @Test

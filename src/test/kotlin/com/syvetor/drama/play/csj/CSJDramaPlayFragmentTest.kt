@@ -1,5 +1,6 @@
 package com.syvetor.drama.play.csj
 
+import com.syvetor.drama.datacenter.DataCenter
 import com.syvetor.drama.datacenter.SignedInConfig
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -40,6 +41,7 @@ class CSJDramaPlayFragmentTest {
         var info: DramaInfo? = null
         ComponentManager.getInstance().getDramaService().requestDramaList(activity, mutableListOf(7L)) { info = it!![0] }
         ShadowLooper.idleMainLooper()
+        DataCenter.getInstance().cacheDramaItem(DramaItem().apply { hiddenNote = "the drama played before" })
         fragment.requestDramaDetailResult(DramaItem().apply {
             gzdpDrama = info!!.apply { current = 1 }
             episodes = (1..20).map { DramaItem.Episode.create(it, it > 2) }
@@ -50,6 +52,8 @@ class CSJDramaPlayFragmentTest {
         assertSame(widget.fragment, fragment.childFragmentManager.findFragmentById(R.id.fl_container))
         assertEquals(1, widget.currentDramaIndex)
         assertEquals("seven", fragment.requireView().findViewById<TextView>(R.id.drama_title).text.toString())
+        // it is the drama played now, with this page's session note (not the one played before)
+        assertEquals(fragment.sessionId, DataCenter.getInstance().getCurrentDrama()!!.hiddenNote)
 
         // it moves on to the open episode 2; locked episode 5 is held back (the unlock ask reads the SDK's episode
         // number under a hidden key, so it goes no further)
