@@ -815,7 +815,6 @@ class RadarRedPacketsView @JvmOverloads constructor(
 
     fun setOnAssistClickListener(listener: () -> Unit) {}
 
-
     fun setOnBoxOpenListener(listener: () -> Unit) {}
 
     fun setOnBoxClickListener(listener: () -> Unit) {}
