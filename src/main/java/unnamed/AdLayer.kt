@@ -77,6 +77,7 @@ class AdLayerManager(request: AdRequestBuilder) : AdManager2(request) {
             ecpm = loader.liilli1iI()
             price = ecpm
             adSize = loader.I1IIii()
+            data = loader.lI1IlIi1I()
             title = loader.lI1IlIi1I()?.title
         }
         setReady(true)
