@@ -70,6 +70,7 @@ class AdLayerManager(request: AdRequestBuilder) : AdManager2(request) {
     private val loader: AdLoader = AdLoader(request.positionId, events)
 
     private fun onLoaded() {
+        val ad = loader.lI1IlIi1I()
         response = AdResponse().apply {
             id = request.positionId
             adId = request.positionId
@@ -77,8 +78,8 @@ class AdLayerManager(request: AdRequestBuilder) : AdManager2(request) {
             ecpm = loader.liilli1iI()
             price = ecpm
             adSize = loader.I1IIii()
-            data = loader.lI1IlIi1I()
-            title = loader.lI1IlIi1I()?.title
+            data = ad
+            title = ad?.title
         }
         setReady(true)
         AdLayer.onLoaded(this)

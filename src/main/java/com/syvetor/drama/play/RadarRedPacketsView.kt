@@ -56,6 +56,7 @@ class RadarRedPacketsView @JvmOverloads constructor(
     private var onDoubleCallback: ((String, Boolean) -> Unit)? = null
     private var onSuccessCallback: ((String, Boolean) -> Unit)? = null
     private var onBalanceCallback: ((String) -> Unit)? = null
+    private var onRewardFail: (() -> Unit)? = null
 
     private val doubleItCirqueView: RadarRedPacketsCirqueView by
             lazy { findViewById(R.id.double_it_red_envelope_cirque_view) }
@@ -800,8 +801,6 @@ class RadarRedPacketsView @JvmOverloads constructor(
     fun setOnDrawReceiveListener(listener: () -> Unit) { onPlayComplete = listener }
 
     fun setOnAdCloseListener(listener: () -> Unit) { onVideoEnd = listener }
-
-    private var onRewardFail: (() -> Unit)? = null
 
     // A watched video that brings no award
     fun setOnRewardFailListener(listener: () -> Unit) { onRewardFail = listener }
