@@ -46,6 +46,7 @@ class QuanWebView @JvmOverloads constructor(
     private var showLoading = true
     private var loadFailed = false
     private var currentUrl: String? = null
+    private var clearHistoryPending = false
 
     init {
         val content = LinearLayout(context)
@@ -66,12 +67,17 @@ class QuanWebView @JvmOverloads constructor(
         }
         webView.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                loadFailed = false
                 if (showLoading) loadingView.visibility = View.VISIBLE
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 loadingView.visibility = View.GONE
                 refreshLayout.isRefreshing = false
+                if (clearHistoryPending) {
+                    clearHistoryPending = false
+                    webView.clearHistory()
+                }
                 resultCallback?.onResult(!loadFailed)
                 quanWebCallback?.onPageLoaded()
             }
@@ -88,7 +94,7 @@ class QuanWebView @JvmOverloads constructor(
     fun loadPage(url: String, clearHistory: Boolean) {
         loadFailed = false
         currentUrl = url
-        if (clearHistory) webView.clearHistory()
+        if (clearHistory) clearHistoryPending = true
         webView.loadUrl(url)
     }
 

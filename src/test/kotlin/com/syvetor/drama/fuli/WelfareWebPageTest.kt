@@ -35,4 +35,20 @@ class WelfareWebPageTest {
         shadowOf(webView).webViewClient.onPageFinished(webView, "http://localhost/fuli")
         assertEquals(listOf("tab-switch ad"), waited)
     }
+
+    @Test
+    fun aPageThatLoadsAfterAFailedOneIsToldLoaded() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = CommonWebViewFragment().apply { arguments = Bundle().apply { putString("", "http://localhost/fuli") } }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val results = mutableListOf<Boolean?>()
+        page.mQuanWebView.setResultCallback { results.add(it) }
+        val webView = page.mQuanWebView.getWebView()
+        val client = shadowOf(webView).webViewClient
+        client.onReceivedError(webView, null, null)
+        client.onPageFinished(webView, "http://localhost/fuli")
+        client.onPageStarted(webView, "http://localhost/fuli/task", null)
+        client.onPageFinished(webView, "http://localhost/fuli/task")
+        assertEquals(listOf(false, true), results)
+    }
 }
