@@ -181,7 +181,10 @@ public class ProxyCacheManager {
                 connection.disconnect();
             }
             synchronized (this) {
-                running.remove(url);
+                // A cancelled task was already taken out of running; a newer task may hold the url now.
+                if (!Thread.currentThread().isInterrupted()) {
+                    running.remove(url);
+                }
             }
         }
     }
