@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J02: the app going to the background and coming back, as AppLifecycleManager sees its screens. */
+/** The app going to the background and coming back, as AppLifecycleManager sees its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLifecycleManagerTest {
 

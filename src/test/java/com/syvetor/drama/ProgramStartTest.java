@@ -32,7 +32,7 @@ import unnamed.AppBootstrap;
 import unnamed.AppPreferences;
 import unnamed.AppUtils2;
 
-/** J01: the program's start, from the manifest's Application and its launcher. */
+/** The program's start, from the manifest's Application and its launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStartTest {
 

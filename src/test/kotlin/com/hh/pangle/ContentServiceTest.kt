@@ -18,7 +18,7 @@ class ContentServiceTest {
     @After
     fun clearStore() = DPContentStore.clear()
 
-    // J32: the host asks the drama service that ComponentManager hands out; it starts the content SDK and answers
+    // The host asks the drama service that ComponentManager hands out; it starts the content SDK and answers
     // with the dramas the SDK holds, as the app's DramaInfo
     @Test
     fun dramaServiceAnswersWithTheSdkDramas() {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.PayResultEvent
 
-/** J24: WeChat answers the app through its wxapi entry pages; each hands the response on and closes. */
+/** WeChat answers the app through its wxapi entry pages; each hands the response on and closes. */
 @RunWith(RobolectricTestRunner::class)
 class WeChatEntryActivityTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J33: the drama component's debug panel model (switch, float-window URL, "upload all dramas", eCPM). */
+/** The drama component's debug panel model (switch, float-window URL, "upload all dramas", eCPM). */
 @RunWith(RobolectricTestRunner::class)
 class DramaDebugTest {
 

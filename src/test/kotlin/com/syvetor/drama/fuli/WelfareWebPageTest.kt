@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J25: the welfare tab's web page. The tab opens it by a hidden route with the address and a flag as extras (hidden
+ * The welfare tab's web page. The tab opens it by a hidden route with the address and a flag as extras (hidden
  * keys: ""; the flag, put last under the same key, replaces the address, so the tab itself loads nothing); here the
  * page gets the address as the route would hand it. Once its page has loaded, the welfare callback the tab sets
  * releases what waits for the welfare page (TabSwitchUtil's tab-switch ad).

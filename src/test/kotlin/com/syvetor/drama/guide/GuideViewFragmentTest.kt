@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper
 import unnamed.AnimationHandler
 
 /**
- * J06: the first-run guide over the main page. The first home holder, once laid out, posts its view; the main page
+ * The first-run guide over the main page. The first home holder, once laid out, posts its view; the main page
  * adds GuideViewFragment framing that holder; a tap ends the guide, which is then never needed again.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +27,7 @@ class GuideViewFragmentTest {
 
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
-    /** The main page as the activity holds it; with the index answer in, its tabs stop at their first hidden colour (J07), the page stays. */
+    /** The main page as the activity holds it; with the index answer in, its tabs stop at their first hidden colour, the page stays. */
     private fun mainPage() = DramaMainFragment().also {
         SignedInConfig.answer("""{"userGroupPlus":0,"dramaSourceType":1,"userMode":"x"}""")
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow()
@@ -61,7 +61,7 @@ class GuideViewFragmentTest {
         assertEquals(false, needed)
     }
 
-    // J08: the main flow's guide step (mode 4 after the new-user red packet) opens the same guide, with no holder
+    // The main flow's guide step (mode 4 after the new-user red packet) opens the same guide, with no holder
     @Test
     fun theMainFlowsGuideStepOpensTheGuide() {
         mainPage().openUserGuideActivity(activity)

@@ -29,7 +29,7 @@ class DramaHomeDetailFragmentTest {
     @After
     fun clearStore() = DPContentStore.clear()
 
-    // J10: a home category page (DramaHomeDetailFragment of one typeName) shows in its grid the catalogue dramas of
+    // A home category page (DramaHomeDetailFragment of one typeName) shows in its grid the catalogue dramas of
     // that type, the server's special idx first
     @Test
     fun theCategoryPageShowsTheDramasOfItsType() {
@@ -46,7 +46,7 @@ class DramaHomeDetailFragmentTest {
         assertEquals("d4", grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.title_tv).text)
     }
 
-    // J10 rule: one list per server dramaTypeConfig; type 0 takes all but the excluded ids, other types the dramas of
+    // One list per server dramaTypeConfig; type 0 takes all but the excluded ids, other types the dramas of
     // their typeName, a special idx puts a drama at that place (from 1)
     @Test
     fun theDramaListsFollowTheServerTypes() {

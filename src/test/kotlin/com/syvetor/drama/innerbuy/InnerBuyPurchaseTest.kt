@@ -26,7 +26,7 @@ import unnamed.DramaItem
 import unnamed.UserInfoManager
 
 /**
- * J23: the VIP purchase page's presenter, driven the way the page drives it (the page itself can't open here:
+ * The VIP purchase page's presenter, driven the way the page drives it (the page itself can't open here:
  * its customer-service panel navigates to a web fragment whose route is a hidden string). It lists the member
  * goods of the app config; the billing service answers "unpaid" unless a test hands it a paid answer, and only
  * then does the member poll run and report the membership.
@@ -118,7 +118,7 @@ class InnerBuyPurchaseTest {
         assertEquals(listOf(true to "order-1"), payResults)
     }
 
-    // J23 screen: the purchase page as its own route gives it (DramaInnerBuyActivity's route to it is a hidden string).
+    // The purchase page as its own route gives it (DramaInnerBuyActivity's route to it is a hidden string).
     // It takes the config's member goods, then stops while it starts: its customer-service panel asks ARouter for a
     // web fragment whose route is a hidden string (null), so pay and back (stay dialog) are never reached.
     @Test

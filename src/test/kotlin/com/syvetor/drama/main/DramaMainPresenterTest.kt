@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import unnamed.DramaMainView
 
-/** J07 main tab screen and J08 new-user flow of the main screen, as DramaMainFragment drives its presenter. */
+/** The main tab screen and the new-user flow of the main screen, as DramaMainFragment drives its presenter. */
 @RunWith(RobolectricTestRunner::class)
 class DramaMainPresenterTest {
 
@@ -25,7 +25,7 @@ class DramaMainPresenterTest {
         } as DramaMainView
     }
 
-    // J07: the tab request answers the view with the server's tab type (userGroupPlus) and the operate mode
+    // The tab request answers the view with the server's tab type (userGroupPlus) and the operate mode
     // (a non-empty userMode matches the first hidden mode name: 3)
     @Test
     fun theTabRequestAnswersShowTab() {
@@ -35,7 +35,7 @@ class DramaMainPresenterTest {
         assertEquals(listOf("showTab[5, 3]"), calls)
     }
 
-    // J07: the fragment hands the answer on (showTab -> TabListBuilder); the builder stops at its first tab colour,
+    // The fragment hands the answer on (showTab -> TabListBuilder); the builder stops at its first tab colour,
     // Color.parseColor of a hidden string
     @Test
     fun theMainFragmentStopsInTabListBuilder() {
@@ -48,7 +48,7 @@ class DramaMainPresenterTest {
         assertTrue(error.stackTrace.any { it.className == TabListBuilder::class.java.name && it.methodName == "invoke" })
     }
 
-    // J08: in operate mode 3 the main flow shows the new-user tip when the red packet is already received and no
+    // In operate mode 3 the main flow shows the new-user tip when the red packet is already received and no
     // withdraw way is open; an open withdraw way (status 0) hides it; lottery/level withdraw versions 2|3 skip the
     // red-packet check
     @Test

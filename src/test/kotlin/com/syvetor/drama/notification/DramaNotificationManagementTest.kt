@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.UserInfoManager
 
 /**
- * J28: the "continue watching" notification. observeVip → config answer → handleGroupChanged → showSoundNotification
+ * The "continue watching" notification. observeVip → config answer → handleGroupChanged → showSoundNotification
  * runs up to NotificationHelper.notify, which fails: its NotificationManager is looked up under a hidden service
  * name (empty), so it is null. Before that the notification is built (registerReceiver2); here its click, as the
  * notification hands it on, opens the app. With a watched drama the click stops instead at the player's hidden route.

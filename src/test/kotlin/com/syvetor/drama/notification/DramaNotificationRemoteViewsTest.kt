@@ -16,7 +16,7 @@ import unnamed.DramaItem
 import unnamed.GuideCallback
 
 /**
- * J28: the "continue watching" notification's view, filled with the drama the player last showed (no drama picked
+ * The "continue watching" notification's view, filled with the drama the player last showed (no drama picked
  * for a new user: the episode count, not the new-user subtitle).
  */
 @RunWith(RobolectricTestRunner::class)

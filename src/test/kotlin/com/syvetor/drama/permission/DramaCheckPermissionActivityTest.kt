@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.PermissionRequestCallback
 
 /**
- * J05: the storage/phone permission step of the start. The statement screen's texts are hidden strings (empty in
+ * The storage/phone permission step of the start. The statement screen's texts are hidden strings (empty in
  * this build) and its first lines are set in bold over a fixed length, so the screen cannot draw its statement:
  * these tests take the screen's answers (the system's grant, a refusal) through the screen's own handlers.
  */

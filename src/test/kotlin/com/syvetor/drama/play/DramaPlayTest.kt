@@ -84,7 +84,7 @@ class DramaPlayTest {
         indexUnlock = 1
     }.also { DataCenter.getInstance().applyDramaRules(it, false) }
 
-    // J15: the player opened by its route with a drama takes the drama from its extras (their keys are hidden: "") and
+    // The player opened by its route with a drama takes the drama from its extras (their keys are hidden: "") and
     // sets up its page; then it builds the CSJ player fragment from a hidden route: ARouter finds none, the null cast
     // ends the page's creation (as written it does not survive this)
     @Test
@@ -100,7 +100,7 @@ class DramaPlayTest {
         assertEquals(0, (player.findViewById<View>(R.id.fl_play_container) as android.view.ViewGroup).childCount)
     }
 
-    // J18: the episode sheet (as CSJDramaPlayFragment opens it) shows the drama and splits its episodes into tabs of
+    // The episode sheet (as CSJDramaPlayFragment opens it) shows the drama and splits its episodes into tabs of
     // 21, each page holding its episodes with their lock state; it stops when it colours the tabs (hidden colour "")
     @Test
     fun episodeSheetSplitsTheEpisodesIntoTabsThenStopsAtTheHiddenColour() {
@@ -114,7 +114,7 @@ class DramaPlayTest {
         assertEquals(listOf(listOf(1), listOf(22)), tabs.map { tab -> tab.fragment.episodes!!.filter { !it.locked }.map { it.episodeIndex } })
     }
 
-    // J19: unlocking a locked episode (DramaPlayActivity.checkUseMovieTicket → presenter.unlockEpisode): with a ticket
+    // Unlocking a locked episode (DramaPlayActivity.checkUseMovieTicket → presenter.unlockEpisode): with a ticket
     // in the user's config one is used and the page plays the episode; with none the page offers the unlock dialog
     @Test
     fun unlockUsesATicketOrLeavesTheEpisodeLocked() {
@@ -129,7 +129,7 @@ class DramaPlayTest {
         assertEquals(listOf("play 5, 1 left", "locked 5"), told)
     }
 
-    // J19: unlocking by rewarded video: the stand-in ad loads, shows and reports the reward, which asks the server for
+    // Unlocking by rewarded video: the stand-in ad loads, shows and reports the reward, which asks the server for
     // the ticket (its path and answer keys are hidden: no answer, the episode stays locked); a failed ad ends at once
     @Test
     fun rewardedAdAsksForTheTicketAndAFailedAdLeavesTheEpisodeLocked() {
@@ -145,7 +145,7 @@ class DramaPlayTest {
         assertEquals(listOf("not unlocked 5", "not unlocked 6"), told)
     }
 
-    // J20: opening the full progress red packet watches the red envelope ad; the progress stays the server's (the
+    // Opening the full progress red packet watches the red envelope ad; the progress stays the server's (the
     // claim's answer is a hidden path: no answer, no progress told). A red envelope ad that fails answers the claim at
     // once with no award (the ad layer's failure reaches the presenter's onAdError)
     @Test
@@ -167,7 +167,7 @@ class DramaPlayTest {
         assertEquals(listOf<String?>(null), answers)
     }
 
-    // J22: the pause ad: with a pause ad in the ad pool the presenter has the play page show it
+    // The pause ad: with a pause ad in the ad pool the presenter has the play page show it
     // (DramaPlayActivity.showAOnPause), which opens CPOnSPage; it loads and shows the ad, and offers its close button
     @Test
     fun pauseAdOpensTheAdPageWhichShowsTheAd() {

@@ -27,7 +27,7 @@ class PlayPageTest {
 
     private fun activity(): FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
-    // J20: the progress red packet of the home data counts up to full while the drama plays; the full packet opens
+    // The progress red packet of the home data counts up to full while the drama plays; the full packet opens
     // its dialog and tells the play page (the listener DramaPlayActivity.applyProgressRedpackBean sets)
     @Test
     fun progressRedPacketAdvancesToFullAndOpens() {
@@ -61,7 +61,7 @@ class PlayPageTest {
         assertTrue(shown)
     }
 
-    // J21: the award dialog of an unlocked episode (the one DramaPlayActivity.receiveAward1Success shows) shows the
+    // The award dialog of an unlocked episode (the one DramaPlayActivity.receiveAward1Success shows) shows the
     // experience and balance awarded, as DataCenter makes them from the add-ticket answer (the answer's data key and the
     // cached balance state's key are hidden: ""; the money format drops the leading 0)
     @Test
@@ -85,7 +85,7 @@ class PlayPageTest {
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.iv_red_pocket).visibility)
     }
 
-    // J21: the drama-over award (DramaPlayActivity.addMovieTicketByOverSuccess, as the presenter's addMovieTicketByOver
+    // The drama-over award (DramaPlayActivity.addMovieTicketByOverSuccess, as the presenter's addMovieTicketByOver
     // answers it): the page refreshes the drama info (no server: it answers false) and then shows the drama-over dialog
     // holding the award; its title is a hidden string (""), it shows no figure of the award
     @Test
@@ -104,7 +104,7 @@ class PlayPageTest {
         assertEquals("", dialog.findViewById<TextView>(R.id.tv_title).text.toString())
     }
 
-    // J21: the level-up dialog (DramaPlayActivity.upLevelDramaDialogRunnable, with the withdraw info the award hands it)
+    // The level-up dialog (DramaPlayActivity.upLevelDramaDialogRunnable, with the withdraw info the award hands it)
     // stops while it sets up: it colours the level with hidden colours (HtmlTextHelper.applyGradient → Color.parseColor(""))
     @Test
     fun levelUpDialogStopsAtTheHiddenLevelColour() {

@@ -17,7 +17,7 @@ import unnamed.ChannelCallback
 @RunWith(RobolectricTestRunner::class)
 class ReviewFragmentTest {
 
-    // J29: the audit screen comes by its route; its first tab is a web page whose route is a hidden string, so the
+    // The audit screen comes by its route; its first tab is a web page whose route is a hidden string, so the
     // route is lost (null) and the tab pager stops when it asks for that page
     @Test
     fun theReviewScreenStopsAtItsLostWebTab() {
@@ -31,7 +31,7 @@ class ReviewFragmentTest {
         assertTrue(error.stackTrace.any { it.className.endsWith("CommonFragmentAdapter") && it.methodName == "getItem" })
     }
 
-    // J30: the news tab asks the channel service (no Baidu content SDK here: nothing answers); the channels handed
+    // The news tab asks the channel service (no Baidu content SDK here: nothing answers); the channels handed
     // to its callback become one news page each
     @Test
     fun theNewsTabMakesOnePagePerChannel() {

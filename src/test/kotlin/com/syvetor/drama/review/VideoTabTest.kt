@@ -25,7 +25,7 @@ class VideoTabTest {
         return fragment
     }
 
-    // J31: the review screen's short-video tab, by its route, shows the content SDK's draw-video feed; its twin
+    // The review screen's short-video tab, by its route, shows the content SDK's draw-video feed; its twin
     // MyVideoFragment shows its own video list (whose videos the server sends, under a hidden API path)
     @Test
     fun videoTabsShowTheirFeeds() {

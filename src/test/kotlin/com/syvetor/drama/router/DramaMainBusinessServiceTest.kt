@@ -38,7 +38,7 @@ class DramaMainBusinessServiceTest {
         service.parseSwitchConfig(JSONObject().put("", JSONObject().put("", true)))
     }
 
-    // J03: MainActivity hands the service its start intent (loadMainFragment runs, its route is hidden); on resume
+    // MainActivity hands the service its start intent (loadMainFragment runs, its route is hidden); on resume
     // the main page is told which page the app was started for
     @Test
     fun theMainScreenIsToldThePageItWasStartedFor() {
@@ -48,7 +48,7 @@ class DramaMainBusinessServiceTest {
         assertEquals("2", EventBus.getDefault().getStickyEvent(MainEventHandler::class.java)?.path)
     }
 
-    // J04: the server's group and switch answers reach the A/B manager the screens ask
+    // The server's group and switch answers reach the A/B manager the screens ask
     @Test
     fun theServersGroupsAndSwitchReachTheGroupManager() {
         val device = CheckDigitUtils.computeDeviceCheckDigit().toString()

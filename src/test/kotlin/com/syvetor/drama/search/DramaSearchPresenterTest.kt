@@ -19,7 +19,7 @@ class DramaSearchPresenterTest {
     @After
     fun clearStore() = DPContentStore.clear()
 
-    // J14: the search page submits a keyword; the presenter answers with the catalogue dramas whose title holds it,
+    // The search page submits a keyword; the presenter answers with the catalogue dramas whose title holds it,
     // and a blank keyword with no dramas
     @Test
     fun aSearchAnswersWithTheDramasWhoseTitleHoldsTheKeyword() {
@@ -42,7 +42,7 @@ class DramaSearchPresenterTest {
         assertEquals(listOf(emptyList(), listOf(1L, 3L)), answers)
     }
 
-    // J14: the keywords the page saves come back as the search history the next time it asks
+    // The keywords the page saves come back as the search history the next time it asks
     @Test
     fun theSavedKeywordsComeBackAsHistory() {
         var history: List<String>? = null

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J09: the welfare float window the main page attaches and shows (FloatWindow2: a view over the Activity).
+ * The welfare float window the main page attaches and shows (FloatWindow2: a view over the Activity).
  * It shows once the server config gave the user's mode (the mode's flag is a hidden string, so any mode passes).
  * The page it loads is DramaRouterPath.rewardRoute, whose path is a hidden string: only the region host is left.
  */

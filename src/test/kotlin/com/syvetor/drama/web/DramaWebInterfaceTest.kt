@@ -23,7 +23,7 @@ import wendu.dsbridge.CompletionHandler
 import wendu.dsbridge.DWebView
 
 /**
- * J27: the H5 pages' JS bridge (DramaWebInterface), reached the way a page reaches it: through the web view of the
+ * The H5 pages' JS bridge (DramaWebInterface), reached the way a page reaches it: through the web view of the
  * float window, which QuanWebView gives the bridge when it is made. The bridge's JSON keys are hidden strings,
  * i.e. empty in this build, so the page's arguments travel under the key "".
  */

@@ -16,7 +16,7 @@ import unnamed.AlipayResult
 import unnamed.AuthCallback
 import unnamed.UserInfoManager
 
-/** J12: signing in (WeChat through the user service, Alipay through UserInfoManager) reports "not signed in". */
+/** Signing in (WeChat through the user service, Alipay through UserInfoManager) reports "not signed in". */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 

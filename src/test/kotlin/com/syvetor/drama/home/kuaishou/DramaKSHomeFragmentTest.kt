@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class DramaKSHomeFragmentTest {
 
-    // J11: the Kuaishou home tab reads the unlock config, asks the KS service for its drama ("tube") page and shows
+    // The Kuaishou home tab reads the unlock config, asks the KS service for its drama ("tube") page and shows
     // that page in its container, the loading view gone; a tube picked there is handed to the player as its request
     // (the player's route is a hidden string: it stops there)
     @Test

@@ -26,7 +26,7 @@ class CSJDramaPlayFragmentTest {
     @After
     fun clearStore() = DPContentStore.clear()
 
-    // J15 (CSJ source): the CSJ play page, opened by its route, gets the drama the presenter answers with (its drama
+    // The CSJ play page, opened by its route, gets the drama the presenter answers with (its drama
     // id comes in under a hidden key); with the server config there it shows the content SDK's player of that drama
     // at its first episode, with the drama's title
     @Test

@@ -20,7 +20,7 @@ import unnamed.DramaItem
 @RunWith(RobolectricTestRunner::class)
 class InnerDramaPlayFragmentTest {
 
-    // J17: the own player, opened by its route, gets the drama the presenter answers with (its drama id comes in
+    // The own player, opened by its route, gets the drama the presenter answers with (its drama id comes in
     // under a hidden key, so the request itself finds nothing): it lists the episodes and plays the first; a locked
     // one is handed to the host to unlock, and plays once the reward arrives
     @Test

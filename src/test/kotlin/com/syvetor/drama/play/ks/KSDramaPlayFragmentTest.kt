@@ -21,7 +21,7 @@ class KSDramaPlayFragmentTest {
     @After
     fun forgetRequest() = DataCenter.instance.setDramaPlayRequest(null)
 
-    // J16: the drama picked on the Kuaishou tube page goes to DramaPlayActivity.startDramaPlayWithRequest (its route
+    // The drama picked on the Kuaishou tube page goes to DramaPlayActivity.startDramaPlayWithRequest (its route
     // is a hidden string, so the activity itself is not reached); the KS play page, by its route, opens the
     // Kuaishou play page of that drama in its container
     @Test
