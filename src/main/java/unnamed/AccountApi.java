@@ -14,7 +14,7 @@ public class AccountApi extends BaseRequest {
     private static AccountApi instance;
 
     public AccountApi() {
-        super(AppUtils2.getApplication());
+        super(AppUtils.getApplication());
     }
 
     public static synchronized AccountApi getInstance() {

@@ -42,14 +42,14 @@ public class AdConfigManager {
                     .setApiPath(AppConstants6.CONFIG_VALUE_28) // 设置API路径
                     .setSource(StringDecoder.decode(new byte[]{}, new byte[]{})) // 设置广告源标识
                     .setVersionName(AppConstants6.CONFIG_VALUE_44) // 设置SDK版本号
-                    .setChannel(ChannelReader.getChannel(AppUtils2.getApplication())) // 设置渠道号
+                    .setChannel(ChannelReader.getChannel(AppUtils.getApplication())) // 设置渠道号
                     .setAdSpaceId(AppConstants6.CONFIG_VALUE_68) // 设置广告位ID
                     .setAppSecret(AppConstants6.CONFIG_VALUE_69) // 设置应用密钥
                     .setDeviceType(AppConstants6.CONFIG_VALUE_10) // 设置设备类型
-                    .setAppName(AppUtils2.getApplication().getResources().getString(R.string.app_name)) // 设置应用名称
+                    .setAppName(AppUtils.getApplication().getResources().getString(R.string.app_name)) // 设置应用名称
                     .setOaidProvider(() -> ComponentManager.li1llI1ll.li1llI1ll().lIii1i().l1lII11i()) // 设置OAID提供者
                     .setUserId(AppConstants6.CONFIG_VALUE_11) // 设置用户ID
-                    .setDeviceInfoProvider(() -> DeviceInfoUtils.buildDeviceJson(AppUtils2.getApplication(), false, !AdManager.getInstance().isAdEnabled())) // 设置设备信息提供者
+                    .setDeviceInfoProvider(() -> DeviceInfoUtils.buildDeviceJson(AppUtils.getApplication(), false, !AdManager.getInstance().isAdEnabled())) // 设置设备信息提供者
                     .setConnectTimeout(AppConstants6.CONFIG_VALUE_50) // 设置连接超时时间
                     .setReadTimeout(AppConstants6.CONFIG_VALUE_51) // 设置读取超时时间
                     .setWriteTimeout(AppConstants6.CONFIG_VALUE_52) // 设置写入超时时间
@@ -70,7 +70,7 @@ public class AdConfigManager {
                     .setChannelList(ChannelChecker.getChannelList()) // 设置渠道列表
                     .setReadyCheck(new ReadyCheckTask()) // 设置就绪检查任务
                     .setAdType(adParams.adType) // 设置广告类型
-                    .setInstallSource(InstallSourceChecker.resolveSource(AppUtils2.getApplication())) // 设置安装渠道
+                    .setInstallSource(InstallSourceChecker.resolveSource(AppUtils.getApplication())) // 设置安装渠道
                     .setFallbackSource(InstallSourceChecker.resolveFallbackSource()) // 设置备用安装渠道
                     .setLogConfigs(buildLogConfigs(adParams.state)) // 设置日志配置
                     .build();

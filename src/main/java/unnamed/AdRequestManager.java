@@ -14,7 +14,7 @@ public class AdRequestManager extends BaseRequest2 {
     private static volatile AdRequestManager instance;
 
     private AdRequestManager() {
-        super(AppUtils2.getApplication());
+        super(AppUtils.getApplication());
     }
 
     public static AdRequestManager getInstance() {

@@ -52,7 +52,7 @@ public class AnimationImageLoader {
             return;
         }
         if (url.toLowerCase().endsWith(primaryAnimationSuffix)) {
-            LottieCompositionFactory.fromUrl(AppUtils2.getApplication(), url);
+            LottieCompositionFactory.fromUrl(AppUtils.getApplication(), url);
         } else {
             Glide.with(context)
                     .load(url)
@@ -114,7 +114,7 @@ public class AnimationImageLoader {
 
     public static void loadAnimationFromAsset(final LottieAnimationView lottieAnimationView, String fileName) {
         try {
-            LottieComposition lottieComposition = LottieCompositionFactory.fromAssetSync(AppUtils2.getApplication(), fileName).getValue();
+            LottieComposition lottieComposition = LottieCompositionFactory.fromAssetSync(AppUtils.getApplication(), fileName).getValue();
             lottieAnimationView.setComposition(lottieComposition);
             lottieAnimationView.playAnimation();
         } catch (Exception e) {
@@ -213,7 +213,7 @@ public class AnimationImageLoader {
     }
 
     public static void preloadAnimation(String url) {
-        LottieCompositionFactory.fromUrl(AppUtils2.getApplication(), url);
+        LottieCompositionFactory.fromUrl(AppUtils.getApplication(), url);
     }
 
     public static void setupAnimation(final LottieAnimationView lottieAnimationView,

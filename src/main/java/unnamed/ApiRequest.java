@@ -55,7 +55,7 @@ public class ApiRequest extends BaseJsonRequest {
         int code = responseObj.optInt(StringCipher.decode(new byte[]{}, new byte[]{}));
         String errMsg = responseObj.optString(StringCipher.decode(new byte[]{}, new byte[]{}));
         if (code == 4) {
-            ErrorCodeHandler.handle(AppUtils2.getApplication(), errMsg);
+            ErrorCodeHandler.handle(AppUtils.getApplication(), errMsg);
         }
         CommonServerError error = new CommonServerError(StringCipher.decode(new byte[]{}, new byte[]{}) + responseObj.toString());
         error.setStatus(status);

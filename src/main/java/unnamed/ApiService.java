@@ -20,7 +20,7 @@ public class ApiService extends BaseRequest {
     }
 
     private ApiService() {
-        super(AppUtils2.getApplication());
+        super(AppUtils.getApplication());
     }
 
     @Override

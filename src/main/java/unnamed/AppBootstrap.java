@@ -46,7 +46,7 @@ public class AppBootstrap {
     }
 
     private AppBootstrap() {
-        appContext = AppUtils2.getApplication();
+        appContext = AppUtils.getApplication();
     }
 
     /**
@@ -80,7 +80,7 @@ public class AppBootstrap {
 
         ComponentManager.Companion.getInstance().getUserProvider().refresh();
 
-        String deviceId = DeviceInfoUtils.getDeviceIdentity(AppUtils2.getApplication());
+        String deviceId = DeviceInfoUtils.getDeviceIdentity(AppUtils.getApplication());
         SensorsDataAPI.sharedInstance().identify(AppConstants6.CONFIG_VALUE_44 + StringDecoder.decode(new byte[]{}, new byte[]{}) + deviceId);
 
         try {
@@ -146,7 +146,7 @@ public class AppBootstrap {
     private void trackLaunch() {
         String channel = ComponentManager.Companion.getInstance().getAppProvider().getChannel();
         if (TextUtils.isEmpty(channel)) {
-            channel = ChannelReader.getChannel(AppUtils2.getApplication());
+            channel = ChannelReader.getChannel(AppUtils.getApplication());
         }
 
         try {
@@ -162,7 +162,7 @@ public class AppBootstrap {
 
         ComponentManager.Companion.getInstance().getAdProvider().init(appContext, launchConfig);
 
-        ComponentManager.Companion.getInstance().getLaunchProvider().onLaunch(AppUtils2.getApplication());
+        ComponentManager.Companion.getInstance().getLaunchProvider().onLaunch(AppUtils.getApplication());
 
         flushEvents();
     }
@@ -182,13 +182,13 @@ public class AppBootstrap {
      * 初始化崩溃上报组件。
      */
     private void initCrashReport() {
-        String channel = String.valueOf(ChannelReader.getChannel(AppUtils2.getApplication()));
-        String versionCode = Integer.toString(AppUtils3.getVersionCode(AppUtils2.getApplication(), AppUtils2.getApplication().getPackageName()));
-        String versionName = AppUtils3.getVersionName(AppUtils2.getApplication(), AppUtils2.getApplication().getPackageName());
+        String channel = String.valueOf(ChannelReader.getChannel(AppUtils.getApplication()));
+        String versionCode = Integer.toString(AppUtils3.getVersionCode(AppUtils.getApplication(), AppUtils.getApplication().getPackageName()));
+        String versionName = AppUtils3.getVersionName(AppUtils.getApplication(), AppUtils.getApplication().getPackageName());
         String configuredInt = Integer.toString(DebugConfig.isEnabled() ? AppPreferences.getInstance().getConfiguredInt() : AppConstants6.CONFIG_VALUE_10);
         String key = MetaDataUtils.getMetaDataInApp(StringDecoder.decode(new byte[]{}, new byte[]{}));
         UMConfigure.init(
-                AppUtils2.getApplication(),
+                AppUtils.getApplication(),
                 key,
                 channel,
                 UMConfigure.DEVICE_TYPE_PHONE,
@@ -214,7 +214,7 @@ public class AppBootstrap {
             AppPreferences.getInstance().markBooleanTrue();
             reportAppOpen();
             SensorsDataAPI.sharedInstance().enableDataCollect();
-            SensorsDataAPI.sharedInstance().identify(AppConstants6.CONFIG_VALUE_44 + StringDecoder.decode(new byte[]{}, new byte[]{}) + DeviceInfoUtils.getDeviceIdentity(AppUtils2.getApplication()));
+            SensorsDataAPI.sharedInstance().identify(AppConstants6.CONFIG_VALUE_44 + StringDecoder.decode(new byte[]{}, new byte[]{}) + DeviceInfoUtils.getDeviceIdentity(AppUtils.getApplication()));
         }
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
-/** The application-context helper under another name: see {@link AppUtils2}. */
-public class AppContext extends AppUtils2 {
+/** The application-context helper under another name: see {@link AppUtils}. */
+public class AppContext extends AppUtils {
     private AppContext() {
     }
 }

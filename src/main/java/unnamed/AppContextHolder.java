@@ -1,7 +1,7 @@
 package unnamed;
 
-/** The application-context helper under another name: see {@link AppUtils2}. */
-public class AppContextHolder extends AppUtils2 {
+/** The application-context helper under another name: see {@link AppUtils}. */
+public class AppContextHolder extends AppUtils {
     private AppContextHolder() {
     }
 }

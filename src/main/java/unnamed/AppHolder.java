@@ -1,7 +1,7 @@
 package unnamed;
 
-/** The application-context helper under another name: see {@link AppUtils2}. */
-public class AppHolder extends AppUtils2 {
+/** The application-context helper under another name: see {@link AppUtils}. */
+public class AppHolder extends AppUtils {
     private AppHolder() {
     }
 }

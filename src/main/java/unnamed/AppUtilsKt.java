@@ -1,7 +1,7 @@
 package unnamed;
 
-/** The application-context helper under another name: see {@link AppUtils2}. */
-public class AppUtilsKt extends AppUtils2 {
+/** The application-context helper under another name: see {@link AppUtils}. */
+public class AppUtilsKt extends AppUtils {
     private AppUtilsKt() {
     }
 }

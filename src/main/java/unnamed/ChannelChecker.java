@@ -16,7 +16,7 @@ public class ChannelChecker {
         if (isSpecialChannel != null) {
             return isSpecialChannel;
         }
-        String channel = ChannelReader.getChannel(AppUtils2.getApplication());
+        String channel = ChannelReader.getChannel(AppUtils.getApplication());
         if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)
                 || StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)
                 || StringDecoder.decode(new byte[]{}, new byte[]{}).equals(channel)

@@ -31,7 +31,7 @@ public final class CheckDigitUtils {
 
     /** This device's group, from the last character of its device id. */
     public static int computeDeviceCheckDigit() {
-        String deviceId = DeviceInfoUtils.getDeviceIdentity(AppUtils2.getApplication());
+        String deviceId = DeviceInfoUtils.getDeviceIdentity(AppUtils.getApplication());
         if (TextUtils.isEmpty(deviceId)) {
             return 0;
         }

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.blankj.utilcode.util.Utils;
 
 /**
- * Holds the app's Application for the helpers that need a Context (AppUtils2.getApplication() reads
+ * Holds the app's Application for the helpers that need a Context (AppUtils.getApplication() reads
  * it). The host sets it at start; until then it is the running Application as utilcode finds it.
  */
 public final class ConfigHolder {

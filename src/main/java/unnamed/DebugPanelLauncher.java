@@ -29,8 +29,8 @@ public class DebugPanelLauncher {
                 DebugModel editInfoDebugModel = InformationEdit.getDebugModel(activity);
 
 
-                DebugMenuBuilder builder = DebugMenuFactory.create(AppUtils2.getContext())
-                        .addModel(DebugModel.newDebugModel(AppUtils2.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}))
+                DebugMenuBuilder builder = DebugMenuFactory.create(AppUtils.getContext())
+                        .addModel(DebugModel.newDebugModel(AppUtils.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}))
                                 .appendItem(InformationEdit.createEditItem(activity))
                         )
                         .addModel(advertiseDebugModel)
@@ -53,7 +53,7 @@ public class DebugPanelLauncher {
             @Override
             public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
                 if (!permissionsDeniedForever.isEmpty()) {
-                    AppUtils2.showAlert(activity, StringDecoder.decode(new byte[]{}, new byte[]{}), false);
+                    AppUtils.showAlert(activity, StringDecoder.decode(new byte[]{}, new byte[]{}), false);
                 }
 
                 ToastUtils2.showToast(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -42,15 +42,15 @@ public class DebugPermissionHelper {
             @Override
             public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
                 if (!permissionsDeniedForever.isEmpty()) {
-                    AppUtils2.showAlert(getActivity(DebugPermissionHelper.this), StringDecoder.decode(new byte[]{}, new byte[]{}), false);
+                    AppUtils.showAlert(getActivity(DebugPermissionHelper.this), StringDecoder.decode(new byte[]{}, new byte[]{}), false);
                 }
                 ToastUtils2.showToast(getActivity(DebugPermissionHelper.this), StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
 
             @Override
             public void onGranted(List<String> permissionsGranted) {
-                DebugMenuFactory.create(AppUtils2.getApplication())
-                        .show(DebugModel.newDebugModel(AppUtils2.getApplication(), StringDecoder.decode(new byte[]{}, new byte[]{}))
+                DebugMenuFactory.create(AppUtils.getApplication())
+                        .show(DebugModel.newDebugModel(AppUtils.getApplication(), StringDecoder.decode(new byte[]{}, new byte[]{}))
                                 .appendItem(InformationEdit.createItem(getActivity(DebugPermissionHelper.this))))
                         .display();
             }

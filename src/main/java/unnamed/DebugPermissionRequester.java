@@ -21,14 +21,14 @@ public class DebugPermissionRequester {
                         DebugModel sdkInformation = DebugModel.newDebugModel(activity, StringDecoder.decode(new byte[]{}, new byte[]{}), () -> {
                             SdkInformationDisplay.show(activity);
                         });
-                        DebugMenuFactory.create(AppUtils2.getApplication())
+                        DebugMenuFactory.create(AppUtils.getApplication())
                                 .addModel(debugModel).addModel(sdkInformation).show();
                     }
 
                     @Override
                     public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
                         if (!permissionsDeniedForever.isEmpty()) {
-                            AppUtils2.showAlert(activity, StringDecoder.decode(new byte[]{}, new byte[]{}), false);
+                            AppUtils.showAlert(activity, StringDecoder.decode(new byte[]{}, new byte[]{}), false);
                         }
                         ToastUtils2.showToast(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     }

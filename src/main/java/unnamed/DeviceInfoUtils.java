@@ -77,7 +77,7 @@ public class DeviceInfoUtils {
                     }
                 }
                 cachedDeviceInfo.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DisplayInfoHelper.getInstance().getDisplayInfo(AppUtils2.getApplication().getResources()));
+                cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DisplayInfoHelper.getInstance().getDisplayInfo(AppUtils.getApplication().getResources()));
                 long currentTimeMillis = System.currentTimeMillis();
                 cachedDeviceInfo.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), currentTimeMillis);
@@ -306,7 +306,7 @@ public class DeviceInfoUtils {
                         deviceJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), mdidInfo.getCdid());
                     }
                 }
-                deviceJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DisplayInfoHelper.getInstance().getDisplayInfo(AppUtils2.getApplication().getResources()));
+                deviceJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DisplayInfoHelper.getInstance().getDisplayInfo(AppUtils.getApplication().getResources()));
                 long currentTimeMillis = System.currentTimeMillis();
                 deviceJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), currentTimeMillis);
                 StringBuilder sb = new StringBuilder();

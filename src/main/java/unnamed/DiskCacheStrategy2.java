@@ -32,9 +32,9 @@ public class DiskCacheStrategy2 extends FileCachePolicy {
     }
 
     public static File getCacheDirectory(String folder) {
-        File cacheDir = AppUtils2.getContext().getExternalCacheDir();
+        File cacheDir = AppUtils.getContext().getExternalCacheDir();
         if (cacheDir == null) {
-            cacheDir = AppUtils2.getContext().getCacheDir();
+            cacheDir = AppUtils.getContext().getCacheDir();
         }
         return new File(cacheDir.getAbsolutePath() + StringDecoder.decode(new byte[]{}, new byte[]{}), folder);
     }

@@ -97,7 +97,7 @@ public class DownloadHelper {
                         }
                     }
                     if (filePath != null) {
-                        AppUtils2.openFile(filePath, getContext(DownloadHelper.this));
+                        AppUtils.openFile(filePath, getContext(DownloadHelper.this));
                     }
                     String packageName = (String) getIdNameMap(DownloadHelper.this).get(id);
                     getDownloadNames(DownloadHelper.this).remove(packageName);

@@ -25,7 +25,7 @@ public class ElapsedTimer implements TimerControl, Runnable {
     }
 
     private ElapsedTimer() {
-        storedElapsed = PreferenceStore.openConfigStore(AppUtils2.getApplication()).getLong(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+        storedElapsed = PreferenceStore.openConfigStore(AppUtils.getApplication()).getLong(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
 
         HandlerThread thread = new HandlerThread(StringDecoder.decode(new byte[]{}, new byte[]{}));
         thread.start();
@@ -33,7 +33,7 @@ public class ElapsedTimer implements TimerControl, Runnable {
     }
 
     private void addElapsed(long elapsed) {
-        PreferenceStore ill = PreferenceStore.openConfigStore(AppUtils2.getApplication());
+        PreferenceStore ill = PreferenceStore.openConfigStore(AppUtils.getApplication());
         elapsed = (storedElapsed += elapsed);
         ill.putLong(KEY_ELAPSED, elapsed);
         ill.commit2();
@@ -44,7 +44,7 @@ public class ElapsedTimer implements TimerControl, Runnable {
         if (startTime != 0) {
             elapsed = SystemClock.uptimeMillis() - startTime;
         }
-        return (PreferenceStore.openConfigStore(AppUtils2.getApplication()).getLong(KEY_ELAPSED, 0) + elapsed);
+        return (PreferenceStore.openConfigStore(AppUtils.getApplication()).getLong(KEY_ELAPSED, 0) + elapsed);
     }
 
     @Override

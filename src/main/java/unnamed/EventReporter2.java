@@ -10,7 +10,7 @@ public class EventReporter2 {
         try {
             String origin;
 
-            if (InstallSourceChecker.isStrictlyTrusted(AppUtils2.getApplication())) {
+            if (InstallSourceChecker.isStrictlyTrusted(AppUtils.getApplication())) {
                 origin = StringCipher.decode(new byte[]{}, new byte[]{});
             } else {
                 origin = AppPreferences.getInstance().isFeatureEnabled() ?

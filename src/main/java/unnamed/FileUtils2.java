@@ -33,7 +33,7 @@ public class FileUtils2 {
     public static void saveBitmap(Context context, Bitmap bitmap, boolean isToast, String fileName, Bitmap.CompressFormat format) {
         if (PermissionUtils.isGranted(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             if (Build.VERSION.SDK_INT >= 29) {
-                ContentResolver resolver = AppUtils2.getApplication().getContentResolver();
+                ContentResolver resolver = AppUtils.getApplication().getContentResolver();
                 ContentValues values = new ContentValues();
                 String fileExt;
                 if (format == Bitmap.CompressFormat.PNG) {
@@ -196,7 +196,7 @@ public class FileUtils2 {
      * 追加log
      */
     public static void appendLog(String dirPath, String logMsg) {
-        String ntpTime = DateUtils2.formatNowDefault();
+        String ntpTime = DateUtils.formatNowDefault();
 
         appendLine(dirPath, ntpTime + " " + logMsg);
     }

@@ -116,7 +116,7 @@ public final class JsBridgeApi {
         String toastText = param.optString(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}));
         if (TextUtils.isEmpty(toastText)) return;
 
-        MainThreadRunner.runOnMainThread(() -> ToastHelper.makeText(AppUtils2.getApplication(), toastText, Toast.LENGTH_SHORT).show());
+        MainThreadRunner.runOnMainThread(() -> ToastHelper.makeText(AppUtils.getApplication(), toastText, Toast.LENGTH_SHORT).show());
     }
 
     public static String encodeTimestampedPayload(JSONObject params) {
@@ -146,7 +146,7 @@ public final class JsBridgeApi {
      */
     public static void vibrate(JSONObject param) {
         int duration = param.optInt(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}), 500);
-        Vibrator vibrator = (Vibrator) AppUtils2.getApplication().getSystemService(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}));
+        Vibrator vibrator = (Vibrator) AppUtils.getApplication().getSystemService(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}));
         if (vibrator.hasVibrator()) {
             vibrator.vibrate(duration);
         }
@@ -248,7 +248,7 @@ public final class JsBridgeApi {
         String permission = param.optString(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}));
         if (TextUtils.isEmpty(permission)) return false;
 
-        return AppUtils2.checkPermission(AppUtils2.getApplication(), permission);
+        return AppUtils.checkPermission(AppUtils.getApplication(), permission);
     }
 
     public static void clearComponentData(Context context, CompletionHandler<String> handler) {
@@ -284,7 +284,7 @@ public final class JsBridgeApi {
                             final String fileName = f.getName();
                             if (fileName.equals(DiskCacheStrategy2.getTempNameForKey(displayName))) {
                                 if (!f.isDirectory()) {
-                                    if (AppUtils3.isApkValid(AppUtils2.getApplication(), f.getAbsolutePath()))
+                                    if (AppUtils3.isApkValid(AppUtils.getApplication(), f.getAbsolutePath()))
                                         filterdArr.put(dataObj);
                                     break;
                                 }

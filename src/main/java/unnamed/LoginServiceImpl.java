@@ -37,7 +37,7 @@ public class LoginServiceImpl implements LoginProvider, AuthProvider, AccountLog
             if (activity == null) return;
         }
 
-        if (!AppUtils2.isPermissionGrantedAgain()) {
+        if (!AppUtils.isPermissionGrantedAgain()) {
             callback.onError(StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
@@ -65,7 +65,7 @@ public class LoginServiceImpl implements LoginProvider, AuthProvider, AccountLog
 
     @Override
     public void loginWeixin(String source, Context context, @Nullable LoginCallback loginCallback) {
-        if (AppUtils2.isPermissionGrantedFor(context)) {
+        if (AppUtils.isPermissionGrantedFor(context)) {
             if (loginCallback != null) {
                 loginCallback.onResult(LoginCallback.LOGIN_STYLE.WEIXIN);
             }
@@ -106,7 +106,7 @@ public class LoginServiceImpl implements LoginProvider, AuthProvider, AccountLog
             if (activity == null) return;
         }
 
-        if (!AppUtils2.isPermissionGrantedFor(activity)) {
+        if (!AppUtils.isPermissionGrantedFor(activity)) {
             callback.onError(StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }

@@ -20,7 +20,7 @@ public class MediaStoreHelper {
     public static Uri findImageUri(String sessionId) {
         Uri resultUri = null;
         ContentResolver contentResolver =
-            AppUtils2.getApplication().getContentResolver();
+            AppUtils.getApplication().getContentResolver();
 
         String projection[] = {};
 
@@ -50,7 +50,7 @@ public class MediaStoreHelper {
                                         String fileName, String mimeType) {
         Uri resultUri = null;
         ContentResolver contentResolver =
-            AppUtils2.getApplication().getContentResolver();
+            AppUtils.getApplication().getContentResolver();
 
         String projection[] = {};
 
@@ -90,7 +90,7 @@ public class MediaStoreHelper {
     public static Uri findDownloadUri(String sessionId) {
         Uri resultUri = null;
         ContentResolver contentResolver =
-            AppUtils2.getApplication().getContentResolver();
+            AppUtils.getApplication().getContentResolver();
 
         String projection[] = {};
 
@@ -119,7 +119,7 @@ public class MediaStoreHelper {
         String sessionId, String dirName, String fileName) {
         Uri resultUri = null;
         ContentResolver contentResolver =
-            AppUtils2.getApplication().getContentResolver();
+            AppUtils.getApplication().getContentResolver();
 
         String projection[] = {};
 
@@ -158,7 +158,7 @@ public class MediaStoreHelper {
 
     public static void deleteDownload(String sessionId) {
         ContentResolver contentResolver =
-            AppUtils2.getApplication().getContentResolver();
+            AppUtils.getApplication().getContentResolver();
 
         Uri contentUri = findDownloadUri(sessionId);
 

@@ -35,7 +35,7 @@ public class MmkvHelper {
             content = mmkv.decodeString(StringDecoder.decode(new byte[]{}, new byte[]{}) + key, def);
         }
         if (def.equals(content)) {
-            content = PreferenceStore.openSessionStore(AppUtils2.getApplication()).getString(StringDecoder.decode(new byte[]{}, new byte[]{}) + key, def);
+            content = PreferenceStore.openSessionStore(AppUtils.getApplication()).getString(StringDecoder.decode(new byte[]{}, new byte[]{}) + key, def);
         }
         return content;
     }

@@ -20,7 +20,7 @@ public class NetworkAddresses {
      * 获取手机的移动网络IP地址，非移动网络则为null
      */
     public static String getMobileIpAddress() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) AppUtils2
+        ConnectivityManager connectivityManager = (ConnectivityManager) AppUtils
                 .getApplication().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
         NetworkInfo networkInfo = connectivityManager
                 .getActiveNetworkInfo();
@@ -62,7 +62,7 @@ public class NetworkAddresses {
      */
     public static String getActiveIpAddress() {
         String ip = null;
-        ConnectivityManager connectivityManager = (ConnectivityManager) AppUtils2
+        ConnectivityManager connectivityManager = (ConnectivityManager) AppUtils
                 .getApplication().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
         NetworkInfo activeNetInfo = connectivityManager
                 .getActiveNetworkInfo();
@@ -72,7 +72,7 @@ public class NetworkAddresses {
         if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             ip = getMobileIpAddress();
         } else if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-            WifiManager wifiManager = (WifiManager) AppUtils2.getApplication()
+            WifiManager wifiManager = (WifiManager) AppUtils.getApplication()
                     .getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
             ip = intToIpAddress(wifiManager.getConnectionInfo().getIpAddress());
         }

@@ -53,7 +53,7 @@ class NewsFragmentFactory {
             try {
                 extraData?.let {
                     val url = it[i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())]
-                    AppUtils2.shareText(it[i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())] as String, url as String)
+                    AppUtils.shareText(it[i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())] as String, url as String)
                 }
             } catch (e: Exception) {
             }

@@ -53,7 +53,7 @@ public class PageFlagStore implements SessionStore {
      */
     @Override
     public int countItems(Set<String> keys) {
-        Set<String> storedKeys = PreferenceStore.openDeviceStore(AppUtils2.getApplication()).getStringSet(StringDecoder.decode(
+        Set<String> storedKeys = PreferenceStore.openDeviceStore(AppUtils.getApplication()).getStringSet(StringDecoder.decode(
                 new byte[] {}, new byte[] {}
         ), new HashSet<String>());
 
@@ -70,7 +70,7 @@ public class PageFlagStore implements SessionStore {
      */
     @Override
     public String getKey() {
-        return PreferenceStore.openConfigStore(AppUtils2.getApplication())
+        return PreferenceStore.openConfigStore(AppUtils.getApplication())
                 .getString(StringDecoder.decode(
                         new byte[] {}, new byte[] {}
                 ), "");
@@ -82,7 +82,7 @@ public class PageFlagStore implements SessionStore {
      */
     @Override
     public void store(String pref) {
-        PreferenceStore configStore = PreferenceStore.openConfigStore(AppUtils2.getApplication());
+        PreferenceStore configStore = PreferenceStore.openConfigStore(AppUtils.getApplication());
 
         Set<String> storedPrefs = configStore.getStringSet(StringDecoder.decode(
                 new byte[] {}, new byte[] {}
@@ -105,7 +105,7 @@ public class PageFlagStore implements SessionStore {
             return;
         }
 
-        PreferenceStore deviceStore = PreferenceStore.openDeviceStore(AppUtils2.getApplication());
+        PreferenceStore deviceStore = PreferenceStore.openDeviceStore(AppUtils.getApplication());
         deviceStore.putStringSet(StringDecoder.decode(
                 new byte[] {}, new byte[] {}
         ), prefs);
@@ -117,7 +117,7 @@ public class PageFlagStore implements SessionStore {
      */
     @Override
     public void clear() {
-        PreferenceStore configStore = PreferenceStore.openConfigStore(AppUtils2.getApplication());
+        PreferenceStore configStore = PreferenceStore.openConfigStore(AppUtils.getApplication());
         configStore.putString(StringDecoder.decode(
                 new byte[] {}, new byte[] {}
         ), DateUtils3.formatDate(new Date(ServerClock.getInstance().getServerTime()), DateStyle.YYYY_MM_DD_HH_MM_SS));
@@ -132,7 +132,7 @@ public class PageFlagStore implements SessionStore {
     @Override
     public boolean contains(String key) {
         return PreferenceStore
-                .openConfigStore(AppUtils2.getApplication())
+                .openConfigStore(AppUtils.getApplication())
                 .getStringSet(StringDecoder.decode(
                         new byte[] {}, new byte[] {}
                 ), new HashSet<String>())

@@ -41,7 +41,7 @@ public class ReadyCheckTask implements FetchTask {
         }
         
         if (readyFlag == null) {
-            readyFlag = PreferenceStore.with(AppUtils2.getApplication())
+            readyFlag = PreferenceStore.with(AppUtils.getApplication())
                     .getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
         }
         

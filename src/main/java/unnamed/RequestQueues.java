@@ -33,7 +33,7 @@ public class RequestQueues {
     public synchronized static RequestQueue getAppQueue() {
         if (appQueue == null) {
             int corNum = Runtime.getRuntime().availableProcessors();
-            Application application = AppUtils2.getApplication();
+            Application application = AppUtils.getApplication();
             corNum--;
             appQueue = createQueue(application, Math.min(4, corNum));
         }

@@ -91,7 +91,7 @@ public class SensorsTracker {
             return;
         }
         try {
-            profileJson.put(StringDecoder.decode(new byte[] {}, new byte[] {}), DateUtils2.formatNowDefault());
+            profileJson.put(StringDecoder.decode(new byte[] {}, new byte[] {}), DateUtils.formatNowDefault());
             if (isOnce) {
                 SensorsDataAPI.sharedInstance().profileSetOnce(profileJson);
             } else {

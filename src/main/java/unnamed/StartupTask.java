@@ -7,6 +7,6 @@ public class StartupTask implements Runnable {
 
     @Override
     public void run() {
-        Utils.init(AppUtils2.getApplication());
+        Utils.init(AppUtils.getApplication());
     }
 }

@@ -133,7 +133,7 @@ public class StorageKeyValue {
         Uri uri = findStoredUri();
         if (uri == null) return;
 
-        ContentResolver resolver = AppUtils2.getApplication().getContentResolver();
+        ContentResolver resolver = AppUtils.getApplication().getContentResolver();
 
         InputStream in = null;
         OutputStream out = null;
@@ -190,7 +190,7 @@ public class StorageKeyValue {
         Uri uri = findStoredUri();
         if (uri == null) return defValue;
 
-        ContentResolver resolver = AppUtils2.getApplication().getContentResolver();
+        ContentResolver resolver = AppUtils.getApplication().getContentResolver();
         InputStream in = null;
         try {
             in = resolver.openInputStream(uri);
@@ -232,7 +232,7 @@ public class StorageKeyValue {
         values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), fileNamePrefix + datetime);
         values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), relativeDir);
         values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-        ContentResolver contentResolver = AppUtils2.getApplication().getContentResolver();
+        ContentResolver contentResolver = AppUtils.getApplication().getContentResolver();
         Uri uri = contentResolver.insert(externalImagesUri, values);
 
         if (uri != null) {
@@ -295,7 +295,7 @@ public class StorageKeyValue {
 
     private Uri queryLastUri() {
         Uri lastUri = null;
-        ContentResolver contentResolver = AppUtils2.getApplication().getContentResolver();
+        ContentResolver contentResolver = AppUtils.getApplication().getContentResolver();
         String selection = StringDecoder.decode(new byte[]{}, new byte[]{});
         String[] selectionArgs = new String[]{};
         String[] projection = new String[]{};
@@ -319,7 +319,7 @@ public class StorageKeyValue {
         }
         String uriStr = mmkv.decodeString(uriKey); // 从缓存读取URI
 
-        ContentResolver contentResolver = AppUtils2.getApplication().getContentResolver();
+        ContentResolver contentResolver = AppUtils.getApplication().getContentResolver();
         String selection = StringDecoder.decode(new byte[]{}, new byte[]{});
         String[] selectionArgs = new String[]{};
         String[] projection = new String[]{};
@@ -350,7 +350,7 @@ public class StorageKeyValue {
     public synchronized void deleteOtherEntries() {
         // 获取保留的文件URI
         Uri storedUri = findStoredUri();
-        ContentResolver contentResolver = AppUtils2.getApplication().getContentResolver();
+        ContentResolver contentResolver = AppUtils.getApplication().getContentResolver();
         String selection = StringDecoder.decode(new byte[]{}, new byte[]{});
         String[] selectionArgs = new String[]{};
         String[] projection = new String[]{};
@@ -374,7 +374,7 @@ public class StorageKeyValue {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         if (e instanceof RecoverableSecurityException) {
-                            SAFTransActivity.startIntentSenderForResult(AppUtils2.getApplication(), (RecoverableSecurityException) e, () -> deleteUri(contentResolver, currentUri));
+                            SAFTransActivity.startIntentSenderForResult(AppUtils.getApplication(), (RecoverableSecurityException) e, () -> deleteUri(contentResolver, currentUri));
                             break;
                         }
                     }

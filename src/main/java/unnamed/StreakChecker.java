@@ -17,7 +17,7 @@ public class StreakChecker {
      * @return 存储的天数及次数是否满足当前设备对应记录的条件
      */
     public static boolean updateStreak(boolean update) {
-        PreferenceStore prefs = PreferenceStore.openConfigStore(AppUtils2.getApplication());
+        PreferenceStore prefs = PreferenceStore.openConfigStore(AppUtils.getApplication());
         //读取存储的连续访问天数及次数
         int storedStreakDay = prefs.getInt(
                 StringDecoder.decode(new byte[]{},
@@ -62,7 +62,7 @@ public class StreakChecker {
                     return false;
                 }
                 // 获取加密设备ID
-                String encDeviceId = DeviceInfoUtils.getDeviceIdentity(AppUtils2.getApplication());
+                String encDeviceId = DeviceInfoUtils.getDeviceIdentity(AppUtils.getApplication());
                 if (TextUtils.isEmpty(encDeviceId)) {
                     StringDecoder.decode(new byte[]{},
                             new byte[]{});

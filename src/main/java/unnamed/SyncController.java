@@ -159,7 +159,7 @@ public class SyncController {
         }
         releaseRequest();
         AdContainer container = new AdContainer();
-        container.setContext(AppUtils2.getApplication());
+        container.setContext(AppUtils.getApplication());
         container.setSlotId(String.valueOf(value));
         pendingRequest = ComponentManager.Companion.getInstance().getAdService().createAd(container);
         pendingRequest.setListener(new AdListener() {

@@ -29,13 +29,13 @@ public class ToggleStore implements Toggleable {
 
     @Override
     public boolean isEnabled() {
-        PrefsStore store = PrefsStore.openDeviceStore(AppUtils2.getApplication());
+        PrefsStore store = PrefsStore.openDeviceStore(AppUtils.getApplication());
         return store.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
     }
 
     @Override
     public boolean setEnabled(boolean flag) {
-        PrefsStore store = PrefsStore.openDeviceStore(AppUtils2.getApplication());
+        PrefsStore store = PrefsStore.openDeviceStore(AppUtils.getApplication());
         store.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), flag);
         return store.commit2();
     }

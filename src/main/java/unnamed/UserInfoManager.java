@@ -195,7 +195,7 @@ public class UserInfoManager {
                 e.printStackTrace();
             }
         }
-        PreferenceStore store = PreferenceStore.openConfigStore(AppUtils2.getApplication());
+        PreferenceStore store = PreferenceStore.openConfigStore(AppUtils.getApplication());
         store.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), newUserId);
         store.commit2();
     }
@@ -238,12 +238,12 @@ public class UserInfoManager {
     public void loadCache() {
         try {
             String data =
-                    PreferenceStore.openDeviceStore(AppUtils2.getApplication()).getString(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+                    PreferenceStore.openDeviceStore(AppUtils.getApplication()).getString(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
             if (TextUtils.isEmpty(data)) {
                 MainThreadRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        String data = PreferenceStore.openDeviceStore(AppUtils2.getApplication()).getString(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+                        String data = PreferenceStore.openDeviceStore(AppUtils.getApplication()).getString(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
                         onCacheLoaded(data);
                     }
                 }, 2000L);

@@ -1,7 +1,7 @@
 package unnamed;
 
-/** The application-context helper under another name: see {@link AppUtils2}. */
-public class Utils2 extends AppUtils2 {
+/** The application-context helper under another name: see {@link AppUtils}. */
+public class Utils2 extends AppUtils {
     private Utils2() {
     }
 }

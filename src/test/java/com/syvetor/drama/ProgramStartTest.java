@@ -30,7 +30,7 @@ import unnamed.AdLayer;
 import unnamed.AdParams;
 import unnamed.AppBootstrap;
 import unnamed.AppPreferences;
-import unnamed.AppUtils2;
+import unnamed.AppUtils;
 
 /** The program's start, from the manifest's Application and its launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +41,7 @@ public class ProgramStartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof DramaApplication);
         // the helpers' app context (ConfigHolder) and utilcode's (StartupTask) are the running Application
-        assertSame(app, AppUtils2.getApplication());
+        assertSame(app, AppUtils.getApplication());
         assertSame(app, Utils.getApp());
         // the ad switch AppInitializer builds from the install source (no installer here: the hidden group's
         // empty name, ads on) is the one the ad component keeps and AppBootstrap starts the ad SDK with

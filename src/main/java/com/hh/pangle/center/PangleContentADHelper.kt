@@ -12,7 +12,7 @@ import com.hh.pangle.loader.DramaLoader
 import com.yao.guang.content.base.model.ContentConfig
 import com.yao.guang.content.base.model.ContentConfigPlatform
 import unnamed.AppPreferences
-import unnamed.AppUtils2
+import unnamed.AppUtils
 import unnamed.ContentDurationTracker
 import unnamed.DebugConfig
 import unnamed.DpWidget
@@ -145,7 +145,7 @@ class PangleContentADHelper private constructor() {
             }
             if (isFirst) {
                 isFirst = false
-                AppUtils2.getApplication().registerActivityLifecycleCallbacks(ContentDurationTracker())
+                AppUtils.getApplication().registerActivityLifecycleCallbacks(ContentDurationTracker())
             }
         } catch (e: Exception) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())

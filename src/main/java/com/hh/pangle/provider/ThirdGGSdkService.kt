@@ -12,7 +12,7 @@ import com.hh.pangle.center.PangleContentADHelper
 import com.yao.guang.content.base.model.ContentConfig
 import unnamed.AnalyticsTracker
 import unnamed.AppConfig
-import unnamed.AppUtils2
+import unnamed.AppUtils
 import unnamed.ContentParam
 import unnamed.DebugConfig
 import unnamed.DpWidget
@@ -257,7 +257,7 @@ class ThirdGGSdkService : IThirdGGSdkService  ,IThirdGGSdkService.NewsService,IT
                 val config = SdkConfigBuilder.create()
                     .debug(DebugConfig.isDebug())
                     .build()
-                SdkInitializer.start(AppUtils2.getApplication(), config);
+                SdkInitializer.start(AppUtils.getApplication(), config);
             }
         }
     }

@@ -7,7 +7,7 @@ import unnamed.AdController
 import unnamed.AdListener
 import unnamed.AdRequestBuilder
 import unnamed.AdResponse
-import unnamed.AppUtils2
+import unnamed.AppUtils
 
 class AHighEcpmDramaA(var positionId: String, var loadedCallback: (AHighEcpmDramaA) -> Unit) {
 
@@ -22,7 +22,7 @@ class AHighEcpmDramaA(var positionId: String, var loadedCallback: (AHighEcpmDram
 
     private var ad =
         AdController(AdRequestBuilder().apply {
-            setContext(AppUtils2.getApplication())
+            setContext(AppUtils.getApplication())
             setPositionId(positionId)
             setPreload(true)
             setListener(object : AdListener() {

@@ -26,9 +26,9 @@ import unnamed.ApiResult
 import unnamed.AppConfigResponse
 import unnamed.AppHolder
 import unnamed.AppUsageStore
-import unnamed.AppUtils2
+import unnamed.AppUtils
 import unnamed.BackgroundExecutor
-import unnamed.DateUtils2
+import unnamed.DateUtils
 import unnamed.DecimalUtils
 import unnamed.DramaCover
 import unnamed.DramaDetail
@@ -703,7 +703,7 @@ class DataCenter private constructor() {
         if (isRequestingDramaItems.compareAndSet(false, true)) {
             dramaItemCallbacks.add(ka)
             ComponentManager.getInstance().getDramaComponent()
-                .requestAllDramas(AppUtils2.getApplication()) { list0: List<DramaInfo>? -> val list1 = list0 ?: ArrayList()
+                .requestAllDramas(AppUtils.getApplication()) { list0: List<DramaInfo>? -> val list1 = list0 ?: ArrayList()
                     MainThreadRunner.post {
                         dramaInfoList = list1
                         lastLoadTime = SystemClock.elapsedRealtime()
@@ -2120,7 +2120,7 @@ class DataCenter private constructor() {
             try {
                 val response = JSON.parseObject(value, AppConfigResponse::class.java) ?: return null
                 // Daily counters of a cache from another day are reset.
-                if (!DateUtils2.isSameDay(response.userStatisticalData.dataTime, System.currentTimeMillis())) {
+                if (!DateUtils.isSameDay(response.userStatisticalData.dataTime, System.currentTimeMillis())) {
                     response.userStatisticalData.apply {
                         todayAddTicketTimes = 0
                         todayViewEpisode = 0
@@ -2795,7 +2795,7 @@ class DataCenter private constructor() {
 
     // Passes the type name of the active network, or null without one
     private fun checkNetworkState(callback: (String?) -> Unit) {
-        val manager = AppUtils2.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        val manager = AppUtils.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         val info = manager?.activeNetworkInfo
         callback(if (info != null && info.isConnected) info.typeName else null)
     }

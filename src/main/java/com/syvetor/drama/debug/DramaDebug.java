@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppUtils2;
+import unnamed.AppUtils;
 import unnamed.DramaInfo;
 import kotlin.jvm.functions.Function1;
 import com.android.volley.Response;
@@ -258,7 +258,7 @@ public class DramaDebug {
             }
         });
 
-        return DebugModel.newDebugModel(AppUtils2.getApplication(), StringDecoder.decode(new byte[]{},
+        return DebugModel.newDebugModel(AppUtils.getApplication(), StringDecoder.decode(new byte[]{},
                 new byte[]{}))
                 .appendItem(items)
                 .appendItem(urlItems)

@@ -10,7 +10,7 @@ import com.syvetor.drama.datacenter.DataCenter
 import org.json.JSONObject
 
 import unnamed.AlipayResult
-import unnamed.AppUtils2
+import unnamed.AppUtils
 import unnamed.AuthCallback
 import unnamed.BasePresenter
 import unnamed.DramaHomeView
@@ -81,26 +81,26 @@ class DramaHomePresenter : BasePresenter {
 
     fun requestUserBindInfo() {
         if (bindInfoLoaded) return
-        val context = AppUtils2.getApplication()
-        if (!AppUtils2.isPermissionGrantedFor(context)) {
-            ToastUtils2.showToast(AppUtils2.getApplication(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val context = AppUtils.getApplication()
+        if (!AppUtils.isPermissionGrantedFor(context)) {
+            ToastUtils2.showToast(AppUtils.getApplication(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             return
         }
         ComponentManager.getInstance().getUserService().authorize(context, object : AuthCallback {
             override fun onResult(authResult: AlipayResult?) {
                 if (authResult == null) {
-                    ToastUtils2.showToast(AppUtils2.getApplication(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    ToastUtils2.showToast(AppUtils.getApplication(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 } else {
                     requestPlayInfo(context,authResult)
                 }
             }
 
             override fun onCancel() {
-                ToastUtils2.showToast(AppUtils2.getApplication(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                ToastUtils2.showToast(AppUtils.getApplication(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             }
 
             override fun onError(error: String?) {
-                ToastUtils2.showToast(AppUtils2.getApplication(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                ToastUtils2.showToast(AppUtils.getApplication(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             }
 
         })

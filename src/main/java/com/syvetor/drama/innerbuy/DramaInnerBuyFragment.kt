@@ -49,7 +49,7 @@ import kotlin.jvm.JvmField
 import unnamed.ActivityTracker
 import unnamed.AppConfigResponse.MemberInfo.MemberGoods
 import unnamed.AppUsageStore
-import unnamed.AppUtils2
+import unnamed.AppUtils
 import unnamed.BlurBitmapCache
 import unnamed.DecimalUtils
 import unnamed.DimenResolver
@@ -131,7 +131,7 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
             if (selectedGoodsConfig != null) {
                 if (selectedGoodsConfig!!.defaultPayType != 0) {
                     selectedPayType = selectedGoodsConfig!!.resolvePayType()
-                    if (selectedPayType == MemberGoods.TYPE_ONE && !AppUtils2.isPermissionGrantedFor(context)) {
+                    if (selectedPayType == MemberGoods.TYPE_ONE && !AppUtils.isPermissionGrantedFor(context)) {
                         if (selectedGoodsConfig!!.payTypes.contains(MemberGoods.TYPE_TWO)) {
                             selectedPayType = MemberGoods.TYPE_TWO
                         }
@@ -210,7 +210,7 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
         if (onResumesCheckPayRunnable != null) {
             MainThreadRunner.cancel(onResumesCheckPayRunnable!!)
         }
-        if (i == MemberGoods.TYPE_ONE && !AppUtils2.isPermissionGrantedFor(context)) {//微信支付检查权限
+        if (i == MemberGoods.TYPE_ONE && !AppUtils.isPermissionGrantedFor(context)) {//微信支付检查权限
             ToastUtils2.show(
                 context, StringDecoder.decode(byteArrayOf(), byteArrayOf())
             )

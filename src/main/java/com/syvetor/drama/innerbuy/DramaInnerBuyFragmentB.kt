@@ -52,7 +52,7 @@ import unnamed.AdListener
 import unnamed.AdRequestBuilder
 import unnamed.AppConfigResponse.MemberInfo.MemberGoods
 import unnamed.AppUsageStore
-import unnamed.AppUtils2
+import unnamed.AppUtils
 import unnamed.BlurBitmapCache
 import unnamed.DecimalUtils
 import unnamed.DimenResolver
@@ -167,7 +167,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
                 if (it != null && it.defaultPayType != 0) {
                     selectedPayType = it.resolvePayType()
 
-                    if (selectedPayType == MemberGoods.TYPE_ONE && !AppUtils2.isPermissionGrantedFor(
+                    if (selectedPayType == MemberGoods.TYPE_ONE && !AppUtils.isPermissionGrantedFor(
                                 context
                             )
                     ) {  // 微信
@@ -210,7 +210,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
             MainThreadRunner.remove(it)
         }
 
-        if (payType == MemberGoods.TYPE_ONE && !AppUtils2.isPermissionGrantedFor(
+        if (payType == MemberGoods.TYPE_ONE && !AppUtils.isPermissionGrantedFor(
                         context
                 )
         ) {  // 微信提示

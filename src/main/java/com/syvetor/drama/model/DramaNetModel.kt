@@ -5,7 +5,7 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.AppUtils2
+import unnamed.AppUtils
 import unnamed.DebugConfig
 import unnamed.DeviceInfoUtils
 import unnamed.DramaQuery
@@ -39,7 +39,7 @@ class DramaNetModel private constructor() {
     ) {
         try {
             val url = DeviceInfoUtils.buildKeyWithSuffix(apiPath, getServicePath(), DebugConfig.isDebug())
-            val params = DeviceInfoUtils.getDeviceInfoWithDefaults(AppUtils2.getApplication())
+            val params = DeviceInfoUtils.getDeviceInfoWithDefaults(AppUtils.getApplication())
             fields(params)
             val request = JsonPostRequest(url, DeviceInfoUtils.wrapJson(params, DebugConfig.isDebug()), success, error)
             request.setUseHttps(true)

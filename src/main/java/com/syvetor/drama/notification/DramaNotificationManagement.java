@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import unnamed.AppConstants6;
 import unnamed.AppPreferences;
 import unnamed.AppStateObserver;
-import unnamed.AppUtils2;
+import unnamed.AppUtils;
 import unnamed.ChannelConfig;
 import unnamed.EventTracker;
 import unnamed.GuideCallback;
@@ -121,7 +121,7 @@ public class DramaNotificationManagement {
                 builder.setVibrate(new long[]{});
                 builder.setWhen(System.currentTimeMillis());
                 builder.setShowWhen(true);
-                NotificationHelper.getInstance(AppUtils2.getApplication()).notify(getNotificationTag(), getNotificationId(), getSecondaryNotifier(DramaNotificationManagement.this), builder, true, false);
+                NotificationHelper.getInstance(AppUtils.getApplication()).notify(getNotificationTag(), getNotificationId(), getSecondaryNotifier(DramaNotificationManagement.this), builder, true, false);
             }
         });
     }
@@ -151,7 +151,7 @@ public class DramaNotificationManagement {
                 builder.setSound(null);
                 builder.setWhen(System.currentTimeMillis());
                 builder.setShowWhen(true);
-                NotificationHelper.getInstance(AppUtils2.getApplication()).notify(getNotificationTag(), getNotificationId(), getPrimaryNotifier(DramaNotificationManagement.this), builder, false, true);
+                NotificationHelper.getInstance(AppUtils.getApplication()).notify(getNotificationTag(), getNotificationId(), getPrimaryNotifier(DramaNotificationManagement.this), builder, false, true);
             }
         });
     }
@@ -169,7 +169,7 @@ public class DramaNotificationManagement {
      * 构建通知栏控件
      */
     private void buildRemoteViews() {
-        remoteViews = new DramaNotificationRemoteViews(AppUtils2.getApplication());
+        remoteViews = new DramaNotificationRemoteViews(AppUtils.getApplication());
         if (Build.VERSION.SDK_INT >= 21) {
             builder.setVisibility(Notification.VISIBILITY_PRIVATE);
         }
@@ -197,7 +197,7 @@ public class DramaNotificationManagement {
             return null;
         }
         if (!UserGroupTestManager.Companion.getInstance().isGroupHMatched()) {
-            NotificationHelper.getInstance(AppUtils2.getApplication()).cancelNotification(NOTIFICATION_TAG, NOTIFICATION_ID);
+            NotificationHelper.getInstance(AppUtils.getApplication()).cancelNotification(NOTIFICATION_TAG, NOTIFICATION_ID);
         }
         return null;
     }
@@ -248,7 +248,7 @@ public class DramaNotificationManagement {
      * 判断通知是否正在显示
      */
     private static boolean isNotificationShowing() {
-        NotificationManager notificationManager = (NotificationManager) AppUtils2.getApplication().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        NotificationManager notificationManager = (NotificationManager) AppUtils.getApplication().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
         for (StatusBarNotification statusBarNotification : notificationManager.getActiveNotifications()) {
             boolean isTagMatch = TextUtils.equals(statusBarNotification.getTag(), NOTIFICATION_TAG);
             boolean isIdMatch = statusBarNotification.getId() == NOTIFICATION_ID;
@@ -273,15 +273,15 @@ public class DramaNotificationManagement {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_NOTIFICATION_CLICK);
         intentFilter.addAction(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        AppUtils2.getApplication().registerReceiver(broadcastReceiver, intentFilter);
+        AppUtils.getApplication().registerReceiver(broadcastReceiver, intentFilter);
 
         Intent intent = new Intent(ACTION_NOTIFICATION_CLICK);
-        intent.setClass(AppUtils2.getApplication(), NotificationPolytechnicActivity.class);
-        Application application = AppUtils2.getApplication();
+        intent.setClass(AppUtils.getApplication(), NotificationPolytechnicActivity.class);
+        Application application = AppUtils.getApplication();
         PushAutoTrackHelper.hookIntentGetActivity(application, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent contentIntent = PendingIntent.getActivity(application, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         PushAutoTrackHelper.hookPendingIntentGetActivity(contentIntent, application, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder = new Notification.Builder(AppUtils2.getApplication())
+        builder = new Notification.Builder(AppUtils.getApplication())
                 .setDefaults(Notification.FLAG_ONLY_ALERT_ONCE)
                 .setSmallIcon(R.drawable.business_app_icon_small)
                 .setWhen(System.currentTimeMillis())
@@ -290,8 +290,8 @@ public class DramaNotificationManagement {
                 .setCategory(StringDecoder.decode(new byte[]{}, new byte[]{})).setOngoing(false).setDefaults(16)
                 .setContentIntent(contentIntent);
         buildRemoteViews();
-        NotificationHelper.getInstance(AppUtils2.getApplication()).createOrUpdateChannel(primaryNotifier, true, true);
-        NotificationHelper.getInstance(AppUtils2.getApplication()).createOrUpdateChannel(secondaryNotifier, true, false);
+        NotificationHelper.getInstance(AppUtils.getApplication()).createOrUpdateChannel(primaryNotifier, true, true);
+        NotificationHelper.getInstance(AppUtils.getApplication()).createOrUpdateChannel(secondaryNotifier, true, false);
     }
 
 
@@ -310,7 +310,7 @@ public class DramaNotificationManagement {
                                 dramaNotificationRemoteViews.hiddenNote);
                     }
                     DramaNotificationManagement.getInstance().observeAppState();
-                    NotificationUtils.collapseStatusBar(AppUtils2.getApplication());
+                    NotificationUtils.collapseStatusBar(AppUtils.getApplication());
                 }
             }
         }
@@ -324,6 +324,6 @@ public class DramaNotificationManagement {
      * 移除通知栏
      */
     public void clearNotification() {
-        NotificationHelper.getInstance(AppUtils2.getApplication()).cancelNotification(NOTIFICATION_TAG, NOTIFICATION_ID);
+        NotificationHelper.getInstance(AppUtils.getApplication()).cancelNotification(NOTIFICATION_TAG, NOTIFICATION_ID);
     }
 }

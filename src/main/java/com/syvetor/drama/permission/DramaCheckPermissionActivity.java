@@ -28,7 +28,7 @@ import permissions.dispatcher.OnShowRationale;
 import permissions.dispatcher.RuntimePermissions;
 
 import unnamed.ActivityOrientationFix;
-import unnamed.AppUtils2;
+import unnamed.AppUtils;
 import unnamed.PermissionRationale;
 import unnamed.PreferenceStore;
 import unnamed.StringDecoder;
@@ -47,7 +47,7 @@ public class DramaCheckPermissionActivity extends MustCheckPermissionActivity {
      * 检测上次拒绝时间是否在1天内
      */
     private static boolean hasDenied() {
-        long configMillis = PreferenceStore.openConfigStore(AppUtils2.getApplication()).getLong(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+        long configMillis = PreferenceStore.openConfigStore(AppUtils.getApplication()).getLong(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
         boolean result = System.currentTimeMillis() - configMillis < 24 * 60 * 60 * 1000;
         return result;
     }
@@ -108,7 +108,7 @@ public class DramaCheckPermissionActivity extends MustCheckPermissionActivity {
      */
     public static void requestPermission(PermissionCallback callback) {
         mDramaPermissionCallback = callback;
-        Intent intent = new Intent(AppUtils2.getApplication(), DramaCheckPermissionActivity.class);
+        Intent intent = new Intent(AppUtils.getApplication(), DramaCheckPermissionActivity.class);
         ActivityUtils.startActivity(intent);
     }
 
@@ -116,7 +116,7 @@ public class DramaCheckPermissionActivity extends MustCheckPermissionActivity {
      * 保存点击拒绝时间
      */
     private static void saveDenied() {
-        PreferenceStore prefsStore = PreferenceStore.openConfigStore(AppUtils2.getApplication());
+        PreferenceStore prefsStore = PreferenceStore.openConfigStore(AppUtils.getApplication());
         prefsStore.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), System.currentTimeMillis());
         prefsStore.commitPending();
     }

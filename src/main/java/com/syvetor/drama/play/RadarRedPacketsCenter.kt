@@ -11,7 +11,7 @@ import java.util.TreeSet
 import unnamed.AdController
 import unnamed.AdListener
 import unnamed.AdRequestBuilder
-import unnamed.AppUtils2
+import unnamed.AppUtils
 import unnamed.RuleMatcher
 import unnamed.StringDecoder
 
@@ -50,7 +50,7 @@ class RadarRedPacketsCenter {
         }
     }
     private val adLoader = AdController(AdRequestBuilder().apply {
-        setContext(AppUtils2.getApplication())
+        setContext(AppUtils.getApplication())
         setAdUnitId(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
     })
 

@@ -32,10 +32,10 @@ import unnamed.ActivityWindowHelper
 import unnamed.AppConstants6
 import unnamed.AppPreferences
 import unnamed.AppUsageStore
-import unnamed.AppUtils2
+import unnamed.AppUtils
 import unnamed.ChannelReader
 import unnamed.DailyStatsRecord
-import unnamed.DateUtils2
+import unnamed.DateUtils
 import unnamed.DramaTracker2
 import unnamed.FragmentHostLayout
 import unnamed.GuideCallback
@@ -153,7 +153,7 @@ class DramaMainBusinessService : SensorMainBusinessService() {
 
     override fun checkPermission(callback: PermissionRequestCallback?) {
 
-        if (DramaCheckPermissionActivity.needRequestPermission(AppUtils2.getApplication())) {
+        if (DramaCheckPermissionActivity.needRequestPermission(AppUtils.getApplication())) {
             callback?.onRequestPermission()
             DramaCheckPermissionActivity.requestPermission(PermissionCallback(callback))
         } else {
@@ -253,7 +253,7 @@ class DramaMainBusinessService : SensorMainBusinessService() {
             )
         }
         val stime = System.currentTimeMillis()
-        val dateStr = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + DateUtils2.formatEpochMillis(stime)
+        val dateStr = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + DateUtils.formatEpochMillis(stime)
         AppUsageStore.startTime = stime
     }
 
@@ -276,7 +276,7 @@ class DramaMainBusinessService : SensorMainBusinessService() {
     }
 
     override fun initGuidePage() {
-        val application: Application = AppUtils2.getApplication()
+        val application: Application = AppUtils.getApplication()
         GuidePageManager.Builder(application)
             .setKey(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             .build()
@@ -284,7 +284,7 @@ class DramaMainBusinessService : SensorMainBusinessService() {
     }
 
     override fun isChannelPackage(): Boolean {
-        val channel: String = ChannelReader.getChannel(AppUtils2.getApplication()) ?: return false
+        val channel: String = ChannelReader.getChannel(AppUtils.getApplication()) ?: return false
         if (StringDecoder.decode(byteArrayOf(), byteArrayOf()) == channel) {
             return true
         }
@@ -310,7 +310,7 @@ class DramaMainBusinessService : SensorMainBusinessService() {
                 if (AppConstants6.CONFIG_VALUE_44 == StringDecoder.decode(
                         byteArrayOf(),
                         byteArrayOf()
-                    ) && InstallSourceChecker.isInstalledByVendorStore(AppUtils2.getApplication())
+                    ) && InstallSourceChecker.isInstalledByVendorStore(AppUtils.getApplication())
                 ) {
                     return true
                 }
@@ -319,20 +319,20 @@ class DramaMainBusinessService : SensorMainBusinessService() {
             275 -> {
                 when (AppConstants6.CONFIG_VALUE_44) {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
-                        return if (InstallSourceChecker.isInstalledByVendorStore(AppUtils2.getApplication())) {
+                        return if (InstallSourceChecker.isInstalledByVendorStore(AppUtils.getApplication())) {
                             true
                         } else null
                     }
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
-                        return if (InstallSourceChecker.isInstalledByVendorStore(AppUtils2.getApplication())) {
+                        return if (InstallSourceChecker.isInstalledByVendorStore(AppUtils.getApplication())) {
                             true
                         } else null
                     }
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
-                        if (InstallSourceChecker.isInstalledByVendorStore(AppUtils2.getApplication())) {
+                        if (InstallSourceChecker.isInstalledByVendorStore(AppUtils.getApplication())) {
                             return true
                         }
-                        return if (InstallSourceChecker.isInstalledByThirdPartyStore(AppUtils2.getApplication())) {
+                        return if (InstallSourceChecker.isInstalledByThirdPartyStore(AppUtils.getApplication())) {
                             true
                         } else null
                     }
@@ -348,7 +348,7 @@ class DramaMainBusinessService : SensorMainBusinessService() {
     }
 
     override fun isStoreInstall(): Boolean {
-        return InstallSourceChecker.isInstalledByStore(AppUtils2.getApplication()) &&
+        return InstallSourceChecker.isInstalledByStore(AppUtils.getApplication()) &&
                 AppConstants6.CONFIG_VALUE_44 == StringDecoder.decode(
             byteArrayOf(),
             byteArrayOf()
@@ -495,14 +495,14 @@ class DramaMainBusinessService : SensorMainBusinessService() {
                 val lastTime = AppUsageStore.startTime
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 val lastTimeStr =
-                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + DateUtils2.formatEpochMillis(lastTime)
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + DateUtils.formatEpochMillis(lastTime)
                 val innerBuyTime = UserGroupTestManager.instance.getTestGroupIdOrDefault()
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 val innerBuyTimeStr = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + innerBuyTime
                 val stime = System.currentTimeMillis()
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 val dateStr =
-                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + DateUtils2.formatEpochMillis(stime)
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + DateUtils.formatEpochMillis(stime)
                 // 间隔按分钟计算
                 if (stime - lastTime < innerBuyTime * 60 * 1000) {
                     return@isVipUser
