@@ -302,8 +302,7 @@ class PangleContentADHelper private constructor() {
         callBack: (DpWidget?) -> Unit
     ){
         runTaskWhenInitComplete(context, {
-            val iil = dramaLoader.createDramaDetail(gzDrama, bottomOffset, scriptTipsTopMargin, closeOnClickListener, dramaListener)
-            callBack(iil)
+            callBack(dramaLoader.createDramaDetail(gzDrama, bottomOffset, scriptTipsTopMargin, closeOnClickListener, dramaListener))
         }, {
             MainThreadRunner.runDelayed({
                 createDramaDetailWidget(context, gzDrama, bottomOffset, scriptTipsTopMargin, closeOnClickListener, dramaListener, callBack)

@@ -167,41 +167,41 @@ class DramaKSLoader {
         ksTubePage?.loadTubeContentPage(group?.tubeDetailParam as? KSTubeChannelData)?.also { page ->
             contentPage = page
             contentPage?.setPageListener(object : KsContentPage.PageListener {
-                override fun onPageEnter(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.pageListener?.onPageEnter(TubeConverter.convertContentItem(p0))
+                override fun onPageEnter(item: KsContentPage.ContentItem?) {
+                    this@DramaKSLoader.pageListener?.onPageEnter(TubeConverter.convertContentItem(item))
                 }
 
-                override fun onPageLeave(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.pageListener?.onPageLeave(TubeConverter.convertContentItem(p0))
+                override fun onPageLeave(item: KsContentPage.ContentItem?) {
+                    this@DramaKSLoader.pageListener?.onPageLeave(TubeConverter.convertContentItem(item))
                 }
 
-                override fun onPagePause(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.pageListener?.onPagePause(TubeConverter.convertContentItem(p0))
+                override fun onPagePause(item: KsContentPage.ContentItem?) {
+                    this@DramaKSLoader.pageListener?.onPagePause(TubeConverter.convertContentItem(item))
                 }
 
-                override fun onPageResume(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.pageListener?.onPageResume(TubeConverter.convertContentItem(p0))
+                override fun onPageResume(item: KsContentPage.ContentItem?) {
+                    this@DramaKSLoader.pageListener?.onPageResume(TubeConverter.convertContentItem(item))
                 }
             })
             contentPage?.setVideoListener(object : KsContentPage.VideoListener {
-                override fun onVideoPlayCompleted(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.videoListener?.onVideoPlayCompleted(TubeConverter.convertContentItem(p0))
+                override fun onVideoPlayCompleted(item: KsContentPage.ContentItem?) {
+                    this@DramaKSLoader.videoListener?.onVideoPlayCompleted(TubeConverter.convertContentItem(item))
                 }
 
-                override fun onVideoPlayError(p0: KsContentPage.ContentItem?, p1: Int, p2: Int) {
-                    this@DramaKSLoader.videoListener?.onVideoPlayError(TubeConverter.convertContentItem(p0), p1, p2)
+                override fun onVideoPlayError(item: KsContentPage.ContentItem?, what: Int, extra: Int) {
+                    this@DramaKSLoader.videoListener?.onVideoPlayError(TubeConverter.convertContentItem(item), what, extra)
                 }
 
-                override fun onVideoPlayPaused(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.videoListener?.onVideoPlayPaused(TubeConverter.convertContentItem(p0))
+                override fun onVideoPlayPaused(item: KsContentPage.ContentItem?) {
+                    this@DramaKSLoader.videoListener?.onVideoPlayPaused(TubeConverter.convertContentItem(item))
                 }
 
-                override fun onVideoPlayResume(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.videoListener?.onVideoPlayResume(TubeConverter.convertContentItem(p0))
+                override fun onVideoPlayResume(item: KsContentPage.ContentItem?) {
+                    this@DramaKSLoader.videoListener?.onVideoPlayResume(TubeConverter.convertContentItem(item))
                 }
 
-                override fun onVideoPlayStart(p0: KsContentPage.ContentItem?) {
-                    this@DramaKSLoader.videoListener?.onVideoPlayStart(TubeConverter.convertContentItem(p0))
+                override fun onVideoPlayStart(item: KsContentPage.ContentItem?) {
+                    this@DramaKSLoader.videoListener?.onVideoPlayStart(TubeConverter.convertContentItem(item))
                 }
             })
         }

@@ -70,7 +70,7 @@ object DramaRouterPath {
 
     fun jumpToWithDraw(activity: Activity?) {
         OperateModeUtil.getInstance().getOperateMode { opCode ->
-            if (opCode == 5) {
+            if (opCode == OperateModeUtil.MODE_FIFTH) {
                 AnalyticsReporter.reportAppStart()
                 ARouter.getInstance()
                     .build(StringDecoder.decode(byteArrayOf(), byteArrayOf()))

@@ -165,57 +165,57 @@ class DataCenter private constructor() {
         }
         const val LOAD_DONE: Int = 1
         const val BASE_EPAL_COUNT: Int = 2
-        private const val MAX_LONG = 9223372036854775807L
+        private const val MAX_LONG = Long.MAX_VALUE
         private const val MIN_LONG = Long.MIN_VALUE
         private const val TEN_MINUTES_MS = 10 * 60 * 1000L
         private const val DEFAULT_TIMEOUT_MS = 30 * 1000L
 
         private fun dispatchCallback(
-            ka: (Any?) -> Unit,
+            callback: (Any?) -> Unit,
             i: AppConfigResponse.ConfigInfo.UnlockEpisodeConfig
         ) {
-            ka.invoke(i.globalUnlockEpisode)
+            callback.invoke(i.globalUnlockEpisode)
         }
 
         private fun dispatchConfig(
-            ka: (AppConfigResponse.BalanceInfo) -> Unit,
+            callback: (AppConfigResponse.BalanceInfo) -> Unit,
             i1ll: AppConfigResponse.BalanceInfo
         ) {
-            ka.invoke(i1ll)
+            callback.invoke(i1ll)
         }
 
-        private fun notifyNullSafe(ka: ((String) -> Unit)?) {
-            ka?.invoke(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        private fun notifyNullSafe(callback: ((String) -> Unit)?) {
+            callback?.invoke(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
 
-        private fun notifyVolleyError(ka: ((String) -> Unit)?, e: VolleyError) {
-            MainThreadRunner.post { notifyNullResultAsync(ka) }
+        private fun notifyVolleyError(callback: ((String) -> Unit)?, e: VolleyError) {
+            MainThreadRunner.post { notifyNullResultAsync(callback) }
         }
 
-        private fun notifyEmptyResult(ka: ((String) -> Unit)?) {
-            ka?.invoke(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        private fun notifyEmptyResult(callback: ((String) -> Unit)?) {
+            callback?.invoke(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
 
-        private fun notifyFallback(ka: ((String) -> Unit)?) {
-            ka?.invoke(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        private fun notifyFallback(callback: ((String) -> Unit)?) {
+            callback?.invoke(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
 
         private fun parseConfigResponse(
-            l: Long,
+            requestTime: Long,
             center: DataCenter,
-            ka: (Boolean) -> Unit,
+            callback: (Boolean) -> Unit,
             overrideConfigInfo: Boolean,
             json: JSONObject?
         ) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            if (l != -1L) {
-                val l1 = center.latestRequestTime
+            if (requestTime != -1L) {
+                val latestTime = center.latestRequestTime
                 // A newer request has already been applied, so this response is stale
-                if (l1 != -1L && l < l1) {
+                if (latestTime != -1L && requestTime < latestTime) {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                    ka.invoke(true)
+                    callback.invoke(true)
                     return
                 }
             }
@@ -250,26 +250,26 @@ class DataCenter private constructor() {
                     center.pageCount = response.withdrawGuide
                     center.maxStep = response.configInfo
                     center.tabType = response.userGroupPlus
-                    center.sendIfDue(JSONObject(s1), l)
+                    center.sendIfDue(JSONObject(s1), requestTime)
                     MainThreadRunner.runOnMainThread({ requestIndex(center) }, true)
-                    ka.invoke(true)
+                    callback.invoke(true)
                     return
                 }
             }
-            ka.invoke(false)
+            callback.invoke(false)
         }
 
-        private fun queueOrDeliverItems(center: DataCenter, ka: (List<DramaInfo>) -> Unit) {
+        private fun queueOrDeliverItems(center: DataCenter, callback: (List<DramaInfo>) -> Unit) {
             val list = center.dramaInfoList
             if (list != null && !center.isRequestingDramaItems.get() && center.isCacheValid(MAX_LONG)) {
-                MainThreadRunner.post { deliverList(ka, list) }
+                MainThreadRunner.post { deliverList(callback, list) }
                 return
             }
-            center.dramaItemCallbacks.add(ka)
+            center.dramaItemCallbacks.add(callback)
         }
 
-        private fun notifyRequestError(ka: (String) -> Unit, e: VolleyError) {
-            MainThreadRunner.post { notifyNullResult(ka) }
+        private fun notifyRequestError(callback: (String) -> Unit, e: VolleyError) {
+            MainThreadRunner.post { notifyNullResult(callback) }
         }
 
         const val MODE_TWO = 2
@@ -401,34 +401,34 @@ class DataCenter private constructor() {
         }
         @JvmStatic
 
-        private fun notifyEmptyResult2(ka: ((String) -> Unit)?) {
-            if (ka != null) {
-                ka(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        private fun notifyEmptyResult2(callback: ((String) -> Unit)?) {
+            if (callback != null) {
+                callback(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             }
         }
 
-        private fun onRequestError(ka: (String) -> Unit, e: VolleyError) {
+        private fun onRequestError(callback: (String) -> Unit, e: VolleyError) {
             MainThreadRunner.runOnUiThread {
-                notifyError(ka)
+                notifyError(callback)
             }
         }
 
-        private fun notifyNullResult(ka: ((String) -> Unit)?) {
-            if (ka != null) {
-                ka(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        private fun notifyNullResult(callback: ((String) -> Unit)?) {
+            if (callback != null) {
+                callback(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             }
         }
 
-        private fun notifyList(ka: (List<DramaItem>) -> Unit, list: List<DramaItem>?) {
+        private fun notifyList(callback: (List<DramaItem>) -> Unit, list: List<DramaItem>?) {
             if (list == null) {
-                ka(ArrayList())
+                callback(ArrayList())
             } else {
-                ka(list)
+                callback(list)
             }
         }
         private fun parseConfig(
             center: DataCenter,
-            ka: (Any?) -> Unit,
+            callback: (Any?) -> Unit,
             obj: JSONObject?
         ) {
             if (obj != null) {
@@ -440,7 +440,7 @@ class DataCenter private constructor() {
                         JSON.parseObject(str, HomeData::class.java)
 
                     MainThreadRunner.runOnUiThread {
-                        invokeWithResult(ka, parseObject)
+                        invokeWithResult(callback, parseObject)
                     }
                     return
                 } catch (e: Exception) {
@@ -448,7 +448,7 @@ class DataCenter private constructor() {
             }
 
             MainThreadRunner.runOnUiThread {
-                invokeNull(ka)
+                invokeNull(callback)
             }
 
         }
@@ -472,26 +472,26 @@ class DataCenter private constructor() {
         private const val CACHE_TIME_FOREVER = Long.MAX_VALUE
         private const val CACHE_TIME_DEFAULT = 600_000L
 
-        private fun notifyListCallback(ka: (List<DramaInfo>) -> Unit, list: List<DramaInfo>) {
-            ka(list)
+        private fun notifyListCallback(callback: (List<DramaInfo>) -> Unit, list: List<DramaInfo>) {
+            callback(list)
         }
 
         // First source of the zip in loadDramaItemsAsync: the SDK catalogue
-        private fun requestAllDramaList(center: DataCenter, l: Long, emitter: ObservableEmitter<List<DramaInfo>>) {
-            subscribeAllDramaList(center, l, emitter)
+        private fun requestAllDramaList(center: DataCenter, interval: Long, emitter: ObservableEmitter<List<DramaInfo>>) {
+            subscribeAllDramaList(center, interval, emitter)
         }
 
         // Second source of the zip in loadDramaItemsAsync: the index config
-        private fun requestAllDramaList2(center: DataCenter, l: Long, emitter: ObservableEmitter<Boolean>) {
-            subscribeDramaDetail(center, l, emitter)
+        private fun requestAllDramaList2(center: DataCenter, timeout: Long, emitter: ObservableEmitter<Boolean>) {
+            subscribeDramaDetail(center, timeout, emitter)
         }
 
-        private fun onErrorEmptyList(ka: (List<DramaItem>) -> Unit, e: Throwable) {
-            MainThreadRunner.post { ka(ArrayList()) }
+        private fun onErrorEmptyList(callback: (List<DramaItem>) -> Unit, e: Throwable) {
+            MainThreadRunner.post { callback(ArrayList()) }
         }
 
-        private fun notifyNullResultAsync(ka: ((String) -> Unit)?) {
-            notifyNullResult(ka)
+        private fun notifyNullResultAsync(callback: ((String) -> Unit)?) {
+            notifyNullResult(callback)
         }
 
         // After a new index config: refresh the ticket count and tell the listeners
@@ -508,16 +508,16 @@ class DataCenter private constructor() {
             callback?.invoke(value)
         }
 
-        private fun invokeWithResult(ka: (Any?) -> Unit, result: Any?) {
-            ka(result)
+        private fun invokeWithResult(callback: (Any?) -> Unit, result: Any?) {
+            callback(result)
         }
 
-        private fun invokeNull(ka: (Any?) -> Unit) {
-            ka(null)
+        private fun invokeNull(callback: (Any?) -> Unit) {
+            callback(null)
         }
 
-        private fun notifyError(ka: (String) -> Unit) {
-            ka(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        private fun notifyError(callback: (String) -> Unit) {
+            callback(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
 
         private fun deliverResult(list: List<DramaInfo>, callback: (List<DramaInfo>) -> Unit) {
@@ -685,43 +685,43 @@ class DataCenter private constructor() {
     private var valueCallbacks = CopyOnWriteArrayList<(Int) -> Unit>()
 
     @SuppressLint("CheckResult")
-    private fun loadDramaItemsAsync(l: Long, ka: (List<DramaItem>) -> Unit) {
+    private fun loadDramaItemsAsync(timeoutMs: Long, callback: (List<DramaItem>) -> Unit) {
         Observable.zip(
-            Observable.create { emitter -> requestAllDramaList(this, l, emitter) },
-            Observable.create { emitter -> requestAllDramaList2(this, l, emitter) },
+            Observable.create { emitter -> requestAllDramaList(this, timeoutMs, emitter) },
+            Observable.create { emitter -> requestAllDramaList2(this, timeoutMs, emitter) },
             createMapper()
         ).subscribeOn(Schedulers.io())
-            .subscribe({ list -> notifyList(ka, list) }, { e -> onErrorEmptyList(ka, e) })
+            .subscribe({ list -> notifyList(callback, list) }, { e -> onErrorEmptyList(callback, e) })
     }
 
-    private fun requestDramaItemsByCSJ(l: Long, ka: (List<DramaInfo>) -> Unit) {
+    private fun requestDramaItemsByCSJ(maxAgeMs: Long, listCallback: (List<DramaInfo>) -> Unit) {
         val list = dramaInfoList
-        if (list != null && isCacheValid(l)) {
-            MainThreadRunner.post { notifyListCallback(ka, list) }
+        if (list != null && isCacheValid(maxAgeMs)) {
+            MainThreadRunner.post { notifyListCallback(listCallback, list) }
             return
         }
         if (isRequestingDramaItems.compareAndSet(false, true)) {
-            dramaItemCallbacks.add(ka)
+            dramaItemCallbacks.add(listCallback)
             ComponentManager.getInstance().getDramaComponent()
-                .requestAllDramas(AppUtils.getApplication()) { list0: List<DramaInfo>? -> val list1 = list0 ?: ArrayList()
+                .requestAllDramas(AppUtils.getApplication()) { result: List<DramaInfo>? -> val dramas = result ?: ArrayList()
                     MainThreadRunner.post {
-                        dramaInfoList = list1
+                        dramaInfoList = dramas
                         lastLoadTime = SystemClock.elapsedRealtime()
                         for (callback in dramaItemCallbacks) {
-                            callback?.invoke(list1)
+                            callback?.invoke(dramas)
                         }
                         dramaItemCallbacks.clear()
                         isRequestingDramaItems.set(false)
                     }
                 }
         } else {
-            MainThreadRunner.post { queueOrDeliverItems(this, ka) }
+            MainThreadRunner.post { queueOrDeliverItems(this, listCallback) }
         }
     }
 
-    private fun isRecentlyRequested(l: Long): Boolean {
+    private fun isRecentlyRequested(maxAgeMs: Long): Boolean {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        if (lastRequestTime > 0L && SystemClock.elapsedRealtime() - lastRequestTime <= l) {
+        if (lastRequestTime > 0L && SystemClock.elapsedRealtime() - lastRequestTime <= maxAgeMs) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             return true
         }
@@ -2085,8 +2085,7 @@ class DataCenter private constructor() {
 
     fun getDramaSourceType(callback: (Int) -> Unit) {
         limit?.let {
-            val capturedLimit = it
-            MainThreadRunner.post { callback(capturedLimit) }
+            MainThreadRunner.post { callback(it) }
             return
         }
         requestWithDefaultTimeout { _ ->
@@ -2208,8 +2207,8 @@ class DataCenter private constructor() {
                     timeoutMs = Long.MAX_VALUE,
                     callback = object :
                         Function1<List<DramaItem>, Unit> {
-                        override fun invoke(p1: List<DramaItem>) {
-                            MainThreadRunner.post { callback(p1) }
+                        override fun invoke(dramas: List<DramaItem>) {
+                            MainThreadRunner.post { callback(dramas) }
                         }
                     }
                 )
@@ -2510,9 +2509,9 @@ class DataCenter private constructor() {
                             if (parts.isNotEmpty()) {
                                 try {
                                     if (parts.size > 1) {
-                                        val r1 = Integer.parseInt(parts[0])
-                                        val r2 = Integer.parseInt(parts[1])
-                                        for (k in r1..r2) {
+                                        val first = Integer.parseInt(parts[0])
+                                        val last = Integer.parseInt(parts[1])
+                                        for (k in first..last) {
                                             dramaItem.episodes!![k - 1].finished = true
                                         }
                                     } else {

@@ -36,15 +36,13 @@ class DramaDetailListCallback(
                                 if (split.size > 1) {
                                     val e = split[0].toInt()
                                     val e1 = split[1].toInt()
-                                    var i = e
-                                    while (i <= e1) {
+                                    for (i in e..e1) {
                                         unlockEpisodes.add(
                                             DramaItem.Episode.create(
                                                 i,
                                                 false
                                             )
                                         )
-                                        i++
                                     }
                                 } else {
                                     unlockEpisodes.add(
@@ -74,10 +72,8 @@ class DramaDetailListCallback(
                                 if (split.size > 1) {
                                     val e = split[0].toInt()
                                     val e1 = split[1].toInt()
-                                    var i = e
-                                    while (i <= e1) {
+                                    for (i in e..e1) {
                                         item.episodes[i - 1].finished = true
-                                        i++
                                     }
                                 } else {
                                     item.episodes[split[0].toInt() - 1].finished = true

@@ -74,8 +74,7 @@ class DramaHomeDetailFragment : BaseDramaHomeDetailFragment() {
                 override fun getItemCount() = mDramaList.size
 
                 override fun getItemViewType(position: Int): Int {
-                    val type = getRecyclerViewItemViewType(position)
-                    return type
+                    return getRecyclerViewItemViewType(position)
                 }
 
                 override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
@@ -225,7 +224,7 @@ class DramaHomeDetailFragment : BaseDramaHomeDetailFragment() {
 
     override fun newBasePresenter(): DramaHomeDetailPresenter {
         presenter = DramaHomeDetailPresenter()
-        (presenter as DramaHomeDetailPresenter).view = this
-        return presenter as DramaHomeDetailPresenter
+        presenter.view = this
+        return presenter
     }
 }

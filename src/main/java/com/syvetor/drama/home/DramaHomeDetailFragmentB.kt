@@ -116,8 +116,8 @@ class DramaHomeDetailFragmentB : BaseDramaHomeDetailFragment() {
 
     override fun newBasePresenter(): DramaHomeDetailPresenter {
         presenter = DramaHomeDetailPresenter()
-        (presenter as DramaHomeDetailPresenter).view = this
-        return presenter as DramaHomeDetailPresenter
+        presenter.view = this
+        return presenter
     }
 
     private fun initRecyclerView() {
@@ -349,8 +349,7 @@ class DramaHomeDetailFragmentB : BaseDramaHomeDetailFragment() {
         }
 
         private fun checkNewUserAnimator(position: Int) {
-            val typeOrder = mTypeOrder
-            if (typeOrder == 0) {
+            if (mTypeOrder == 0) {
                 if (position == 0) {
                     // 只有第一项显示光亮动画
                     UserUtil.needShowNewUserGuide { isNewUser, expireHourLate ->

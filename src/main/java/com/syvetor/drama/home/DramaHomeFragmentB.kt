@@ -120,14 +120,14 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(),
         dramaListByHeatList.addAll(dramaTypeList)
         OperateModeUtil.getInstance().getOperateMode {
             when (it) {
-                5 -> {
+                OperateModeUtil.MODE_FIFTH -> {
                     DataCenter.getInstance().getCachedTicketCount {
                         initTabLayout()
                         hideLoading()
                     }
                 }
 
-                4 -> {
+                OperateModeUtil.MODE_FOURTH -> {
                     UserUtil.isWithdrawGuideTestGroup {
                         initTabLayout()
                         hideLoading()

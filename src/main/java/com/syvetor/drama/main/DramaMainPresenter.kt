@@ -149,7 +149,7 @@ class DramaMainPresenter : BasePresenter {
 
     fun checkShowFloatWindow() {
         OperateModeUtil.instance.getOperateMode { mode ->
-            if (mode == 4) {
+            if (mode == OperateModeUtil.MODE_FOURTH) {
                 UserUtil.needShowNewUserGuide { it, _ ->
                     if (it) newUserView?.showNewUserGuideFloatWindow()
                 }
@@ -159,7 +159,7 @@ class DramaMainPresenter : BasePresenter {
 
     fun needShowFloatWindow(callback: (Boolean) -> Unit) {
         OperateModeUtil.instance.getOperateMode { mode ->
-            callback.invoke(mode == 4)
+            callback.invoke(mode == OperateModeUtil.MODE_FOURTH)
         }
     }
 
@@ -183,23 +183,21 @@ class DramaMainPresenter : BasePresenter {
     fun startMainFlow(activity: Activity) {
         OperateModeUtil.instance.getOperateMode { mode ->
             when (mode) {
-                1 -> {
+                OperateModeUtil.MODE_DEFAULT -> {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     DataCenter.instance.getWithdrawGuideTest { test ->
-                        val startWithdrawGuideA = test
-                        if (startWithdrawGuideA == 1) {
+                        if (test == 1) {
                             newUserView?.gotoUserGuideActivity(activity)
                         }
                     }
                 }
-                2 -> {
+                OperateModeUtil.MODE_SECOND -> {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     if (! AppUsageStore.isLoginToday()) {
                         DataCenter.instance.checkNewUserNow { newUserNow ->
-                            val isNewUserNow = newUserNow
-                            if (! isNewUserNow) {
+                            if (! newUserNow) {
                                 //非新用户立刻授权的新用户逻辑
                                 checkNewUserTip()
                             }
@@ -208,12 +206,12 @@ class DramaMainPresenter : BasePresenter {
                             checkNewUserTip()
                     }
                 }
-                3 -> {
+                OperateModeUtil.MODE_THIRD -> {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     checkNewUserTip()
                 }
-                4 -> {
+                OperateModeUtil.MODE_FOURTH -> {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     // 检查是否存在新用户红包
@@ -228,7 +226,7 @@ class DramaMainPresenter : BasePresenter {
                         }
                     }
                 }
-                5 -> {
+                OperateModeUtil.MODE_FIFTH -> {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 }
@@ -340,7 +338,7 @@ class DramaMainPresenter : BasePresenter {
 
     fun checkPreLoadDramaA(activity: Activity) {
         OperateModeUtil.instance.getOperateMode{ mode ->
-            if (mode != 4) {
+            if (mode != OperateModeUtil.MODE_FOURTH) {
                 ACompareLoadCenter.getInstance().loadSingle(StringDecoder.decode(byteArrayOf(), byteArrayOf()), activity)
             }
         }

@@ -10,7 +10,7 @@ internal class NewUserTipAutoBtnLambda(
         if (status == 1004) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            (fragment.presenter as DramaMainPresenter).receiveAward(true)
+            fragment.presenter.receiveAward(true)
         }
     }
 }

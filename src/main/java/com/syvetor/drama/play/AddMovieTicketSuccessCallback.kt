@@ -11,7 +11,7 @@ import unnamed.StringDecoder
 import unnamed.UserInfo2
 
 class AddMovieTicketSuccessCallback(private val activity: DramaPlayActivity, val unLockDramaDialogOptimizeGroup: Boolean,val isWithdrawGuideTest3 : Ref.BooleanRef, val episode: DramaItem.Episode,val movieTicketBalanceBean: UserInfo2,private val successMovieTicketDramaDialogRunnable: Callback2<IntArray?, IntArray?, Unit>) : Callback2<IntArray?, IntArray?, Unit> {
-    override fun invoke(loc1: IntArray?,state2: IntArray?) {
+    override fun invoke(moveTicketLocation: IntArray?,redPocketLocation: IntArray?) {
                 DramaTracker.trackPopupClick(
                     activity.dramaItem,
                     activity.moduleName,
@@ -28,9 +28,9 @@ class AddMovieTicketSuccessCallback(private val activity: DramaPlayActivity, val
 
                     EventBus.getDefault().post(DramaEvent(1))
 
-                    (activity.presenterOf() as DramaPlayPresenter).requestUserMovieTicket(episode,movieTicketBalanceBean)
+                    activity.presenterOf().requestUserMovieTicket(episode,movieTicketBalanceBean)
                 } else {
-                    successMovieTicketDramaDialogRunnable.invoke(loc1, state2)
+                    successMovieTicketDramaDialogRunnable.invoke(moveTicketLocation, redPocketLocation)
                 }
     }
 }

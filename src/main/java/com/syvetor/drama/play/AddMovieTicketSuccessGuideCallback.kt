@@ -10,7 +10,7 @@ import unnamed.StringDecoder
 import unnamed.UserInfo2
 
 class AddMovieTicketSuccessGuideCallback(val isWithdrawGuideTest3: Ref.BooleanRef, private val activity: DramaPlayActivity, val unLockDramaDialogOptimizeGroup: Boolean, val episode: DramaItem.Episode, val movieTicketBalanceBean: UserInfo2, private val successMovieTicketDramaDialogRunnable: Callback2<IntArray?, IntArray?, Unit>) : Callback2<IntArray?, IntArray?, Unit> {
-    override fun invoke(loc1: IntArray?,state2: IntArray?) {
+    override fun invoke(moveTicketLocation: IntArray?,redPocketLocation: IntArray?) {
                 if(isWithdrawGuideTest3.element){
                     DramaTracker.trackPopupClick(
                         activity.dramaItem,
@@ -31,7 +31,7 @@ class AddMovieTicketSuccessGuideCallback(val isWithdrawGuideTest3: Ref.BooleanRe
                         activity.searchKeywords,
                         if(unLockDramaDialogOptimizeGroup) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                    successMovieTicketDramaDialogRunnable.invoke(loc1, state2)
+                    successMovieTicketDramaDialogRunnable.invoke(moveTicketLocation, redPocketLocation)
                 }
     }
 }

@@ -2,6 +2,6 @@ package com.syvetor.drama.play
 
 class ApplyRadarRedpackBean1(private val activity: DramaPlayActivity) : Function1<(String) -> Unit, Unit> {
     override fun invoke(p1: (String) -> Unit) {
-        p1.invoke((activity.presenter as DramaPlayPresenter).getRedEnvelopeAdId() ?: "")
+        p1.invoke(activity.presenter.getRedEnvelopeAdId() ?: "")
     }
 }

@@ -28,7 +28,7 @@ class DramaBalanceView @JvmOverloads constructor(
 
     init {
         OperateModeUtil.getInstance().getOperateMode { operateMode ->
-            if (operateMode == 5) {
+            if (operateMode == OperateModeUtil.MODE_FIFTH) {
                 DramaBalanceView2(context).also {
                     delegate = it
                     addView(it)

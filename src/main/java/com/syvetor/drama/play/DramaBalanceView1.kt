@@ -76,7 +76,7 @@ class DramaBalanceView1 @JvmOverloads constructor(
         OperateModeUtil.getInstance().getOperateMode { operateMode ->
             var tickectNumPosition: IntArray?
             var balanceNumPosition: IntArray?
-            if (operateMode == 4 || operateMode == 5) {
+            if (operateMode == OperateModeUtil.MODE_FOURTH || operateMode == OperateModeUtil.MODE_FIFTH) {
                 // 电影票与余额互换
                 balanceNumPosition = ViewBoundsHelper.getViewRect(ticketNumIcon)
                 tickectNumPosition = ViewBoundsHelper.getViewRect(balanceNumIcon)
@@ -198,7 +198,7 @@ class DramaBalanceView1 @JvmOverloads constructor(
                 val ivMoveTickect = ImageView(context)
                 var lp = LayoutParams(ivMoveTickectOldLocation[2], ivMoveTickectOldLocation[3])
                 ivMoveTickect.scaleType = ImageView.ScaleType.FIT_XY
-                if (operateMode == 4 || operateMode == 5) {
+                if (operateMode == OperateModeUtil.MODE_FOURTH || operateMode == OperateModeUtil.MODE_FIFTH) {
                     ivMoveTickect.setImageResource(R.drawable.hh_drama_detail_exp)
                 } else {
                     ivMoveTickect.setImageResource(R.drawable.hh_drama_detail_move_tickect)

@@ -140,7 +140,7 @@ class DramaBalanceView2 @JvmOverloads constructor(context: Context, attrs: Attri
     init {
         inflate(context, R.layout.gz_drama_balance_2, this)
         OperateModeUtil.getInstance().getOperateMode { mode ->
-            if (mode == 5) llTicketNum.setVisibility(INVISIBLE)
+            if (mode == OperateModeUtil.MODE_FIFTH) llTicketNum.setVisibility(INVISIBLE)
             else llTicketNum.setVisibility(VISIBLE)
         }
         tvBalanceNumUnit.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -201,8 +201,7 @@ class DramaBalanceView2 @JvmOverloads constructor(context: Context, attrs: Attri
     override fun showWithdrawHint() {
         DataCenter.getInstance().requestNextBalanceWithdrawInfo {
             it?.apply {
-                val text = amount
-                val charArray = text.toCharArray()
+                val charArray = amount.toCharArray()
                 llNextWithdrawHintMiddle.removeAllViews()
                 for (c in charArray) {
                     llNextWithdrawHintMiddle.addView(ImageView(context).apply {
@@ -449,7 +448,7 @@ class DramaBalanceView2 @JvmOverloads constructor(context: Context, attrs: Attri
                 val ivExp = ImageView(dramaBalanceView.context)
                 val trackParams = LayoutParams(renewPacket[2], renewPacket[3])
                 ivExp.scaleType = ImageView.ScaleType.FIT_XY
-                if (mode == 4 || mode == 5) ivExp.setImageResource(R.drawable.hh_drama_detail_exp)
+                if (mode == OperateModeUtil.MODE_FOURTH || mode == OperateModeUtil.MODE_FIFTH) ivExp.setImageResource(R.drawable.hh_drama_detail_exp)
                 else ivExp.setImageResource(R.drawable.hh_drama_detail_move_tickect)
                 animRoot.addView(ivExp, trackParams)
                 val expStartX = renewPacket[0].toFloat()
@@ -497,7 +496,7 @@ class DramaBalanceView2 @JvmOverloads constructor(context: Context, attrs: Attri
             val balanceStartX = balanceAddPosition[0].toFloat()
             val balanceEndX = (finalBalancePosition[0] - (balanceAddPosition[2] - finalBalancePosition[2]) / 2f)
             val balanceStartY = balanceAddPosition[1].toFloat()
-            val balanceEndY = (finalBalancePosition[1] - (balanceAddPosition[3] - finalBalancePosition[3]) / 2f).toFloat()
+            val balanceEndY = (finalBalancePosition[1] - (balanceAddPosition[3] - finalBalancePosition[3]) / 2f)
             p.translationX = balanceStartX
             p.translationY = balanceStartY
             AnimatorSet().apply {

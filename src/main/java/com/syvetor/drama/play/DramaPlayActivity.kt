@@ -286,9 +286,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
 
     fun unlockDramaDialogShow(episode: DramaItem.Episode) {
         val track50Data = DramaTracker.Track50Data()
-        val userSettingsModel = DataCenter.instance.getUserSettingsModel()
-        val level = userSettingsModel
-        var levelNum = level?.level
+        val levelNum = DataCenter.instance.getUserSettingsModel()?.level
 
         track50Data.dramaItem = dramaItem
         track50Data.moduleName = moduleName
@@ -694,10 +692,10 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
             dramaBalanceView.showWithdrawGuide()
             EventBus.getDefault().post(UnlockStateEvent(1))
 
-            var newCurrentDramaEpisode2 = isWithdrawGuideTest3CurrentEpisode
+            val episode = isWithdrawGuideTest3CurrentEpisode
 
-            if (newCurrentDramaEpisode2 != null && isWithdrawGuideTest3CurrentMovieTicketBalanceBean != null) {
-                presenter.unlockEpisode(newCurrentDramaEpisode2, isWithdrawGuideTest3CurrentMovieTicketBalanceBean!!)
+            if (episode != null && isWithdrawGuideTest3CurrentMovieTicketBalanceBean != null) {
+                presenter.unlockEpisode(episode, isWithdrawGuideTest3CurrentMovieTicketBalanceBean!!)
             }
         }
     }
@@ -718,9 +716,9 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
             needDealWithdrawGuideEvent = false
             dramaBalanceView.showWithdrawGuide()
             EventBus.getDefault().post(UnlockStateEvent(1))
-            var newCurrentDramaEpisode2 = isWithdrawGuideTest3CurrentEpisode
-            if (newCurrentDramaEpisode2 != null && isWithdrawGuideTest3CurrentMovieTicketBalanceBean != null) {
-                presenter.unlockEpisode(newCurrentDramaEpisode2, isWithdrawGuideTest3CurrentMovieTicketBalanceBean!!)
+            val episode = isWithdrawGuideTest3CurrentEpisode
+            if (episode != null && isWithdrawGuideTest3CurrentMovieTicketBalanceBean != null) {
+                presenter.unlockEpisode(episode, isWithdrawGuideTest3CurrentMovieTicketBalanceBean!!)
             }
         }
     }

@@ -382,7 +382,7 @@ class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
 
     fun queryEarnProgressRedEnvelope() {
         OperateModeUtil.getInstance().getOperateMode { type ->
-            if (type != 4 && type != 5) {
+            if (type != OperateModeUtil.MODE_FOURTH && type != OperateModeUtil.MODE_FIFTH) {
                 DataCenter.instance.requestHomeData(
                     queryEarnProgressRedEnvelopeRequestHome(the = this)
                 )
@@ -487,8 +487,8 @@ class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
 
     fun showAOnPause(activity: Activity) {
         OperateModeUtil.getInstance().getOperateMode { mode ->
-            if (mode != 1) {
-                if (mode == 4) {
+            if (mode != OperateModeUtil.MODE_DEFAULT) {
+                if (mode == OperateModeUtil.MODE_FOURTH) {
                     DataCenter.instance.getWithdrawGuideTest { showAdOrPreload(activity) }
                 }
             } else {

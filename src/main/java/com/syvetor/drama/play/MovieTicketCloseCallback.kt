@@ -23,7 +23,7 @@ class MovieTicketCloseCallback(
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         )
         EventBus.getDefault().post(DramaEvent(1))
-        (outer.presenterOf() as DramaPlayPresenter).requestUserMovieTicket(
+        outer.presenterOf().requestUserMovieTicket(
             episode,
             balance
         )

@@ -24,7 +24,7 @@ class MovieTicketISeeCallback(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
             )
             outer.whenCanUserMovieTicketGotoWithdrawPage = true
-            (outer.presenterOf() as DramaPlayPresenter).requestUserMovieTicket(
+            outer.presenterOf().requestUserMovieTicket(
                 episode,
                 balance
             )
@@ -38,7 +38,7 @@ class MovieTicketISeeCallback(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
             )
             EventBus.getDefault().post(DramaEvent(1))
-            (outer.presenterOf() as DramaPlayPresenter).requestUserMovieTicket(
+            outer.presenterOf().requestUserMovieTicket(
                 episode,
                 balance
             )

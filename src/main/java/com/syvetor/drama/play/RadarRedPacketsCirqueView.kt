@@ -93,7 +93,7 @@ class RadarRedPacketsCirqueView @JvmOverloads constructor(
     fun subCircle() {
         animator?.let {
             var oldCount = it.getRepeatCount()
-            it.setRepeatCount(Integer.valueOf(0.coerceAtLeast(oldCount - 1)))
+            it.setRepeatCount(0.coerceAtLeast(oldCount - 1))
         }
     }
 }

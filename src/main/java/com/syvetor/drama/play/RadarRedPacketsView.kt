@@ -677,11 +677,11 @@ class RadarRedPacketsView @JvmOverloads constructor(
     fun test() {
         visibility = View.VISIBLE
         startRadarRedPacketAni(true,
-            { ints, z, z1 ->
+            { location, onClose, onGo ->
                 radarRedPacketsBigViewDialog.addBalance = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                radarRedPacketsBigViewDialog.goRunnable = { z1() }
-                radarRedPacketsBigViewDialog.closeRunnable = { z() }
-                radarRedPacketsBigViewDialog.xy(ints)
+                radarRedPacketsBigViewDialog.goRunnable = { onGo() }
+                radarRedPacketsBigViewDialog.closeRunnable = { onClose() }
+                radarRedPacketsBigViewDialog.xy(location)
                 radarRedPacketsBigViewDialog.show()
             }, {
                 redPocketImage.setImageResource(com.syvetor.drama.R.drawable.hh_drama_detail_big_red_pocket)
@@ -770,14 +770,14 @@ class RadarRedPacketsView @JvmOverloads constructor(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     ).toString()
                 ) { addBalance ->
-                    startRadarRedPacketAni(n, { ints, z, z1 ->
+                    startRadarRedPacketAni(n, { location, onClose, onGo ->
                         radarRedPacketsBigViewDialog.addBalance = addBalance
                         radarRedPacketsBigViewDialog.goRunnable = {
-                            z1()
+                            onGo()
                             startWatchBigVideo(cache, n, callback)
                         }
-                        radarRedPacketsBigViewDialog.closeRunnable = { z() }
-                        radarRedPacketsBigViewDialog.xy(ints)
+                        radarRedPacketsBigViewDialog.closeRunnable = { onClose() }
+                        radarRedPacketsBigViewDialog.xy(location)
                         radarRedPacketsBigViewDialog.show()
                     }, callback)
                 }

@@ -24,6 +24,7 @@ import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 import unnamed.AnimationHelper
 import unnamed.DramaEvent
+import unnamed.DramaInfo
 import unnamed.DramaItem
 import unnamed.Partitions
 import unnamed.StringDecoder
@@ -106,7 +107,7 @@ class SelectEpisodeDialog(val activity: FragmentActivity,
         findViewById<TextView>(R.id.tv_more_tickect_desc)?.text = StringDecoder.decode(byteArrayOf(),byteArrayOf())
 
         dramaTitle?.text = dramaItem.gzdpDrama.title
-        tvTotal?.text = if (dramaItem.gzdpDrama.status == 0) "${dramaItem.gzdpDrama.total}${StringDecoder.decode(byteArrayOf(),byteArrayOf())}" else "${StringDecoder.decode(byteArrayOf(),byteArrayOf())}${dramaItem.gzdpDrama.total}集"
+        tvTotal?.text = if (dramaItem.gzdpDrama.status == DramaInfo.INACTIVE) "${dramaItem.gzdpDrama.total}${StringDecoder.decode(byteArrayOf(),byteArrayOf())}" else "${StringDecoder.decode(byteArrayOf(),byteArrayOf())}${dramaItem.gzdpDrama.total}集"
         findViewById<View>(R.id.ticket_content)?.setOnClickListener { view ->
             dismiss()
             onTicketContentClickListener()
@@ -203,7 +204,7 @@ class SelectEpisodeDialog(val activity: FragmentActivity,
 
     private fun updateTabTextView(tab: TabLayout.Tab, isSelect: Boolean) {
         if (isSelect) {
-            val text = tab.customView!!.findViewById<View>(android.R.id.text1) as TextView
+            val text = tab.customView!!.findViewById<TextView>(android.R.id.text1)
             val underLine = tab.customView!!.findViewById<View>(
                 R.id.under_line
             )
@@ -211,7 +212,7 @@ class SelectEpisodeDialog(val activity: FragmentActivity,
             text.setTextColor(Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
             underLine.visibility = View.VISIBLE
         } else {
-            val text = tab.customView!!.findViewById<View>(android.R.id.text1) as TextView
+            val text = tab.customView!!.findViewById<TextView>(android.R.id.text1)
             val underLine = tab.customView!!.findViewById<View>(
                 R.id.under_line
             )

@@ -90,7 +90,7 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionDialog(acti
             onCloseClicked(it)
         }
         OperateModeUtil.getInstance().getOperateMode { operateMode ->
-            if (operateMode == 4 || operateMode == 5) {
+            if (operateMode == OperateModeUtil.MODE_FOURTH || operateMode == OperateModeUtil.MODE_FIFTH) {
                 moveTicketIcon2?.setImageResource(R.drawable.hh_drama_detail_exp)
                 redPocketIcon?.setImageResource(R.drawable.hh_drama_detail_exp)
                 moveTicketIcon?.setImageResource(R.drawable.hh_drama_detail_red_pocket)
@@ -149,7 +149,7 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionDialog(acti
             }
         }
         OperateModeUtil.getInstance().getOperateMode { operateMode ->
-            if (operateMode == 4 || operateMode == 5) {
+            if (operateMode == OperateModeUtil.MODE_FOURTH || operateMode == OperateModeUtil.MODE_FIFTH) {
                 resultCallback2?.invoke(redPocketRect, ticketRect)
             } else {
                 resultCallback2?.invoke(ticketRect, redPocketRect)
@@ -186,7 +186,7 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionDialog(acti
                 titleImage?.apply {
                     layoutParams.height = DimenResolver.resolve(R.dimen.gz_dp_40)
 
-                    if (operateMode == 4 || operateMode == 5) {
+                    if (operateMode == OperateModeUtil.MODE_FOURTH || operateMode == OperateModeUtil.MODE_FIFTH) {
                         layoutParams.width = DimenResolver.resolve(R.dimen.gz_dp_205)
                         titleImage?.setImageResource(R.drawable.drama_success_movie_ticket_drama_dialog_title2)
                     } else {
@@ -203,7 +203,7 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionDialog(acti
         //余额
         DataCenter.instance.getBalanceInfo { balanceInfo ->
             OperateModeUtil.getInstance().getOperateMode { operateMode ->
-                if (operateMode == 4 || operateMode == 5) {
+                if (operateMode == OperateModeUtil.MODE_FOURTH || operateMode == OperateModeUtil.MODE_FIFTH) {
                     if (info.awardBalance <= 0.0) {
                         tickectBalanceGroup?.visibility = View.INVISIBLE
                         moveTicketIcon?.visibility = View.INVISIBLE

@@ -102,7 +102,6 @@ class UnlockDramaDialog(activity: Activity) :
                             text = showSeconds.toString() + decode(byteArrayOf(), byteArrayOf())
                         }
                         if (showSeconds <= 0) {
-                            val openTimberDisposable = openTimberDisposable
                             openTimberDisposable?.dispose()
                             runnable = openTimeOutRunnable
                             dismiss()

@@ -42,7 +42,7 @@ object UserUtil {
         }
         OperateModeUtil.instance.getOperateMode {
             when(it) {
-                4 -> {
+                OperateModeUtil.MODE_FOURTH -> {
                     // 日志内容，未输出
                     val tag = logTag
                     val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + redPocketFlag +
@@ -88,7 +88,7 @@ object UserUtil {
                         }
                     }
                 }
-                5 -> {
+                OperateModeUtil.MODE_FIFTH -> {
                     // 日志内容，未输出
                     val tag = logTag
                     val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + redPocketFlag +

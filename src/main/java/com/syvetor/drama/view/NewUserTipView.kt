@@ -235,8 +235,7 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun updateCountdown(tick: Long) {
         i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
         val what = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + tick
-        val tmpSecond = remainingSeconds
-        val real = (tmpSecond - 1) - tick
+        val real = (remainingSeconds - 1) - tick
         val realSecond = real.toInt()
         timeOutTv?.text = realSecond.toString() + i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
         if (realSecond <= 0) {

@@ -69,8 +69,7 @@ class CPOnSPage : BaseTransparentActivity() {
             fl.setTop(0)
             fl.setBottom((ScreenUtils.getScreenHeight() * 0.77).toInt());
             adRequestBuilder.setContainer(fl)
-            val int = AdController(adRequestBuilder)
-            int.onResume()
+            AdController(adRequestBuilder).onResume()
         }
     }
 

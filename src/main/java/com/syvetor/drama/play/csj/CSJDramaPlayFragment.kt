@@ -41,6 +41,7 @@ import unnamed.DimenResolver
 import unnamed.DramaDetailListener
 import unnamed.DramaDetailListener2
 import unnamed.DramaEvent
+import unnamed.DramaInfo
 import unnamed.DramaItem
 import unnamed.DramaTracker
 import unnamed.DpWidget
@@ -104,7 +105,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(), Dr
                     moduleName,
                     moduleOrder,
                     searchKeywords,
-                    null as UserInfo2?
+                    null
                 )
             }
             showAdIfNeededCallback!!.onDramaRewardArrived()
@@ -219,8 +220,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(), Dr
         cumulativeViewsMiss +=
             SystemClock.elapsedRealtime() - startPlayTimeByRecord
 
-        val cacheCumulativeViews = cumulativeViewsMiss
-        AppUsageStore.cacheRecordValue(dramaItem, cacheCumulativeViews)
+        AppUsageStore.cacheRecordValue(dramaItem, cumulativeViewsMiss)
 
         if (viewDramaFinishRunnable != null) {
             MainThreadRunner.cancel(viewDramaFinishRunnable)
@@ -249,7 +249,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(), Dr
         EventBus.getDefault().register(this)
         AppUtils.registerAppStatusChangedListener(onAppStatusChangedListener)
         OperateModeUtil.getInstance().getOperateMode() {
-            if (it == 5) {
+            if (it == OperateModeUtil.MODE_FIFTH) {
                 val mDp62 = dp62
                 ivArrow?.post {
                     val layoutParams =
@@ -297,8 +297,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(), Dr
         override fun onBackground(activity: Activity?) {
             cumulativeViewsMiss +=
                 SystemClock.elapsedRealtime() - startPlayTimeByRecord
-            val cacheCumulativeViews = cumulativeViewsMiss
-            AppUsageStore.cacheRecordValue(dramaItem, cacheCumulativeViews)
+            AppUsageStore.cacheRecordValue(dramaItem, cumulativeViewsMiss)
         }
     }
 
@@ -576,17 +575,17 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(), Dr
         val mTitle = drama.gzdpDrama.title
         val title = StringTruncator.truncate(mTitle, 15)
         dramaTitle?.text = title
-        dramaStatus?.	text = if (drama.gzdpDrama.status == 0) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        dramaStatus?.	text = if (drama.gzdpDrama.status == DramaInfo.INACTIVE) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else StringDecoder.decode(byteArrayOf(), byteArrayOf())
         dramaEpisode?.	text =
             "${drama.gzdpDrama.current}"
         topDramaEpisode?.	text =
             "${drama.gzdpDrama.current}"
         dramaEpisodeDesc?.	text =
-            if (drama.gzdpDrama.status == 0){"$title${drama.gzdpDrama.total}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}"}else{"$title${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${drama.gzdpDrama.total}"}
+            if (drama.gzdpDrama.status == DramaInfo.INACTIVE){"$title${drama.gzdpDrama.total}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}"}else{"$title${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${drama.gzdpDrama.total}"}
         dramaEpisodeTitle?.	text =
             title
         dramaEpisodeTotal?.	text =
-           if (drama.gzdpDrama.status == 0){"${drama.gzdpDrama.total}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}"} else{"${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${drama.gzdpDrama.total}"}
+           if (drama.gzdpDrama.status == DramaInfo.INACTIVE){"${drama.gzdpDrama.total}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}"} else{"${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${drama.gzdpDrama.total}"}
         DataCenter.getInstance().observeMoneyRatio {
             dramaEpisodeMoreMoney?.	text =
                 "${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${(drama.gzdpDrama.total * it).toInt()}" }
@@ -630,7 +629,7 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(), Dr
             if (it.gzdpDrama != null) {
                 val index = it.unserializedValue
                 if (index != null) {
-                    gzDPWidget?.setCurrentDramaIndex(index.toInt())
+                    gzDPWidget?.setCurrentDramaIndex(index)
                     resumeVideo()
                 }
             }

@@ -5,9 +5,9 @@ import android.widget.FrameLayout
 import unnamed.Callback2
 
 class CSJDramaPlayFragmentMarginListener(private val fragment: CSJDramaPlayFragment) : Callback2<Boolean, Int, Unit> {
-    override fun invoke(p1: Boolean, p2: Int) {
+    override fun invoke(hasVersion: Boolean, version: Int) {
         var margin = fragment.dp16
-        if (p1 && p2 == 2) {
+        if (hasVersion && version == 2) {
             margin = fragment.dp62
         }
         fragment.ivArrow?.apply {

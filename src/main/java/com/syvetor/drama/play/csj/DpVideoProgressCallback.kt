@@ -20,7 +20,7 @@ class DpVideoProgressCallback(
         }
         val currentViewFinishEpisode = fragment.currentViewFinishEpisode
         if (currentViewFinishEpisode != null) {
-            val timeMilliseconds = currentViewFinishEpisode.toLong()
+            val timeMilliseconds = currentViewFinishEpisode
             fragment.viewDramaFinishRunnable = Runnable {
                 dramaItem.gzdpDrama?.let {
                     DataCenter.getInstance().requestEpisodeVideo(

@@ -20,7 +20,7 @@ class DramaDetailResultCallback(
         EventBus.getDefault().post(DramaEvent(1))
         if (UserGroupTestManager.instance.isUserIdMatched()) {
             it?.let {
-                fragment.gzDPWidget?.setCurrentDramaIndex(it.episodeIndex.toInt())
+                fragment.gzDPWidget?.setCurrentDramaIndex(it.episodeIndex)
                 if (it.locked) {
                     fragment.dramaPlayCallBack?.onRewardArrived(it)
                 } else {
@@ -32,7 +32,7 @@ class DramaDetailResultCallback(
                 if (it.locked) {
                     fragment.dramaPlayCallBack?.onRewardArrived(it)
                 } else {
-                    fragment.gzDPWidget?.setCurrentDramaIndex(it.episodeIndex.toInt())
+                    fragment.gzDPWidget?.setCurrentDramaIndex(it.episodeIndex)
                     fragment.dramaPlayCallBack?.onPlayStart()
                 }
             }

@@ -11,7 +11,7 @@ class DramaPlayEpisodeCallback(
 
     override fun invoke(position: Int?) {
         fragment.hasUnLockList.add(dramaItem.getEpisode(current))
-        dramaItem.unserializedValue?.toInt()?.let {
+        dramaItem.unserializedValue?.let {
             dramaItem.getEpisode(it)?.locked = false
         }
         DramaTracker.trackEvent3(

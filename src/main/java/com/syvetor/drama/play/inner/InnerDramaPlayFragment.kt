@@ -252,7 +252,7 @@ class InnerDramaPlayFragment : BasePresenterFragment2<InnerDramaPlayPresenter>()
             dramaPlayCallBack?.closeOnClick()
         }
         OperateModeUtil.instance.getOperateMode {
-            if (it == 5) {
+            if (it == OperateModeUtil.MODE_FIFTH) {
                 ivArrow?.apply {
                     post {
                         (layoutParams as FrameLayout.LayoutParams).topMargin = dp62
@@ -466,7 +466,7 @@ class InnerDramaPlayFragment : BasePresenterFragment2<InnerDramaPlayPresenter>()
             segment.locked = false
             if (showAdIfNeededCallback==null) {
                 resumePauseHandler.removeCallbacksAndMessages(null)
-                innerDramaPlayView?.switchEpisode(segment.episodeIndex.toInt())
+                innerDramaPlayView?.switchEpisode(segment.episodeIndex)
             }
             showAdIfNeededCallback?.let {
                 if(rewardInfo != null) DramaStatistics.trackUnlockSuccess(rewardInfo.dramaItem, moduleName, moduleOrder, searchKeywords, rewardInfo)
@@ -482,9 +482,9 @@ class InnerDramaPlayFragment : BasePresenterFragment2<InnerDramaPlayPresenter>()
         if (!isDetached) {
             dramaItem?.let {
                 it.gzdpDrama?.apply {
-                    it.lastViewNo?.let { index ->
+                    it.lastViewNo.let { index ->
                         resumePauseHandler.removeCallbacksAndMessages(null)
-                        innerDramaPlayView?.switchEpisode(index.toInt())
+                        innerDramaPlayView?.switchEpisode(index)
                     }
                 }
             }
