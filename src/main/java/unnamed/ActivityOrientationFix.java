@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 public class ActivityOrientationFix {
 
     public static void fixOrientation(Activity activity) {
-        if (Build.VERSION.SDK_INT == 26 && needsOrientationReset(activity)) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && needsOrientationReset(activity)) {
             setUnspecifiedOrientation(activity);
         }
     }

@@ -29,7 +29,7 @@ public class AppUtils3 {
     public static void showNotification(@DrawableRes int iconRes, Context context, String title, String content) {
         try {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            Notification notification = new NotificationCompat.Builder(context).setSmallIcon(iconRes).setContentTitle(title).setContentText(content).setPriority(1).setAutoCancel(true).build();
+            Notification notification = new NotificationCompat.Builder(context).setSmallIcon(iconRes).setContentTitle(title).setContentText(content).setPriority(NotificationCompat.PRIORITY_HIGH).setAutoCancel(true).build();
             String string = context.getString(R.string.app_name);
             notificationManager.notify(string, 65670, notification);
             PushAutoTrackHelper.onNotify(notificationManager, string, 65670, notification);
@@ -69,7 +69,7 @@ public class AppUtils3 {
 
     public static String getProcessName(Context context) {
         String processName;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             processName = Application.getProcessName();
             if (!TextUtils.isEmpty(processName)) {
                 return processName;
@@ -101,7 +101,7 @@ public class AppUtils3 {
     public static boolean startActivitySafely(Context context, Intent intent) {
         try {
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
             return true;

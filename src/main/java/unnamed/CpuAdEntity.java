@@ -69,18 +69,18 @@ public class CpuAdEntity implements MultiItemEntity, InfoItem {
         List<String> imageUrls = data.getImageUrls();
         List<String> smallImageUrls = data.getSmallImageUrls();
         if (type.equals(StringDecoder.decode(new byte[]{}, new byte[]{})) || (type.equals(StringDecoder.decode(new byte[]{}, new byte[]{})) && !TextUtils.isEmpty(data.getVUrl()))) {
-            return 1;
+            return TYPE_VIDEO;
         }
         if (smallImageUrls != null && smallImageUrls.size() >= 3) {
-            return 0;
+            return TYPE_MULTI_IMAGE;
         }
         if ((imageUrls == null || imageUrls.size() < 3) && smallImageUrls != null && smallImageUrls.size() == 1) {
-            return 2;
+            return TYPE_SINGLE_IMAGE;
         }
         if (imageUrls == null || imageUrls.size() != 1) {
-            return 0;
+            return TYPE_MULTI_IMAGE;
         }
-        return 2;
+        return TYPE_SINGLE_IMAGE;
     }
 
     @Override // unnamed.InfoItem

@@ -128,7 +128,7 @@ public class DeviceLogWriter {
                             sb.append(stackTrace).append("\n");
                             sb.append(extraInfo).append("\n");
 
-                            if (Build.VERSION.SDK_INT >= 0x1D) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 appendToDownloads(DeviceLogWriter.this, sb.toString());
                             } else {
                                 appendLog(DeviceLogWriter.this, sb.toString());

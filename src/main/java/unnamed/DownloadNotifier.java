@@ -53,7 +53,7 @@ public class DownloadNotifier extends BaseDownloadNotifier {
                     .setLights(0, 0, 0)
                     .setSound(null)
                     .setAutoCancel(false);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = new NotificationChannel(
                         StringDecoder.decode(new byte[] {}, new byte[] {}),
                         StringDecoder.decode(new byte[] {}, new byte[] {})

@@ -189,7 +189,7 @@ public class DramaItem {
 
         public static Episode create(int index, boolean isLocked) {
             Episode episode = new Episode();
-            episode.episodeIndex = Integer.valueOf(index);
+            episode.episodeIndex = index;
             episode.episodeLabel = StringDecoder.decode(new byte[] {}, new byte[] {}) + index
                     + StringDecoder.decode(new byte[] {}, new byte[] {});
             episode.locked = isLocked;

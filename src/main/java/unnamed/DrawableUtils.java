@@ -73,8 +73,8 @@ public class DrawableUtils {
         }
         view.clearFocus();
         Bitmap getBitmap = createBitmapSafely(
-                (int) ((float) view.getWidth() * scale),
-                (int) ((float) view.getHeight() * scale),
+                (int) (view.getWidth() * scale),
+                (int) (view.getHeight() * scale),
                 Bitmap.Config.ARGB_8888, 1
         );
         if (getBitmap != null) {
@@ -82,7 +82,7 @@ public class DrawableUtils {
                 Canvas sCa = DrawableUtils.sharedCanvas;
                 sCa.setBitmap(getBitmap);
                 sCa.save();
-                sCa.drawColor(-1);
+                sCa.drawColor(Color.WHITE);
                 sCa.scale(scale, scale);
                 view.draw(sCa);
                 sCa.restore();
@@ -148,7 +148,7 @@ public class DrawableUtils {
         Canvas canvas = new Canvas(croppedBitmap);
         Rect src = new Rect(leftCrop, topCrop, view.getWidth() - rightCrop, view.getHeight() - bottomCrop);
         Rect dst = new Rect(0, 0, view.getWidth() - rightCrop - leftCrop, view.getHeight() - topCrop - bottomCrop);
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(originalBitmap, src, dst, null);
         originalBitmap.recycle();
         return croppedBitmap;

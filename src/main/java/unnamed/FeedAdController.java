@@ -327,7 +327,7 @@ public class FeedAdController {
         if (adHandle != null) {
 
             ViewGroup adView = adHandle.getAdContainer().getViewGroup();
-            Boolean visible = (Boolean) visibleFlags.get(adKey);
+            Boolean visible = visibleFlags.get(adKey);
             if (visible == null) {
                 visible = false;
             }

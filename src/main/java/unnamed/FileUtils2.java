@@ -32,7 +32,7 @@ public class FileUtils2 {
     //保存图片到相册
     public static void saveBitmap(Context context, Bitmap bitmap, boolean isToast, String fileName, Bitmap.CompressFormat format) {
         if (PermissionUtils.isGranted(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver resolver = AppUtils.getApplication().getContentResolver();
                 ContentValues values = new ContentValues();
                 String fileExt;

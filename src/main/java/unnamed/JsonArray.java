@@ -203,7 +203,7 @@ public class JsonArray {
       }
 
       while(this.values.size() <= index) {
-         this.values.add((Object)null);
+         this.values.add(null);
       }
 
       this.values.set(index, value);

@@ -25,12 +25,12 @@ public class JsonTokener {
             throw this.syntaxError(StringDecoder.decode(new byte[]{}, new byte[]{}));
          case 44:
          case 59:
-            result.appendObject((Object)null);
+            result.appendObject(null);
             hasTrailingSeparator = true;
             break;
          case 93:
             if (hasTrailingSeparator) {
-               result.appendObject((Object)null);
+               result.appendObject(null);
             }
 
             return result;

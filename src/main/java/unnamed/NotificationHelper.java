@@ -137,7 +137,7 @@ public class NotificationHelper {
             for (int i = 0; i < vg1.getChildCount(); i++) {
                 if (vg1.getChildAt(i) instanceof ViewGroup) {
                     vgQueue.add((ViewGroup) vg1.getChildAt(i));
-                } else if (vg1.getChildAt(i) instanceof TextView && ((TextView) vg1.getChildAt(i)).getCurrentTextColor() != -1) {
+                } else if (vg1.getChildAt(i) instanceof TextView && ((TextView) vg1.getChildAt(i)).getCurrentTextColor() != Color.WHITE) {
                     e = ((TextView) vg1.getChildAt(i)).getCurrentTextColor();
                 }
             }
@@ -183,7 +183,7 @@ public class NotificationHelper {
 
         ViewGroup layout = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null, false);
         if (layout.findViewById(android.R.id.title) != null) {
-            TextView title = (TextView) layout.findViewById(android.R.id.title);
+            TextView title = layout.findViewById(android.R.id.title);
             textColor = title.getCurrentTextColor();
         } else {
             textColor = findTextColor(layout);

@@ -31,14 +31,14 @@ public class NotificationUtils {
                     context.getPackageName(), null);
             localIntent.setData(uri);
         } else {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // android 8.0引导
                 localIntent.setAction(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 localIntent.putExtra(StringDecoder.decode(new byte[]{},
                         new byte[]{}), context.getPackageName());
                 localIntent.putExtra(StringDecoder.decode(new byte[]{},
                         new byte[]{}), context.getApplicationInfo().uid);
-            } else if (Build.VERSION.SDK_INT > 21) { // android 5.1-7.1 引导
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) { // android 5.1-7.1 引导
                 localIntent.setAction(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 localIntent.putExtra(StringDecoder.decode(new byte[]{},
                         new byte[]{}), context.getPackageName());
@@ -75,9 +75,9 @@ public class NotificationUtils {
     @SuppressLint("NewApi")
     public static boolean areNotificationsEnabled2(Context context) {
         // 低于19支持不了，返回true
-        if (Build.VERSION.SDK_INT < 19) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return true;
         // 19-23
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
             ApplicationInfo appInfo = context.getApplicationInfo();
             String pkg = context.getApplicationContext().getPackageName();
@@ -132,7 +132,7 @@ public class NotificationUtils {
             Class<?> statusBarManager = Class.forName(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             Method collapseStatusBarMethod;
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapseStatusBarMethod = statusBarManager.getMethod(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
             } else {

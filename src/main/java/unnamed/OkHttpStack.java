@@ -97,14 +97,14 @@ public class OkHttpStack implements HttpStack {
 
     private final OkHttpClient okHttpClient;
 
-    public OkHttpStack(OkHttpClient okHttpClient2) {
-        this.okHttpClient = okHttpClient2;
+    public OkHttpStack(OkHttpClient okHttpClient) {
+        this.okHttpClient = okHttpClient;
     }
 
     @Override
     public HttpResponse performRequest(com.android.volley.Request<?> request, Map<String, String> map) throws IOException, AuthFailureError {
         int timeoutMs = request.getTimeoutMs();
-        OkHttpClient client = this.okHttpClient.newBuilder().readTimeout((long) timeoutMs, TimeUnit.MILLISECONDS).connectTimeout((long) timeoutMs, TimeUnit.MILLISECONDS).writeTimeout((long) timeoutMs, TimeUnit.MILLISECONDS).build();
+        OkHttpClient client = this.okHttpClient.newBuilder().readTimeout(timeoutMs, TimeUnit.MILLISECONDS).connectTimeout(timeoutMs, TimeUnit.MILLISECONDS).writeTimeout(timeoutMs, TimeUnit.MILLISECONDS).build();
         Request.Builder builder = new Request.Builder();
         for (Map.Entry<String, String> entry : request.getHeaders().entrySet()) {
             builder.addHeader(entry.getKey(), entry.getValue());

@@ -86,7 +86,7 @@ public class WebViewHelper {
     public static void destroyWebView(WebView wv) {
         if (wv != null) {
             //  移除webview
-            if (Build.VERSION.SDK_INT >= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 ViewGroup parent = (ViewGroup) wv.getParent();
                 if (parent != null) {
                     parent.removeView(wv);
@@ -179,7 +179,7 @@ public class WebViewHelper {
     }
 
     private static void runJavascript(DWebView wv, String js) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             wv.evaluateJavascript(
                     StringDecoder.decode(new byte[]{}, new byte[]{}) + js
                     , null);
@@ -216,7 +216,7 @@ public class WebViewHelper {
             return;
         }
 
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             wv.removeJavascriptInterface(StringDecoder.decode(new byte[]{}, new byte[]{}));
             wv.removeJavascriptInterface(StringDecoder.decode(new byte[]{}, new byte[]{}));
             wv.removeJavascriptInterface(StringDecoder.decode(new byte[]{}, new byte[]{}));

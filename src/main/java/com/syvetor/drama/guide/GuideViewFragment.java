@@ -68,7 +68,7 @@ public class GuideViewFragment extends LayoutBaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        guideView = (GuideView) view.findViewById(R.id.guide_view);
+        guideView = view.findViewById(R.id.guide_view);
         guideView.setOnResultListener(result -> {
             if (clickLookMoreRunnable != null) clickLookMoreRunnable.onResult(result);
             removeMySelf();

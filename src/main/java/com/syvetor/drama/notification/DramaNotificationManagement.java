@@ -170,7 +170,7 @@ public class DramaNotificationManagement {
      */
     private void buildRemoteViews() {
         remoteViews = new DramaNotificationRemoteViews(AppUtils.getApplication());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setVisibility(Notification.VISIBILITY_PRIVATE);
         }
         builder.setContent(remoteViews);

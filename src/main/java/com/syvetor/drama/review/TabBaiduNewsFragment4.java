@@ -57,7 +57,7 @@ public class TabBaiduNewsFragment4 extends LayoutBaseFragment {
         newTopTab = view.findViewById(R.id.news_top_tab);
         View bottomDivider = view.findViewById(R.id.v_divider);
 
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (getArguments() != null) {
             boolean topMarginStatusBar = getArguments().getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);

@@ -532,7 +532,7 @@ public class VideoRecyclerView extends SwipeRefreshLayout implements VideoPlayer
                 break;
             }
             if (listVideoAdapter.videoList.get(i).getType() == 1) {
-                talkAnswers.addFirst((VideoShowBean) listVideoAdapter.videoList.get(i));
+                talkAnswers.addFirst(listVideoAdapter.videoList.get(i));
             }
         }
         if (talkAnswers.isEmpty()) {

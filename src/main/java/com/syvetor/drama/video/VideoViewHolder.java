@@ -172,7 +172,7 @@ public class VideoViewHolder extends TikTokBaseViewHolder {
             Boolean needTurnOff = videoShowBean.getHasAd();
 
             if (needTurnOff != null && needTurnOff
-                    && videoShowBean.getAdIconType() == 2) {
+                    && videoShowBean.getAdIconType() == AD_ICON_BOX) {
                 if (selectedItem.isCorrect() || videoShowBean.isResetAnswer()) {
                     hideAdSign();
                 }

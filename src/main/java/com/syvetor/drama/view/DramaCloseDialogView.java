@@ -41,7 +41,7 @@ public class DramaCloseDialogView extends FrameLayout {
             View.inflate(context, R.layout.drama_close_dialog_view, this);
         }
         this.closeButton = findViewById(R.id.iv_close);
-        this.titleView = (TextView) findViewById(R.id.tv_title);
+        this.titleView = findViewById(R.id.tv_title);
         this.arrowView = findViewById(R.id.iv_arrow);
     }
 
