@@ -154,8 +154,7 @@ public class DeviceInfoUtils {
     }
 
     public static String buildKeyWithRegion(int count, String segment1, boolean isTestVersion9) {
-        String formatted = buildKeyWithTimestamp(count, segment1, getDomainType(isTestVersion9), isTestVersion9);
-        return formatted;
+        return buildKeyWithTimestamp(count, segment1, getDomainType(isTestVersion9), isTestVersion9);
     }
 
     public static JSONObject getDeviceInfoJson(Context context,boolean isE) {

@@ -74,14 +74,14 @@ public class DisplayAdapter {
         measureRealScreenSize(context);
     }
 
-    public static void setDesignSize(int i, int i2) {
-        designHeight = i2;
-        designWidth = i;
+    public static void setDesignSize(int width, int height) {
+        designHeight = height;
+        designWidth = width;
     }
 
-    public static void setDesignWidthAndOrientation(int i, int i2) {
-        smallestWidthDp = i;
-        orientation = i2;
+    public static void setDesignWidthAndOrientation(int smallestWidth, int screenOrientation) {
+        smallestWidthDp = smallestWidth;
+        orientation = screenOrientation;
     }
 
     public static int getDesignWidth() {

@@ -240,8 +240,7 @@ public class LogFileManager {
             int end = str.indexOf(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
             // 截取start之后的子串
-            String a = str.substring(start + 6, end);
-            return a;
+            return str.substring(start + 6, end);
         }
         return null;
     }

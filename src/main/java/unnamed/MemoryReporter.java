@@ -61,8 +61,7 @@ public class MemoryReporter {
 			try {
 				Debug.MemoryInfo[] infos = (Debug.MemoryInfo[]) memoryInfoMethod.invoke(
 						activityManager, new Object[] { pids });
-				Debug.MemoryInfo info = infos[0];
-				return info;
+				return infos[0];
 			} catch (Exception e) {
 			}
 		}

@@ -87,8 +87,7 @@ public class StatusBarUtils {
         } else {
             boolean isDark = isDarkColor(color, 50);
             if (extraFlagsField != null) {
-                boolean fallback = isDark;
-                setStatusBarDarkMode(activity, isDark, fallback);
+                setStatusBarDarkMode(activity, isDark, isDark);
                 Window window = activity.getWindow();
                 setWindowStatusBarColor(window, color);
             } else {

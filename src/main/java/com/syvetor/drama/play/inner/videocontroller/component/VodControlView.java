@@ -182,8 +182,7 @@ public class VodControlView extends FrameLayout implements IControlComponent, Se
             if (duration > 0) {
                 seekBar.setEnabled(true);
                 int pos = (int) (((double) position / (double) duration) * seekBar.getMax());
-                int thisProgress = pos;
-                if (thisProgress < lastProgress) {
+                if (pos < lastProgress) {
                     seekBar.setProgress(lastProgress);
                 } else {
                     seekBar.setProgress(pos);
