@@ -65,8 +65,7 @@ public class AdRequestManager extends BaseRequest2 {
             jsonBody.put(StringDecoder.decode(new byte[] {}, new byte[] {})
                     , System.currentTimeMillis());
             byte[] compressedData = ByteCompressor.compress(jsonBody.toString().getBytes(), 3);
-            String base64Encoded = new String(Base64.encode(compressedData, Base64.NO_WRAP), StandardCharsets.UTF_8);
-            return base64Encoded;
+            return new String(Base64.encode(compressedData, Base64.NO_WRAP), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
         }

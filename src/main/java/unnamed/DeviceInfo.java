@@ -308,9 +308,9 @@ public class DeviceInfo {
     }
 
     public static int getNetworkType() {
-        if (RomDetector.isManufacturerMatch()) return 2;
-        if (RomDetector.isBrandPatternMatchAlt()) return 3;
-        return 1;
+        if (RomDetector.isManufacturerMatch()) return NETWORK_CODE_TWO;
+        if (RomDetector.isBrandPatternMatchAlt()) return NETWORK_CODE_THREE;
+        return NETWORK_CODE_ONE;
     }
 
     public static boolean isDeviceRisky() {

@@ -106,8 +106,8 @@ public class DeviceInfoUtils {
     }
 
     public static boolean isSameRegionA() {
-        boolean isTestVersion3 = DebugConfig.isEnabled();
-        boolean isSameRegion = getRegionCode(isTestVersion3).equals(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        boolean debug = DebugConfig.isEnabled();
+        boolean isSameRegion = getRegionCode(debug).equals(StringDecoder.decode(new byte[]{}, new byte[]{}));
         return isSameRegion;
     }
 
@@ -135,26 +135,26 @@ public class DeviceInfoUtils {
     }
 
     public static boolean isSameRegionB() {
-        boolean isTestVersion6 = DebugConfig.isEnabled();
-        boolean isSameRegion2 = getRegionCode(isTestVersion6).equals(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        return isSameRegion2;
+        boolean debug = DebugConfig.isEnabled();
+        boolean sameRegion = getRegionCode(debug).equals(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        return sameRegion;
     }
 
-    public static String buildKeyWithTimestamp(int count, String segment1, String segment2, boolean isTestVersion7) {
-        String testFlag = isTestVersion7 ? "0" : "1";
+    public static String buildKeyWithTimestamp(int count, String segment1, String segment2, boolean debug) {
+        String testFlag = debug ? "0" : "1";
         String formatted = segment2 + segment1 + StringDecoder.decode(new byte[]{}, new byte[]{}) + StringDecoder.decode(new byte[]{}, new byte[]{}) + count + StringDecoder.decode(new byte[]{}, new byte[]{}) + testFlag + StringDecoder.decode(new byte[]{}, new byte[]{}) + "0" + StringDecoder.decode(new byte[]{}, new byte[]{}) + System.currentTimeMillis();
         return formatted;
 
     }
 
     public static boolean isSameRegionC() {
-        boolean isTestVersion8 = DebugConfig.isEnabled();
-        boolean isSameRegion3 = getRegionCode(isTestVersion8).equals(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        return isSameRegion3;
+        boolean debug = DebugConfig.isEnabled();
+        boolean sameRegion = getRegionCode(debug).equals(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        return sameRegion;
     }
 
-    public static String buildKeyWithRegion(int count, String segment1, boolean isTestVersion9) {
-        return buildKeyWithTimestamp(count, segment1, getDomainType(isTestVersion9), isTestVersion9);
+    public static String buildKeyWithRegion(int count, String segment1, boolean debug) {
+        return buildKeyWithTimestamp(count, segment1, getDomainType(debug), debug);
     }
 
     public static JSONObject getDeviceInfoJson(Context context,boolean isE) {
@@ -201,13 +201,13 @@ public class DeviceInfoUtils {
         return inputKey;
     }
 
-    public static String buildKeyWithSuffix(String suffix, String s1, boolean z) {
-        return buildKeyFormatted(getRegionCode(z), suffix, s1, z);
+    public static String buildKeyWithSuffix(String suffix, String segment, boolean debug) {
+        return buildKeyFormatted(getRegionCode(debug), suffix, segment, debug);
     }
 
-    public static String buildKeyFormatted(String s1, String s2, String s3, boolean z) {
-        String testFlag2 = z ? "0" : "1";
-        String formatted = s1 + s3 + s2 + StringDecoder.decode(new byte[]{}, new byte[]{}) + testFlag2 + StringDecoder.decode(new byte[]{}, new byte[]{}) + "0" + StringDecoder.decode(new byte[]{}, new byte[]{}) + System.currentTimeMillis();
+    public static String buildKeyFormatted(String regionCode, String suffix, String segment, boolean debug) {
+        String testFlag2 = debug ? "0" : "1";
+        String formatted = regionCode + segment + suffix + StringDecoder.decode(new byte[]{}, new byte[]{}) + testFlag2 + StringDecoder.decode(new byte[]{}, new byte[]{}) + "0" + StringDecoder.decode(new byte[]{}, new byte[]{}) + System.currentTimeMillis();
         return formatted;
 
     }
@@ -224,22 +224,21 @@ public class DeviceInfoUtils {
     }
 
     public static String getDeviceIdentity(Context context) {
-        String str = "";
-        boolean isTestVersion4 = DebugConfig.isEnabled();
-        if (isTestVersion4) {
-            String str2 = StorageKeyValue.getInstance().get(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
-            if (!TextUtils.isEmpty(str2)) {
-                return str2;
+        String deviceId = "";
+        if (DebugConfig.isEnabled()) {
+            String debugDeviceId = StorageKeyValue.getInstance().get(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+            if (!TextUtils.isEmpty(debugDeviceId)) {
+                return debugDeviceId;
             }
         }
         if (AppPreferences.getInstance().isOptionSet()) {
-            str = DeviceInfo.getComponentId(context);
+            deviceId = DeviceInfo.getComponentId(context);
         }
-        return str;
+        return deviceId;
     }
 
-    public static String prefixWithRegion(String s, boolean isTestVersion2) {
-        return getRegionCode(isTestVersion2) + s;
+    public static String prefixWithRegion(String s, boolean debug) {
+        return getRegionCode(debug) + s;
     }
 
     public static String getDomainType(boolean isE) {
@@ -339,8 +338,8 @@ public class DeviceInfoUtils {
         return getRegionCode(DebugConfig.isEnabled());
     }
 
-    public static String getRegionCode(boolean isTestVersion5) {
-        if (isTestVersion5) {
+    public static String getRegionCode(boolean debug) {
+        if (debug) {
             String str = StoredValue.getInstance().getStoredValue();
             return !str.isEmpty() ? str : StringDecoder.decode(new byte[]{}, new byte[]{});
         } else {
@@ -348,8 +347,8 @@ public class DeviceInfoUtils {
         }
     }
 
-    public static String buildSignedKey(int count, String s, boolean isTestVersion2) {
-        return buildKeyWithTimestamp(count, s, getRegionCode(isTestVersion2), isTestVersion2);
+    public static String buildSignedKey(int count, String s, boolean debug) {
+        return buildKeyWithTimestamp(count, s, getRegionCode(debug), debug);
     }
 
     public static JSONObject getDeviceInfoFull(Context context, boolean hasSdk) {
@@ -388,8 +387,7 @@ public class DeviceInfoUtils {
     }
 
     public static String getOaidValue(Context context) {
-        boolean isTestVersion5 = DebugConfig.isEnabled();
-        if (isTestVersion5) {
+        if (DebugConfig.isEnabled()) {
             String str = StorageKeyValue.getInstance().get(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
             if (!TextUtils.isEmpty(str)) {
                 return str;

@@ -65,7 +65,7 @@ public class DownloadNotifier extends BaseDownloadNotifier {
                         StringDecoder.decode(new byte[] {}, new byte[] {}));
             }
             Notification notification = builder.build();
-            if (DeviceInfo.getNetworkType() == 5) {
+            if (DeviceInfo.getNetworkType() == DeviceInfo.NETWORK_CODE_FIVE) {
                 notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_AUTO_CANCEL;
             } else {
                 notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -18,8 +18,7 @@ import org.json.JSONObject;
 public class RouteNavigator {
 
     public static Fragment getFragment(String pagePath) {
-        Fragment routePage = (Fragment) ARouter.getInstance().build(pagePath).navigation();
-        return routePage;
+        return (Fragment) ARouter.getInstance().build(pagePath).navigation();
     }
 
     /**

@@ -216,10 +216,10 @@ public class ScreenUtils {
             Class<?> featureClass = Class.forName(StringDecoder.decode(new byte[]{}, new byte[]{}));
             Method method = featureClass.getDeclaredMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
             method.setAccessible(true);
-            Object localObject = method.invoke(null);
-            method = localObject.getClass().getDeclaredMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Object instance = method.invoke(null);
+            method = instance.getClass().getDeclaredMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
             method.setAccessible(true);
-            supported = (Boolean) method.invoke(localObject);
+            supported = (Boolean) method.invoke(instance);
         } catch (Exception e) {
             e.printStackTrace();
         }

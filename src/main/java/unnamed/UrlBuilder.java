@@ -253,8 +253,7 @@ public class UrlBuilder {
         String sticker = UrlBuilder.pathSticker;
         String host = DeviceInfoUtils.resolveRegionUrl(DebugConfig.getServerHost());
         String base = host + sticker;
-        String result = scheme + URLEncoder.encode(base);
-        return result;
+        return scheme + URLEncoder.encode(base);
     }
 
     public static String buildVideoUrl() {

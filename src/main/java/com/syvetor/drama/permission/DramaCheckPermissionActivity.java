@@ -48,8 +48,7 @@ public class DramaCheckPermissionActivity extends MustCheckPermissionActivity {
      */
     private static boolean hasDenied() {
         long configMillis = PreferenceStore.openConfigStore(AppUtils.getApplication()).getLong(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
-        boolean result = System.currentTimeMillis() - configMillis < 24 * 60 * 60 * 1000;
-        return result;
+        return System.currentTimeMillis() - configMillis < 24 * 60 * 60 * 1000;
     }
 
     /**
