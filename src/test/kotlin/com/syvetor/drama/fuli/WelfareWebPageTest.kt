@@ -21,9 +21,7 @@ class WelfareWebPageTest {
 
     @Test
     fun theWebPageLoadsItsAddressAndTellsTheWelfarePageLoaded() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val page = CommonWebViewFragment().apply { arguments = Bundle().apply { putString("", "http://localhost/fuli") } }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val page = openWebPage()
         page.mQuanWebView.setCallback(QuanWebCallback())
         val webView = page.mQuanWebView.getWebView()
         assertEquals("http://localhost/fuli", shadowOf(webView).lastLoadedUrl)
@@ -38,9 +36,7 @@ class WelfareWebPageTest {
 
     @Test
     fun aPageThatLoadsAfterAFailedOneIsToldLoaded() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val page = CommonWebViewFragment().apply { arguments = Bundle().apply { putString("", "http://localhost/fuli") } }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val page = openWebPage()
         val results = mutableListOf<Boolean?>()
         page.mQuanWebView.setResultCallback { results.add(it) }
         val webView = page.mQuanWebView.getWebView()
@@ -50,5 +46,13 @@ class WelfareWebPageTest {
         client.onPageStarted(webView, "http://localhost/fuli/task", null)
         client.onPageFinished(webView, "http://localhost/fuli/task")
         assertEquals(listOf(false, true), results)
+    }
+
+    /** The web page as the route hands it its address. */
+    private fun openWebPage(): CommonWebViewFragment {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = CommonWebViewFragment().apply { arguments = Bundle().apply { putString("", "http://localhost/fuli") } }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        return page
     }
 }
