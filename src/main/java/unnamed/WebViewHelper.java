@@ -262,8 +262,8 @@ public class WebViewHelper {
         }
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAllowContentAccess(true);
         settings.setAppCacheEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -279,7 +279,7 @@ public class WebViewHelper {
         settings.setDatabaseEnabled(false);
         settings.setGeolocationEnabled(false);
         if (ver >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         removeJsInterfaces(wv);
         DeviceInfo2.setChannel(settings.getUserAgentString());
@@ -336,8 +336,8 @@ public class WebViewHelper {
         settings.setDisplayZoomControls(false);
         settings.setAllowFileAccess(true);
         settings.setAllowContentAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setLoadsImagesAutomatically(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setSupportMultipleWindows(false);
@@ -348,7 +348,7 @@ public class WebViewHelper {
         WebViewHelper.registerWebView(wv);
 
         if (ver >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         removeJsInterfaces(wv);
         SensorsTracker.enableWebViewTracking(wv);
