@@ -30,7 +30,7 @@ class DramaHomeDetailFragment : BaseDramaHomeDetailFragment() {
     private var recyclerViewScrollY: Int = 0
     private val gradientHeight = DimenResolver.resolve(R.dimen.gz_dp_584)
 
-    private val mRecyclerView: RecyclerView? by lazy { view?.findViewById(R.id.recycler_view) }
+    private val mRecyclerView: RecyclerView? get() = view?.findViewById(R.id.recycler_view)
     private var mAdapter: RecyclerView.Adapter<BaseViewHolder>? = null
     private val pageItemViewHolder: MutableList<BaseViewHolder> = arrayListOf() //页面存活的ViewHolder
 

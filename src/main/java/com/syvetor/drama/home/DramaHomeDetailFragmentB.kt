@@ -43,7 +43,7 @@ class DramaHomeDetailFragmentB : BaseDramaHomeDetailFragment() {
     //region Variable
     private var recyclerViewScrollY = 0
     private var mAdapter: RecyclerView.Adapter<BaseViewHolder>? = null
-    private val mRecyclerView by lazy { view?.findViewById<RecyclerView>(R.id.recycler_view) }
+    private val mRecyclerView get() = view?.findViewById<RecyclerView>(R.id.recycler_view)
     private val pageItemViewHolder = mutableListOf<BaseViewHolder>()
     var recyclerViewOnScrollStateChangedLastState = -1
 

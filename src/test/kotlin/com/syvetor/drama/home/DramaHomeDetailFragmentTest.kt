@@ -46,6 +46,23 @@ class DramaHomeDetailFragmentTest {
         assertEquals("d4", grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.title_tv).text)
     }
 
+    // A category page whose view is made again (back from the back stack, or a pager page out of reach) fills its
+    // new grid
+    @Test
+    fun aRecreatedCategoryPageFillsItsNewGrid() {
+        catalogue()
+        SignedInConfig.answer(config)
+        val fragments = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager
+        val page = DramaHomeDetailFragment.newInstance("love")
+        fragments.beginTransaction().add(android.R.id.content, page).commitNow()
+        fragments.beginTransaction().detach(page).commitNow()
+        fragments.beginTransaction().attach(page).commitNow()
+        val grid = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        SignedInConfig.idleUntil { (grid.adapter?.itemCount ?: 0) > 0 }
+
+        assertEquals(3, grid.adapter?.itemCount)
+    }
+
     // One list per server dramaTypeConfig; type 0 takes all but the excluded ids, other types the dramas of
     // their typeName, a special idx puts a drama at that place (from 1)
     @Test

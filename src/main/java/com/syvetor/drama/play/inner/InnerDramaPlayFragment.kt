@@ -69,20 +69,20 @@ class InnerDramaPlayFragment : BasePresenterFragment2<InnerDramaPlayPresenter>()
 
     var sessionId = ""
 
-    private val innerDramaPlayView: InnerDramaPlayView? by lazy { view?.findViewById<InnerDramaPlayView>(R.id.inner_drama_play_view) }
-    private val dramaTitle: TextView? by lazy { view?.findViewById<TextView>(R.id.drama_title) }
-    private val dramaEpisode: TextView? by lazy { view?.findViewById<TextView>(R.id.drama_episode) }
-    private val dramaEpisodeDesc: TextView? by lazy { view?.findViewById<TextView>(R.id.drama_episode_desc) }
-    private val dramaStatus: TextView? by lazy { view?.findViewById<TextView>(R.id.drama_status) }
-    private val flBottom: ViewGroup? by lazy { view?.findViewById<ViewGroup>(R.id.fl_bottom) }
-    private val selectEpisode: TextView? by lazy { view?.findViewById<TextView>(R.id.select_episode) }
-    private val flBottom2: ViewGroup? by lazy { view?.findViewById<ViewGroup>(R.id.fl_bottom2) }
-    private val dramaEpisodeTitle: TextView? by lazy { view?.findViewById<TextView>(R.id.drama_episode_title) }
-    private val dramaEpisodeTotal: TextView? by lazy { view?.findViewById<TextView>(R.id.drama_episode_total) }
-    private val selectEpisode2: TextView? by lazy { view?.findViewById<TextView>(R.id.select_episode2) }
-    private val dramaEpisodeMoreMoney: TextView? by lazy { view?.findViewById<TextView>(R.id.drama_episode_more_money) }
-    private val ivArrow: ImageView? by lazy { view?.findViewById<ImageView>(R.id.iv_arrow) }
-    private val topDramaEpisode: TextView? by lazy { view?.findViewById<TextView>(R.id.top_drama_episode) }
+    private val innerDramaPlayView: InnerDramaPlayView? get() = view?.findViewById<InnerDramaPlayView>(R.id.inner_drama_play_view)
+    private val dramaTitle: TextView? get() = view?.findViewById<TextView>(R.id.drama_title)
+    private val dramaEpisode: TextView? get() = view?.findViewById<TextView>(R.id.drama_episode)
+    private val dramaEpisodeDesc: TextView? get() = view?.findViewById<TextView>(R.id.drama_episode_desc)
+    private val dramaStatus: TextView? get() = view?.findViewById<TextView>(R.id.drama_status)
+    private val flBottom: ViewGroup? get() = view?.findViewById<ViewGroup>(R.id.fl_bottom)
+    private val selectEpisode: TextView? get() = view?.findViewById<TextView>(R.id.select_episode)
+    private val flBottom2: ViewGroup? get() = view?.findViewById<ViewGroup>(R.id.fl_bottom2)
+    private val dramaEpisodeTitle: TextView? get() = view?.findViewById<TextView>(R.id.drama_episode_title)
+    private val dramaEpisodeTotal: TextView? get() = view?.findViewById<TextView>(R.id.drama_episode_total)
+    private val selectEpisode2: TextView? get() = view?.findViewById<TextView>(R.id.select_episode2)
+    private val dramaEpisodeMoreMoney: TextView? get() = view?.findViewById<TextView>(R.id.drama_episode_more_money)
+    private val ivArrow: ImageView? get() = view?.findViewById<ImageView>(R.id.iv_arrow)
+    private val topDramaEpisode: TextView? get() = view?.findViewById<TextView>(R.id.top_drama_episode)
 
     //距离本集计为看完的剩余时长
     internal var currentViewFinishEpisode: Long? = null

@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /**
- * The video view of the inner player: DKPlayer's VideoView, plus a way back to the start of the episode
- * (reset), a check that a video is loaded and not ended (isPlaybackActive) and a stop before release.
+ * The video view of the inner player: DKPlayer's VideoView, plus a way back to the start of a playing episode
+ * (reset), a check that a video is playing (isPlaybackActive) and a stop before release.
  */
 public class InnerVideoView extends VideoView {
 
@@ -26,17 +26,17 @@ public class InnerVideoView extends VideoView {
         super(context, attrs, defStyleAttr);
     }
 
-    /** Back to the start of the current video. */
+    /** A playing video goes back to its start; a paused one keeps its place. */
     public void reset() {
-        mCurrentPosition = 0;
-        if (isInPlaybackState()) {
+        if (isPlaying()) {
+            mCurrentPosition = 0;
             seekTo(0);
         }
     }
 
-    /** A video is loaded and neither ended nor failed. */
+    /** A video is playing now. */
     public boolean isPlaybackActive() {
-        return isInPlaybackState();
+        return isPlaying();
     }
 
     /** Stops the player; release() frees it afterwards. */
