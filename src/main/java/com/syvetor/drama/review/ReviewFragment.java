@@ -135,7 +135,7 @@ public class ReviewFragment extends LayoutBaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                refreshUI(position);
+                refreshUI(shouzixun.getVisibility() == View.GONE && position == 1 ? 2 : position);
             }
 
             @Override

@@ -42,6 +42,7 @@ public class ReviewFragment2 extends LayoutBaseFragment {
     private AsyncListDiffer<TabItem<LayoutBaseFragment>> diffUtil;
 
     private void initData() {
+        tabs.clear();
         tabAdapter = new TabAdapter();
         rlTab.setAdapter(tabAdapter);
         LayoutBaseFragment fragment_shoutianxia = (LayoutBaseFragment) ARouter.getInstance()

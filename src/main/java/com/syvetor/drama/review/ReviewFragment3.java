@@ -48,6 +48,7 @@ public class ReviewFragment3 extends LayoutBaseFragment {
     private List<TabItem<LayoutBaseFragment>> tabs = new ArrayList<>();
 
     private void initData() {
+        tabs.clear();
         tabAdapter = new TabAdapter();
         rlTab.setAdapter(tabAdapter);
 

@@ -46,6 +46,7 @@ public class ReviewFragment4 extends LayoutBaseFragment {
 
 
     private void initData() {
+        tabs.clear();
         tabAdapter = new TabAdapter();
         rlTab.setAdapter(tabAdapter);
         LayoutBaseFragment fragmentTopic = (LayoutBaseFragment) ARouter.getInstance().build(StringDecoder.decode(new byte[]{}, new byte[]{}))

@@ -77,6 +77,7 @@ public class TabBaiduNewsFragment4 extends LayoutBaseFragment {
     }
     private Unit bindChannels(List<String> channelsPair) {
         if (channelsPair != null) {
+            SHOW_TABS.clear();
             for (String str : channelsPair) {
                 if (str.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     String[] pair = str.split(StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import unnamed.ChannelCallback
+import unnamed.Fragment4ChannelCallback
 
 @RunWith(RobolectricTestRunner::class)
 class ReviewFragmentTest {
@@ -40,6 +41,21 @@ class ReviewFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, news).commitNow()
 
         ChannelCallback(news).invoke(listOf("ab", "cd"))
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, news.requireView().findViewById<ViewPager>(R.id.tab_news_view_pager).adapter!!.count)
+    }
+
+    // A news tab whose view is made again (back from the back stack) and gets its channels again lists each once
+    @Test
+    fun aRecreatedNewsTabListsEachChannelOnce() {
+        val fragments = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager
+        val news = TabBaiduNewsFragment4.newInstance()
+        fragments.beginTransaction().add(android.R.id.content, news).commitNow()
+        Fragment4ChannelCallback(news).invoke(listOf("ab", "cd"))
+        fragments.beginTransaction().detach(news).commitNow()
+        fragments.beginTransaction().attach(news).commitNow()
+
+        Fragment4ChannelCallback(news).invoke(listOf("ab", "cd"))
         ShadowLooper.idleMainLooper()
         assertEquals(2, news.requireView().findViewById<ViewPager>(R.id.tab_news_view_pager).adapter!!.count)
     }
