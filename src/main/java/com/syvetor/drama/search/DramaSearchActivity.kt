@@ -581,6 +581,7 @@ class DramaSearchActivity : BasePresenterActivity2<DramaSearchPresenter>(), Dram
     }
 
     override fun searchDramaTipCallback(list: List<DramaItem>) {
+        if (CharSequenceUtils.isBlankText(inputEt.text)) return
         (
                 StringDecoder.decode(
                     byteArrayOf(),

@@ -46,6 +46,7 @@ class DramaSearchPresenter(private var callback: DramaSearchView? = null) : Base
     }
 
     fun searchDramaResult(searchKey: String, searchSource: String) {
+        tipDisposable?.dispose()
         if (TextCheck.isBlank(searchKey)) {
             callback?.searchDramaResultCallback(emptyList())
         } else {

@@ -42,6 +42,27 @@ class DramaSearchPresenterTest {
         assertEquals(listOf(emptyList(), listOf(1L, 3L)), answers)
     }
 
+    // A tip request still on its way when the search is pressed is dropped: only the search answers
+    @Test
+    fun aTipStillOnItsWayWhenTheSearchIsPressedIsDropped() {
+        DPContentStore.addDrama(DPDrama().apply { id = 1; title = "Love in Rain"; total = 10 })
+        SignedInConfig.answer("""{"configInfo":{}}""")
+        val answers = mutableListOf<String>()
+        val view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DramaSearchView::class.java)) { _, m, _ ->
+            if (m.name.startsWith("searchDrama")) answers.add(m.name)
+            null
+        } as DramaSearchView
+        val presenter = DramaSearchPresenter(view)
+
+        presenter.searchDramaTip("Love")
+        presenter.searchDramaResult("Love", "input")
+        SignedInConfig.idleUntil { "searchDramaResultCallback" in answers }
+        Thread.sleep(200) // both answers take the same way: a tip not dropped comes with the search
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf("searchDramaResultCallback"), answers)
+    }
+
     // The keywords the page saves come back as the search history the next time it asks
     @Test
     fun theSavedKeywordsComeBackAsHistory() {
