@@ -139,8 +139,8 @@ class DoubleItRedEnvelopeCirqueView @JvmOverloads constructor(
    }
 
    fun cancelAnimation() {
-       animator?.cancel()
        stopped = true
+       animator?.cancel()
    }
 
    override fun onDraw(canvas: Canvas?) {

@@ -72,7 +72,7 @@ class SelectEpisodeDialog(val activity: FragmentActivity,
         ): SelectEpisodeDialog {
             return showDialog(mActivity, dramaItem, { episode ->
                 episode?.let { if (it.locked) onEpisodeLocked(it) else onEpisodeSelected(it.episodeIndex) }
-            }, onDismiss, onDismiss)
+            }, onDismiss, {})
         }
     }
 

@@ -126,6 +126,7 @@ class UnlockDramaDialog(activity: Activity) :
                 }
 
                 if (countDownTotalSecond > 0) {
+                    countDownSecond = 0.0
                     timberTv?.apply {
                         visibility = View.VISIBLE
                         text = countDownTotalSecond.toInt().toString() + decode(byteArrayOf(), byteArrayOf())

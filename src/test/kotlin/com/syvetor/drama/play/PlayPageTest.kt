@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.syvetor.drama.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -14,6 +15,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import com.syvetor.drama.datacenter.DataCenter
+import com.syvetor.drama.datacenter.SignedInConfig
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import unnamed.AppConfigResponse
 import unnamed.DramaInfo
@@ -59,6 +64,42 @@ class PlayPageTest {
         fullTip.performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(shown)
+    }
+
+    // The red packet's ring runs its count; a ring cancelled while it runs does not report its end
+    @Test
+    fun aCancelledRingDoesNotReportItsEnd() {
+        val ring = DoubleItRedEnvelopeCirqueView(activity())
+        var ended = false
+        ring.startAnimation(1, 0, {}, { ended = true })
+        ring.cancelAnimation()
+        ShadowLooper.idleMainLooper()
+        assertFalse(ended)
+    }
+
+    // The unlock dialog (DramaPlayActivity keeps one) counts down to its auto open from the config's seconds each
+    // time it shows, also after an earlier count was cut short by closing it
+    @Test
+    fun aReshownUnlockDialogCountsDownFromTheStart() {
+        val seconds = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { seconds }
+        try {
+            SignedInConfig.parse("""{"configInfo":{},"fastAdConfig":{"redPacketAutoOpenSec":3}}""")
+            val dialog = UnlockDramaDialog(activity()).apply { enableStartOpenTimber(true) }
+            dialog.show(null, null, 1)
+            seconds.advanceTimeBy(2, TimeUnit.SECONDS)
+            ShadowLooper.idleMainLooper()
+            dialog.callDismiss()
+            ShadowLooper.idleMainLooper()
+
+            dialog.show(null, null, 1)
+            seconds.advanceTimeBy(1, TimeUnit.SECONDS)
+            ShadowLooper.idleMainLooper()
+            assertTrue(dialog.isShowing)
+            assertEquals("2", dialog.findViewById<TextView>(R.id.timber_tv).text.toString())
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     // The award dialog of an unlocked episode (the one DramaPlayActivity.receiveAward1Success shows) shows the

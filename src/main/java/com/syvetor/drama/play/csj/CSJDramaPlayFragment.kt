@@ -69,8 +69,9 @@ class CSJDramaPlayFragment : BasePresenterFragment2<CSJDramaPlayPresenter>(), Dr
             needPauseVideo = false
             gzDPWidget?.fragment?.onPause()
             gzDPWidget?.fragment?.userVisibleHint = false
+        } else {
+            needPauseVideo = true
         }
-        needPauseVideo = true
     }
 
     private fun resumeVideo() {

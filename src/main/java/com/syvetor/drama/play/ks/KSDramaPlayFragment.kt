@@ -111,6 +111,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<DramaPlayPresenter>(), DramaP
                     }
 
                     override fun onVideoPlayResume(ksDrama: DramaCover?) {
+                        startPlayTime = SystemClock.elapsedRealtime()
                         if (viewDramaFinishRunnable != null) {
                             currentViewFinishEpisode?.let { time ->
                                 // 剩余时长已用完，直接上报
@@ -140,6 +141,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<DramaPlayPresenter>(), DramaP
                     }
 
                     override fun onVideoPlayStart(ksDrama: DramaCover?) {
+                        startPlayTime = SystemClock.elapsedRealtime()
                         refreshDramaItem(ksDrama) {
                             dramaItem?.unserializedValue?.apply {
                                 DramaTracker.trackItemValue(dramaItem , moduleName, moduleOrder, searchKeywords)

@@ -11,12 +11,16 @@ import com.syvetor.basis.componentprovider.ComponentManager
 import com.syvetor.drama.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.greenrobot.eventbus.EventBus
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import unnamed.DramaEvent
 import unnamed.DramaInfo
 import unnamed.DramaItem
 
@@ -26,11 +30,8 @@ class CSJDramaPlayFragmentTest {
     @After
     fun clearStore() = DPContentStore.clear()
 
-    // The CSJ play page, opened by its route, gets the drama the presenter answers with (its drama
-    // id comes in under a hidden key); with the server config there it shows the content SDK's player of that drama
-    // at its first episode, with the drama's title
-    @Test
-    fun showsTheContentSdkPlayerOfTheDrama() {
+    /** The CSJ play page, opened by its route, given the catalogue's drama 7 at its first episode as the presenter answers it. */
+    private fun open(): CSJDramaPlayFragment {
         DPContentStore.addDrama(DPDrama().apply { id = 7; title = "seven"; total = 20; type = "love" })
         SignedInConfig.parse("""{"lotteryAndLevelWithdrawVersion":1}""")
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -47,6 +48,15 @@ class CSJDramaPlayFragmentTest {
             episodes = (1..20).map { DramaItem.Episode.create(it, it > 2) }
         })
         ShadowLooper.idleMainLooper()
+        return fragment
+    }
+
+    // The CSJ play page, opened by its route, gets the drama the presenter answers with (its drama
+    // id comes in under a hidden key); with the server config there it shows the content SDK's player of that drama
+    // at its first episode, with the drama's title
+    @Test
+    fun showsTheContentSdkPlayerOfTheDrama() {
+        val fragment = open()
 
         val widget = fragment.gzDPWidget!!
         assertSame(widget.fragment, fragment.childFragmentManager.findFragmentById(R.id.fl_container))
@@ -61,5 +71,21 @@ class CSJDramaPlayFragmentTest {
         widget.setCurrentDramaIndex(5)
         ShadowLooper.idleMainLooper()
         assertEquals(2, widget.currentDramaIndex)
+    }
+
+    // A pause asked of the page (DramaEvent 0, as dialogs post it) pauses the player; once the user plays on in the
+    // player itself, the next episode plays on too
+    @Test
+    fun aPauseHoldsOnlyTheEpisodeItWasAskedFor() {
+        val widget = open().gzDPWidget!!
+        EventBus.getDefault().post(DramaEvent(0))
+        ShadowLooper.idleMainLooper()
+        assertFalse(widget.fragment!!.userVisibleHint)
+
+        widget.fragment!!.userVisibleHint = true // the user taps play in the content SDK's player
+        widget.setCurrentDramaIndex(2)
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(widget.fragment!!.userVisibleHint)
     }
 }

@@ -2,18 +2,24 @@ package com.syvetor.drama.play.ks
 
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
+import com.hh.pangle.center.PangleContentADHelper
 import com.hh.pangle.loader.DramaKSLoader
 import com.kwad.sdk.api.tube.KSTubeChannelData
 import com.syvetor.drama.R
+import com.syvetor.basis.componentprovider.thridggsdk.drama.ks.GZKsContentPage
 import com.syvetor.drama.datacenter.DataCenter
+import com.syvetor.drama.datacenter.SignedInConfig
 import com.syvetor.drama.play.DramaPlayActivity
 import org.junit.After
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import unnamed.DramaCover
 
 @RunWith(RobolectricTestRunner::class)
 class KSDramaPlayFragmentTest {
@@ -21,11 +27,8 @@ class KSDramaPlayFragmentTest {
     @After
     fun forgetRequest() = DataCenter.instance.setDramaPlayRequest(null)
 
-    // The drama picked on the Kuaishou tube page goes to DramaPlayActivity.startDramaPlayWithRequest (its route
-    // is a hidden string, so the activity itself is not reached); the KS play page, by its route, opens the
-    // Kuaishou play page of that drama in its container
-    @Test
-    fun playPageShowsTheKuaishouPageOfThePickedDrama() {
+    /** The KS play page, by its route, of the drama picked on the Kuaishou tube page. */
+    private fun open(): KSDramaPlayFragment {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val tube = KSTubeChannelData().apply { tubeId = 5; tubeName = "five"; totalEpisodeCount = 10; freeEpisodeCount = 3 }
         DramaPlayActivity.startDramaPlayWithRequest(activity, DramaKSLoader.convertChannelData(tube)!!)
@@ -34,7 +37,37 @@ class KSDramaPlayFragmentTest {
         val fragment = ARouter.getInstance().build("/Drama/KSDramaPlayFragment").navigation() as KSDramaPlayFragment
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         ShadowLooper.idleMainLooper()
+        return fragment
+    }
+
+    // The drama picked on the Kuaishou tube page goes to DramaPlayActivity.startDramaPlayWithRequest (its route
+    // is a hidden string, so the activity itself is not reached); the KS play page, by its route, opens the
+    // Kuaishou play page of that drama in its container
+    @Test
+    fun playPageShowsTheKuaishouPageOfThePickedDrama() {
+        val fragment = open()
 
         assertNotNull(fragment.childFragmentManager.findFragmentById(R.id.fl_container))
+    }
+
+    // An episode counts as watched after the config's share of it; a pause keeps the time still to watch, less the
+    // time played since the episode started (the Kuaishou page's video events, as the content loader hands them on)
+    @Test
+    fun aPauseKeepsTheTimeLeftToWatch() {
+        SignedInConfig.parse("""{"configInfo":{"viewFinishEpisodeRatio":0.5}}""")
+        val fragment = open()
+        val loader = PangleContentADHelper::class.java.getDeclaredField("dramaKsLoader").apply { isAccessible = true }
+            .get(PangleContentADHelper.getInstance())
+        val videos = DramaKSLoader::class.java.getDeclaredField("videoListener").apply { isAccessible = true }
+            .get(loader) as GZKsContentPage.VideoListener
+        val episode = DramaCover().apply { totalDuration = 10_000; builder = DramaCover.Builder().apply { dramaId = 5; episodeIndex = 1; episodeLabel = "1" } }
+
+        videos.onVideoPlayStart(episode)
+        ShadowLooper.idleMainLooper()
+        assertEquals(5_000L, fragment.currentViewFinishEpisode)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        videos.onVideoPlayPaused(episode)
+
+        assertEquals(4_000L, fragment.currentViewFinishEpisode)
     }
 }
