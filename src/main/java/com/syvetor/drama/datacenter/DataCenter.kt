@@ -2044,6 +2044,8 @@ class DataCenter private constructor() {
         if (pendingRequest.compareAndSet(false, true)) {
             DramaNetModel.getInstance().getAwardTicketCount({
                 saveObject(it)
+                pendingRequest.set(false)
+                getCachedTicketCount(unit)
             }) {
                 pendingRequest.set(false)
             }

@@ -1126,10 +1126,11 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
                                 holder.expireTimeCallback = { text ->
                                     stayDialog?.setExpireTime(text)
                                 }
-                            }
-                            holder.expireTimeCallback = { text ->
-                                this@DramaInnerBuyFragmentB.view?.let {
-                                    it.findViewById<TextView?>(R.id.countdown_tv)?.setText(text)
+                            } else {
+                                holder.expireTimeCallback = { text ->
+                                    this@DramaInnerBuyFragmentB.view?.let {
+                                        it.findViewById<TextView?>(R.id.countdown_tv)?.setText(text)
+                                    }
                                 }
                             }
                         }

@@ -186,7 +186,7 @@ class DramaInnerBuyPresenter(
         for((index, dramaItem) in dramaSourceWithHead.withIndex()) {
             if (allDramaSize >= 6) {
                 //只有集数足够多才高亮标记
-                if (index > 1 && index < recommendListSize - 2) {
+                if (index > 1 && index < allDramaSize - 2) {
                     if (dramaItem?.heatNum.toString() == centerHeatNum || dramaItem?.dramaCode == centerDramaCode) {
                         currentIndex = index
                         break

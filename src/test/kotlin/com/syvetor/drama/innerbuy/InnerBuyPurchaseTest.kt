@@ -35,10 +35,13 @@ import unnamed.UserInfoManager
 class InnerBuyPurchaseTest {
 
     private val goodsShown = mutableListOf<String>()
+    private val carouselCentres = mutableListOf<Int>()
     private val payResults = mutableListOf<Pair<Boolean, String?>>()
 
     private val page = object : DramaInnerBuyView {
-        override fun carouselDramasCallback(dramaItemList: List<DramaItem>, centerPosition: Int) {}
+        override fun carouselDramasCallback(dramaItemList: List<DramaItem>, centerPosition: Int) {
+            carouselCentres.add(centerPosition)
+        }
 
         override fun goodsListCallback(goodsList: List<AppConfigResponse.MemberInfo.MemberGoods>) {
             goodsList.forEach { goodsShown.add(it.commodityName) }
@@ -90,6 +93,19 @@ class InnerBuyPurchaseTest {
         idle()
 
         assertEquals(listOf("Month card", "Year card"), goodsShown)
+    }
+
+    // The page's drama carousel is the config's carousel dramas with the last two put before and the first two after
+    // (to wrap round); it starts at the one the config marks as centre, here the last of four (place 5 of 8)
+    @Test
+    fun theCarouselStartsAtTheCentreDrama() {
+        val dramas = (1..4).joinToString(",") { """{"dramaName":"d$it","center":${if (it == 4) 1 else 0}}""" }
+        SignedInConfig.parse("""{"configInfo":{},"memberInfo":{"carouselDramas":[$dramas]}}""")
+
+        DramaInnerBuyPresenter(page).requestCarouselDramas()
+        SignedInConfig.idleUntil { carouselCentres.isNotEmpty() }
+
+        assertEquals(listOf(5), carouselCentres)
     }
 
     @Test
