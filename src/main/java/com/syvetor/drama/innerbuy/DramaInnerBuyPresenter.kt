@@ -170,7 +170,6 @@ class DramaInnerBuyPresenter(
         dramaSourceWithHead: List<DramaItem?>
     ): Int {
 
-        val recommendListSize = recommendDramas.size
         var centerHeatNum = ""
         var centerDramaCode = ""
         for(drama in recommendDramas) {
