@@ -142,7 +142,7 @@ object DramaUtil {
                             1 -> {
                                 for ((i, a) in tDramas.withIndex()) {
                                     if (i % 2 != 0) {
-                                        if (!searchIds.contains(a.heatNum.toString())) {
+                                        if (!searchIds.contains((a.gzdpDrama?.dramaId?:0L).toString())) {
                                             tempResultList.add(a)
                                             if (++added >= fetchUpTotal) break
                                         }
@@ -152,7 +152,7 @@ object DramaUtil {
                             2 -> {
                                 for ((i, a) in tDramas.withIndex()) {
                                     if (i % 2 == 0) {
-                                        if (!searchIds.contains(a.heatNum.toString())) {
+                                        if (!searchIds.contains((a.gzdpDrama?.dramaId?:0L).toString())) {
                                             tempResultList.add(a)
                                             if (++added >= fetchUpTotal) break
                                         }
@@ -161,7 +161,7 @@ object DramaUtil {
                             }
 
                             3 -> for (b in tDramas) {
-                                if (!searchIds.contains(b.heatNum.toString())) {
+                                if (!searchIds.contains((b.gzdpDrama?.dramaId?:0L).toString())) {
                                     tempResultList.add(b)
                                     if (++added >= fetchUpTotal) break
                                 }
@@ -214,7 +214,7 @@ object DramaUtil {
                 if (tDramas.isNotEmpty() && addIndexList.size > 0) {
                     var a = 0
                     for (b in tDramas) {
-                        if (searchIds.contains(b.heatNum.toString())) continue
+                        if (searchIds.contains((b.gzdpDrama?.dramaId?:0L).toString())) continue
                         val index = addIndexList[a]
                         destList.add(index, b)
                         a++

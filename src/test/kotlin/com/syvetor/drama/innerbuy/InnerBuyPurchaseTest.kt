@@ -1,5 +1,7 @@
 package com.syvetor.drama.innerbuy
 
+import com.bytedance.sdk.dp.DPContentStore
+import com.bytedance.sdk.dp.DPDrama
 import com.syvetor.drama.datacenter.SignedInConfig
 import android.app.Activity
 import android.os.Looper
@@ -36,11 +38,13 @@ class InnerBuyPurchaseTest {
 
     private val goodsShown = mutableListOf<String>()
     private val carouselCentres = mutableListOf<Int>()
+    private val carouselIds = mutableListOf<List<Long?>>()
     private val payResults = mutableListOf<Pair<Boolean, String?>>()
 
     private val page = object : DramaInnerBuyView {
         override fun carouselDramasCallback(dramaItemList: List<DramaItem>, centerPosition: Int) {
             carouselCentres.add(centerPosition)
+            carouselIds.add(dramaItemList.map { it.gzdpDrama?.dramaId })
         }
 
         override fun goodsListCallback(goodsList: List<AppConfigResponse.MemberInfo.MemberGoods>) {
@@ -100,12 +104,26 @@ class InnerBuyPurchaseTest {
     @Test
     fun theCarouselStartsAtTheCentreDrama() {
         val dramas = (1..4).joinToString(",") { """{"dramaName":"d$it","center":${if (it == 4) 1 else 0}}""" }
-        SignedInConfig.parse("""{"configInfo":{},"memberInfo":{"carouselDramas":[$dramas]}}""")
+        SignedInConfig.answer("""{"configInfo":{},"memberInfo":{"carouselDramas":[$dramas]}}""")
 
         DramaInnerBuyPresenter(page).requestCarouselDramas()
         SignedInConfig.idleUntil { carouselCentres.isNotEmpty() }
 
         assertEquals(listOf(5), carouselCentres)
+    }
+
+    // A carousel drama the catalogue lacks is filled in from the catalogue with a drama the carousel doesn't show yet
+    @Test
+    fun aMissingCarouselDramaIsFilledWithOneNotShownYet() {
+        listOf(1L, 2L).forEach { id -> DPContentStore.addDrama(DPDrama().apply { this.id = id; title = "d$id"; total = 10 }) }
+        SignedInConfig.answer("""{"configInfo":{"dramaTypeConfigs":[{"type":0,"typeName":"all"}]},
+            "memberInfo":{"carouselDramas":[{"id":"1","center":1},{"id":"9"}]}}""")
+
+        DramaInnerBuyPresenter(page).requestCarouselDramas()
+        SignedInConfig.idleUntil { carouselIds.isNotEmpty() }
+        DPContentStore.clear()
+
+        assertEquals(listOf(1L, 2L, 1L, 2L, 1L, 2L), carouselIds.single())
     }
 
     @Test
