@@ -133,7 +133,7 @@ class UserGroupTestManager private constructor() {
     var groupCodeF: String? = null
         get() {
             if (field == null) {
-                field = AppUsageStore.userName
+                field = AppUsageStore.accountId
             }
             return field
         }

@@ -354,6 +354,7 @@ public class VideoInitBean implements Parcelable {
         dest.writeInt(this.adVideoIntervalTime);
         dest.writeInt(this.adBoxStart);
         dest.writeInt(this.adBoxInterval);
+        dest.writeByte(this.canSkipReward ? (byte) 1 : (byte) 0);
     }
 
     public void readFromParcel(Parcel source) {
@@ -378,6 +379,7 @@ public class VideoInitBean implements Parcelable {
         this.adVideoIntervalTime = source.readInt();
         this.adBoxStart = source.readInt();
         this.adBoxInterval = source.readInt();
+        this.canSkipReward = source.readByte() != 0;
     }
 
     public VideoInitBean(Parcel in) {
@@ -402,6 +404,7 @@ public class VideoInitBean implements Parcelable {
         this.adVideoIntervalTime = in.readInt();
         this.adBoxStart = in.readInt();
         this.adBoxInterval = in.readInt();
+        this.canSkipReward = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<VideoInitBean> CREATOR = new Parcelable.Creator<VideoInitBean>() {

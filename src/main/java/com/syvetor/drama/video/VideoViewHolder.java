@@ -70,11 +70,13 @@ public class VideoViewHolder extends TikTokBaseViewHolder {
         answerOneAdIconIv = videoControlView.findViewById(R.id.answer_ad_icon1_iv);
         answerOneResultIv = videoControlView.findViewById(R.id.result_icon1_iv);
         answerOneRl.setVisibility(View.GONE);
+        answerOneRl.setOnClickListener(answerOneOnClickListener);
         answerTwoRl = videoControlView.findViewById(R.id.answer2_rl);
         answerTwoTv = videoControlView.findViewById(R.id.answer2_tv);
         answerTwoAdIconIv = videoControlView.findViewById(R.id.answer_ad_icon2_iv);
         answerTwoResultIv = videoControlView.findViewById(R.id.result_icon2_iv);
         answerTwoRl.setVisibility(View.GONE);
+        answerTwoRl.setOnClickListener(answerTwoOnClickListener);
 
         answerOneLightIv = videoControlView.findViewById(R.id.finger_light1_iv);
         answerOneFingerIv = videoControlView.findViewById(R.id.finger1_iv);

@@ -1,11 +1,18 @@
 package com.syvetor.drama.review
 
+import android.os.Parcel
+import android.view.View.MeasureSpec
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.syvetor.drama.R
+import com.syvetor.drama.video.ListVideoAdapter
+import com.syvetor.drama.video.VideoInitBean
 import com.syvetor.drama.video.VideoRecyclerView
+import com.syvetor.drama.video.VideoShowBean
+import com.syvetor.drama.video.VideoViewHolder
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,5 +41,26 @@ class VideoTabTest {
 
         val mine = open("/Drama/MyVideoFragment")
         assertTrue(mine.requireView().findViewById<ViewGroup>(R.id.container).getChildAt(0) is VideoRecyclerView)
+    }
+
+    // A tap on a video's answer is taken as its answer; the video's settings keep the skip-reward flag through a parcel
+    @Test
+    fun aTappedAnswerIsTakenAndTheSkipFlagSurvivesAParcel() {
+        val feed = open("/Drama/MyVideoFragment").requireView().findViewById<ViewGroup>(R.id.container).getChildAt(0) as ViewGroup
+        val list = (0 until feed.childCount).map { feed.getChildAt(it) }.filterIsInstance<RecyclerView>().single()
+        val video = VideoShowBean().apply {
+            answerVos = listOf(VideoShowBean.AnswerVosBean().apply { isCorrect = true }, VideoShowBean.AnswerVosBean())
+        }
+        (list.adapter as ListVideoAdapter).setData(listOf(video))
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+
+        (list.findViewHolderForAdapterPosition(0) as VideoViewHolder).answerOneRl.performClick()
+        assertTrue(video.isAlreadyAnswer && video.answerVos[0].isSelected)
+
+        val parcel = Parcel.obtain()
+        VideoInitBean().apply { isCanSkipReward = true }.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertTrue(VideoInitBean.CREATOR.createFromParcel(parcel).isCanSkipReward)
     }
 }
