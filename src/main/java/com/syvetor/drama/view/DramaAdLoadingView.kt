@@ -250,19 +250,20 @@ class DramaAdLoadingView @JvmOverloads constructor(
             return act?: ActivityUtils.getActivityByContext(context)
         }
 
+    private val loadAdRunnable = Runnable { loadAndShowNewUserAd(activity) }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // 显示时启动动画
         startAnimations()
 
-        MainThreadRunner.postDelayed({
-            loadAndShowNewUserAd(activity)
-        }, 2000)
+        MainThreadRunner.postDelayed(loadAdRunnable, 2000)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         cancelAnimators()
+        MainThreadRunner.removeCallbacks(loadAdRunnable)
     }
 
     companion object {

@@ -125,6 +125,7 @@ class HomeNestedScrollViewB @JvmOverloads constructor(
                 MotionEvent.ACTION_DOWN -> {
                     mDownY = y
                     mDownX = x
+                    isInSameEvent = false
                     super.onInterceptTouchEvent(ev)
                 }
                 MotionEvent.ACTION_MOVE -> {

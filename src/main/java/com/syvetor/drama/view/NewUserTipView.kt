@@ -499,6 +499,7 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
                 override fun onBindViewHolder(holder: NewUserTipHolder, position: Int) {
                     val dramaItem = position.takeIf { it < dramaItems.size }?.let { dramaItems[it] }
                     holder.itemView.setOnClickListener { v ->
+                        currentIndex = position
                         cancelCountdown()
 
                         listener?.onFreeClick()

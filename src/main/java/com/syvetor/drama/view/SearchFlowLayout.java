@@ -93,10 +93,7 @@ public class SearchFlowLayout extends FlowLayout {
         final int max = 10;
         if (size >= max) {
             tags.remove(size - 1);
-            TagTextView tagTextView = tagViews.remove(size - 1);
-            if (tagTextView != null) {
-                post(() -> removeTagView(tagTextView));
-            }
+            post(() -> removeTagView(tagViews.remove(tagViews.size() - 1)));
         }
 
         tags.add(0, flowLayoutTag);

@@ -35,7 +35,7 @@ internal class ShowDramaFallbackCallback(
     override fun onAdShowFailed(result: PayResult?) {
         super.onAdShowFailed(result)
         NewUserTipView.retryLoading(tipView)
-        adController.show(NewUserTipView.getHostActivity(tipView))
+        tipView.goToWatch()
     }
 
     override fun onAdShowed() {

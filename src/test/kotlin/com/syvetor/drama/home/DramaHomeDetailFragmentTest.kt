@@ -1,12 +1,18 @@
 package com.syvetor.drama.home
 
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View.MeasureSpec
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.sdk.dp.DPContentStore
 import com.bytedance.sdk.dp.DPDrama
 import com.syvetor.drama.R
 import com.syvetor.drama.datacenter.SignedInConfig
+import com.syvetor.drama.view.HomeNestedScrollView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -75,5 +81,19 @@ class DramaHomeDetailFragmentTest {
 
         assertEquals(listOf("all" to listOf(1L, 3L, 4L), "love" to listOf(4L, 1L, 3L)),
             pages!!.map { page -> page.typeName to page.dramaItems.map { it.gzdpDrama.dramaId } })
+    }
+
+    // The home page's scroll view takes each vertical drag that starts above its drama list, gesture after gesture
+    @Test
+    fun eachDragAboveTheHomeListIsTakenByItsScroll() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val home = LayoutInflater.from(activity).inflate(R.layout.gz_drama_home_fragment, null)
+        home.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
+        home.layout(0, 0, 1080, 1920)
+        val scroll = home.findViewById<ViewGroup>(R.id.refresh_layout).children.filterIsInstance<HomeNestedScrollView>().single()
+        fun drag() = listOf(MotionEvent.ACTION_DOWN to 1f, MotionEvent.ACTION_MOVE to 20f)
+            .map { (action, y) -> scroll.onInterceptTouchEvent(MotionEvent.obtain(0, 0, action, 10f, y, 0)) }.last()
+
+        assertEquals(listOf(true, true), listOf(drag(), drag()))
     }
 }

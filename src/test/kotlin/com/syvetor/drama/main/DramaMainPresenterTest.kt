@@ -1,8 +1,11 @@
 package com.syvetor.drama.main
 
+import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
+import com.syvetor.drama.view.DramaAdLoadingView
 import com.syvetor.drama.datacenter.SignedInConfig
 import java.lang.reflect.Proxy
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -33,6 +36,23 @@ class DramaMainPresenterTest {
         presenter.requestTab()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("showTab[5, 3]"), calls)
+    }
+
+    // The ad loading view the main screen lays over itself asks for its ad 2 s after it is shown, and not for a
+    // showing that was taken off before then (withdraw guide group 1 takes no ad: the view reports at once)
+    @Test
+    fun theAdLoadingViewAsksOnceForTheShowingThatStays() {
+        SignedInConfig.answer("""{"withdrawGuide":1}""")
+        val root = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().findViewById<ViewGroup>(android.R.id.content)
+        var results = 0
+        val view = DramaAdLoadingView(root.context).apply { resultCallback = { results++ } }
+
+        root.addView(view)
+        root.removeView(view)
+        root.addView(view)
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+
+        assertEquals(1, results)
     }
 
     // The fragment hands the answer on (showTab -> TabListBuilder); the builder stops at its first tab colour,
