@@ -64,7 +64,7 @@ public class AdConfigManager {
                     .setDebug(DebugConfig.isDebugMode()) // 设置是否调试模式
                     .setSecure(true) // 设置是否安全模式
                     .setEventForwarder(CacheEventForwarder.class) // 设置事件转发器类
-                    .setBlocked(ChannelChecker.isNotBlocked()) // 设置是否阻止广告
+                    .setBlocked(!ChannelChecker.isNotBlocked()) // 设置是否阻止广告
                     .setSpecialFlag(ChannelChecker.isSpecialChannel()?1:0) // 设置特殊标志位
                     .setMode(0) // 设置模式
                     .setChannelList(ChannelChecker.getChannelList()) // 设置渠道列表

@@ -50,6 +50,11 @@ public class AdCore {
         if (adLoader == null && listener != null) listener.onAdFailed(getAdId());
     }
 
+    public void load(Activity activity, AdSettings settings) {
+        if (settings != null) this.settings = settings;
+        load(activity, -1);
+    }
+
     public void start() {
         load(activity, -1);
     }

@@ -59,7 +59,7 @@ class AdListenerBridge(
         if (listener != null) {
             val r = PayResult()
             r.message = error?.message
-            r.code = error?.code!!
+            r.code = error?.code ?: 0
             listener.onAdShowError(r)
         }
     }

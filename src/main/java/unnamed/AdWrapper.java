@@ -260,7 +260,7 @@ public class AdWrapper {
 
     /** Loads with these display settings (the slot's container). */
     public void loadWithSettings(Activity activity, AdSettings adSettings) {
-        loader.show(activity, adSettings);
+        loader.load(activity, adSettings);
     }
 
     public void bindActivity(Activity activity) {

@@ -26,6 +26,9 @@ public class ApiRequest extends BaseJsonRequest {
     public ApiRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         this.url = url;
+        if (jsonRequest == null) {
+            jsonRequest = new JSONObject();
+        }
         this.requestBody = jsonRequest.toString();
         setRetryPolicy();
     }

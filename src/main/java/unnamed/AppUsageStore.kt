@@ -123,7 +123,7 @@ object AppUsageStore {
         saveCounter(record)
     }
 
-    val counter: Int get() = readCounter()?.todayCount ?: 0
+    val counter: Int get() = readCounter()?.takeIf { DateUtils.isToday(it.lastTimestamp) }?.todayCount ?: 0
 
     fun incrementDailyStats() {
         val stats = readDailyStats() ?: DailyStatsRecord()

@@ -91,14 +91,14 @@ class BlurBitmapCache(
 
     companion object {
 
-        /** Downscales the bitmap to 1/8, blurs it and stores the result under the key's hash. */
+        /** Downscales the bitmap by the cache's scale, blurs it and stores the result under the key's hash. */
         private fun blurAndCache(bitmap: Bitmap, cache: BlurBitmapCache, key: String) {
             var originNotNull: Bitmap = bitmap
             try {
                 originNotNull = Bitmap.createScaledBitmap(
                     bitmap,
-                    (bitmap.width * 0.125f).roundToInt(),
-                    (bitmap.height * 0.125f).roundToInt(),
+                    (bitmap.width * cache.scale).roundToInt(),
+                    (bitmap.height * cache.scale).roundToInt(),
                     false
                 )
             } catch (e: Exception) {

@@ -61,7 +61,7 @@ public class DramaItem {
 
     public int getTotalEpisodes() {
         if (this.gzdpDrama != null) {
-            return this.gzdpDrama.current;
+            return this.gzdpDrama.total;
         } else if (this.ksDrama != null) {
             return this.ksDrama.builder.totalEpisodes;
         }

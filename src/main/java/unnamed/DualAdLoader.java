@@ -105,8 +105,7 @@ public class DualAdLoader {
                         return;
                     }
                     if (adLoadNotified.get()||secondaryAllowed.get()) {
-                        cancelTimeouts();
-                        if (callback != null) callback.onAdLoaded();
+                        onAdLoaded();
                     }
                 } else {
                     if (primaryFailed.get()) {

@@ -11,7 +11,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.JSONTokener;
 
 public class JsonArray {
    private final List<Object> values;
@@ -310,7 +309,7 @@ public class JsonArray {
    }
 
    public JsonArray(String json) throws JSONException {
-      this(new JSONTokener(json));
+      this(new JsonTokener(json));
    }
 
    @RequiresApi(api = 19)
@@ -342,7 +341,7 @@ public class JsonArray {
       }
    }
 
-   public JsonArray(JSONTokener readFrom) throws JSONException {
+   public JsonArray(JsonTokener readFrom) throws JSONException {
       Object object = readFrom.nextValue();
       if (object instanceof JsonArray) {
          this.values = ((JsonArray)object).values;

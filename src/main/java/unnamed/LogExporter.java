@@ -48,7 +48,7 @@ public class LogExporter {
                         e.printStackTrace();
                     }
                     try {
-                        OutputStream outputStream = resolver.openOutputStream(insertUri);
+                        OutputStream outputStream = resolver.openOutputStream(insertUri, "rw");
                         writer = new OutputStreamWriter(new BufferedOutputStream(outputStream), StandardCharsets.UTF_8);
                     } catch (Exception exception) {
                     }

@@ -282,7 +282,6 @@ public class NotificationHelper {
                 this.configureChannel(isVibrate, mChannel);
                 this.notificationManager.createNotificationChannel(mChannel);
             } else {
-                this.notificationManager.deleteNotificationChannel(channel.id);
                 mChannel = new NotificationChannel(channel.id, channel.name, NotificationManager
                         .IMPORTANCE_HIGH);
                 this.configureChannel(isVibrate, mChannel);

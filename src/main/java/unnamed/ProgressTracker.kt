@@ -21,6 +21,7 @@ class ProgressTracker private constructor() {
     private val lock = Object()
 
     fun start(context: Context, adUnitId: String) {
+        completed.set(false)
         val builder = AdRequestBuilder().apply {
             setContext(context)
             setAdUnit(adUnitId)
