@@ -39,6 +39,6 @@ class DramaNotificationRemoteViewsTest {
         assertEquals("Moonlit", views.dramaCode)
         val shown = views.apply(app, FrameLayout(app))
         assertEquals("Moonlit", shown.findViewById<TextView>(R.id.title).text.toString())
-        assertEquals(drama.totalEpisodes.toString(), shown.findViewById<TextView>(R.id.sub_title).text.toString())
+        assertEquals("30", shown.findViewById<TextView>(R.id.sub_title).text.toString()) // the hidden words round the count are empty
     }
 }

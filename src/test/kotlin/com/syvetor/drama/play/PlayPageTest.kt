@@ -25,12 +25,27 @@ import unnamed.DramaInfo
 import unnamed.DramaItem
 import unnamed.PreferenceStore
 import unnamed.ProgressRedpackBean
+import unnamed.ProgressTracker
 import unnamed.UserInfo2
 
 @RunWith(RobolectricTestRunner::class)
 class PlayPageTest {
 
     private fun activity(): FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+    // The drama-over reward waits on its ad run (ProgressTracker): a new run is heard with its own result (an ad that
+    // doesn't come answers 0 after 20 s), not the last run's
+    @Test
+    fun aNewFinishAdRunIsHeardWithItsOwnResult() {
+        val tracker = ProgressTracker.instance
+        tracker.publishProgress(5.0)
+        tracker.start(activity(), "unit")
+        val heard = mutableListOf<Double>()
+        tracker.observe { heard.add(it) }
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS)
+
+        assertEquals(0.0, heard.first(), 0.0)
+    }
 
     // The progress red packet of the home data counts up to full while the drama plays; the full packet opens
     // its dialog and tells the play page (the listener DramaPlayActivity.applyProgressRedpackBean sets)
