@@ -53,10 +53,7 @@ public class DateUtils3 {
                 if (minDiff != -1) {
                     long[] timestamp = map.get(minDiff);
                     resultTimestamp = timestamp[0];
-                    if (diff.size() >= 1)
-                        resultTimestamp = Math.abs(resultTimestamp) <= Math.abs(timestamp[1]) ? timestamp[1] : resultTimestamp;
-                    else
-                        resultTimestamp = 0;
+                    resultTimestamp = Math.abs(resultTimestamp) <= Math.abs(timestamp[1]) ? timestamp[1] : resultTimestamp;
 
                 }
             }

@@ -275,18 +275,11 @@ public class NotificationHelper {
             if (null == this.notificationManager) {
                 return;
             }
-            NotificationChannel mChannel = this.notificationManager.getNotificationChannel(channel.id);
-            if (mChannel == null) {
-                mChannel = new NotificationChannel(channel.id, channel.name, NotificationManager
-                        .IMPORTANCE_HIGH);
-                this.configureChannel(isVibrate, mChannel);
-                this.notificationManager.createNotificationChannel(mChannel);
-            } else {
-                mChannel = new NotificationChannel(channel.id, channel.name, NotificationManager
-                        .IMPORTANCE_HIGH);
-                this.configureChannel(isVibrate, mChannel);
-                this.notificationManager.createNotificationChannel(mChannel);
-            }
+            // a channel that exists keeps the sound and vibration it was first made with
+            NotificationChannel mChannel = new NotificationChannel(channel.id, channel.name, NotificationManager
+                    .IMPORTANCE_HIGH);
+            this.configureChannel(isVibrate, mChannel);
+            this.notificationManager.createNotificationChannel(mChannel);
         }
     }
 
