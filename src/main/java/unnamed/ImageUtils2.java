@@ -28,7 +28,6 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 public class ImageUtils2 {
@@ -43,7 +42,9 @@ public class ImageUtils2 {
 
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(src), null, options);
+			try (FileInputStream in = new FileInputStream(src)) {
+				BitmapFactory.decodeStream(in, null, options);
+			}
 			// Calculate inSampleSize
 			int inSampleSize = 1;
 			while (options.outWidth / inSampleSize / 2 >= reqWidth && options.outHeight / inSampleSize / 2 >= reqHeight) {
@@ -54,8 +55,10 @@ public class ImageUtils2 {
 			final BitmapFactory.Options options2 = new BitmapFactory.Options();
 			options2.inSampleSize = inSampleSize;
 
-			return BitmapFactory.decodeStream(new FileInputStream(src), null, options2);
-		} catch (FileNotFoundException e) {
+			try (FileInputStream in = new FileInputStream(src)) {
+				return BitmapFactory.decodeStream(in, null, options2);
+			}
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 

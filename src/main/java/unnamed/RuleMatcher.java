@@ -65,11 +65,11 @@ public class RuleMatcher {
                     if (historyEcpms.size() > fetchCount) {
                         historyEcpms = historyEcpms.subList(historyEcpms.size() - fetchCount, historyEcpms.size());
                     }
-                    BigDecimal ecpmSum = new BigDecimal(0);
-                    for (String ecpm : historyEcpms) {
-                        ecpmSum = ecpmSum.add(new BigDecimal(ecpm));
-                    }
                     try {
+                        BigDecimal ecpmSum = new BigDecimal(0);
+                        for (String ecpm : historyEcpms) {
+                            ecpmSum = ecpmSum.add(new BigDecimal(ecpm));
+                        }
                         BigDecimal avgMatchedEcpm = ecpmSum.divide(new BigDecimal(historyEcpms.size()), RoundingMode.HALF_UP)
                                 .multiply(new BigDecimal(stat.beyondPercent).multiply(new BigDecimal(StringCipher.decrypt(new byte[]{}, new byte[]{}))));
                         if (DebugConfig.isDebug()) {

@@ -12,11 +12,11 @@ public class SimpleLoadMoreView extends SimpleLoadMoreView2 {
 
     @Override
     public void convert(BaseViewHolder viewHolder) {
+        super.convert(viewHolder);
         if (!TextUtils.isEmpty(noMoreText)) viewHolder.setText(R.id.tv_no_more_data, noMoreText);
         if (!TextUtils.isEmpty(failText)) {
             viewHolder.setText(R.id.tv_fail_prompt, failText + StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
-        super.convert(viewHolder);
     }
 
     @Override

@@ -320,7 +320,7 @@ public class StatusBarUtils2 {
                 try {
                     SystemBarTintHelper systemBarTintHelper = new SystemBarTintHelper(activity);
                     systemBarTintHelper.setStatusBarTintEnabled(true);
-                    systemBarTintHelper.setTintResource(color);
+                    systemBarTintHelper.setTintColor(color);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -143,16 +143,16 @@ public class StorageKeyValue {
             } catch (Exception e) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
             }
+            Properties props = new Properties();
+            if (in != null) {
+                props.load(in);
+            }
             try {
                 out = resolver.openOutputStream(uri);
             } catch (Exception e) {
                 // 无法打开输出流时不写入
             }
             if (out != null) {
-                Properties props = new Properties();
-                if (in != null) {
-                    props.load(in);
-                }
                 valueCache.put(key, value);
                 props.setProperty(key, value);
                 props.store(out, StringDecoder.decode(new byte[]{}, new byte[]{}) + key + StringDecoder.decode(new byte[]{}, new byte[]{}));

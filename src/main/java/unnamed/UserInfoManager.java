@@ -128,6 +128,10 @@ public class UserInfoManager {
     private void handleLoginResponse(JSONObject responseData) {
         String loginInfoStr = responseData.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         UserInfo userInfo3 = JSON.parseObject(loginInfoStr, UserInfo.class);
+        if (userInfo3 == null) {
+            notifyEmpty();
+            return;
+        }
         String userIdStr = responseData.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
         saveLoginInfo(userIdStr, userInfo3);
         loading.set(false);

@@ -30,6 +30,7 @@ open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
     }
 
     open fun onBind(dramaItem: DramaItem, position: Int) {
+        if (this.dramaItem !== dramaItem) callOnBindTrackModuleShow = true
         this.dramaItem = dramaItem
         trackModuleShow()
     }

@@ -147,8 +147,8 @@ class DataCenter private constructor() {
             } else {
                 MainThreadRunner.runOnMain { invokeWithMessage(onMessage) }
                 // No data: use up one of the remaining counts, never going below zero
-                val remaining = center.baseCount - 1
-                center.setMode(if (remaining >= 0) remaining else 0, center.lotteryCount)
+                val remaining = center.lotteryCount - 1
+                center.setMode(if (remaining >= 0) remaining else 0, center.baseCount)
             }
         }
 

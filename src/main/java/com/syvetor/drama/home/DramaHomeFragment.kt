@@ -59,22 +59,22 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
 
     private val TAG = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-    private val refreshLayout: SmartRefreshLayout? by lazy { view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout) }
-    private val searchLl: LinearLayout? by lazy { view?.findViewById<LinearLayout>(R.id.search_ll) }
-    private val searchTv: TextView? by lazy { view?.findViewById<TextView>(R.id.search_tv) }
-    private val amountTv: TextView? by lazy { view?.findViewById<TextView>(R.id.amount_tv) }
-    private val recentWatchTitleTv: TextView? by lazy { view?.findViewById<TextView>(R.id.recent_watch_title_tv) }
-    private val recentWatchRecyclerView: RecyclerView? by lazy { view?.findViewById<RecyclerView>(R.id.recent_watch_recycler_view) }
-    private val dramaViewPager: ViewPager2? by lazy { view?.findViewById<ViewPager2>(R.id.drama_view_pager) }
-    private val tabLayout: TabLayout? by lazy { view?.findViewById<TabLayout>(R.id.drama_tab_layout) }
-    private val withdrawTv: TextView? by lazy { view?.findViewById<TextView>(R.id.withdraw_tv) }
-    private val pageLoadingView: View? by lazy { view?.findViewById<View>(R.id.page_loading) }
-    private val userLevelCl: ViewGroup? by lazy { view?.findViewById<ViewGroup>(R.id.user_level_cl) }
-    private val userHeadIv: ImageView? by lazy { view?.findViewById<ImageView>(R.id.user_head_iv) }
-    private val userLevelNumTv: TextView? by lazy { view?.findViewById<TextView>(R.id.user_level_num_tv) }
-    private val userLevelTextTv: TextView? by lazy { view?.findViewById<TextView>(R.id.user_level_text_tv) }
-    private val myPocketTextTv: TextView? by lazy { view?.findViewById<TextView>(R.id.my_pocket_text_tv) }
-    private val amountUnitTv: TextView? by lazy { view?.findViewById<TextView>(R.id.amount_unit_tv) }
+    private val refreshLayout: SmartRefreshLayout? get() = view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+    private val searchLl: LinearLayout? get() = view?.findViewById<LinearLayout>(R.id.search_ll)
+    private val searchTv: TextView? get() = view?.findViewById<TextView>(R.id.search_tv)
+    private val amountTv: TextView? get() = view?.findViewById<TextView>(R.id.amount_tv)
+    private val recentWatchTitleTv: TextView? get() = view?.findViewById<TextView>(R.id.recent_watch_title_tv)
+    private val recentWatchRecyclerView: RecyclerView? get() = view?.findViewById<RecyclerView>(R.id.recent_watch_recycler_view)
+    private val dramaViewPager: ViewPager2? get() = view?.findViewById<ViewPager2>(R.id.drama_view_pager)
+    private val tabLayout: TabLayout? get() = view?.findViewById<TabLayout>(R.id.drama_tab_layout)
+    private val withdrawTv: TextView? get() = view?.findViewById<TextView>(R.id.withdraw_tv)
+    private val pageLoadingView: View? get() = view?.findViewById<View>(R.id.page_loading)
+    private val userLevelCl: ViewGroup? get() = view?.findViewById<ViewGroup>(R.id.user_level_cl)
+    private val userHeadIv: ImageView? get() = view?.findViewById<ImageView>(R.id.user_head_iv)
+    private val userLevelNumTv: TextView? get() = view?.findViewById<TextView>(R.id.user_level_num_tv)
+    private val userLevelTextTv: TextView? get() = view?.findViewById<TextView>(R.id.user_level_text_tv)
+    private val myPocketTextTv: TextView? get() = view?.findViewById<TextView>(R.id.my_pocket_text_tv)
+    private val amountUnitTv: TextView? get() = view?.findViewById<TextView>(R.id.amount_unit_tv)
 
     // 最近追剧
     private val recentWatchList: MutableList<DramaItem> = mutableListOf()
@@ -123,6 +123,11 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
         initView()
         showLoading()
         requestData()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {

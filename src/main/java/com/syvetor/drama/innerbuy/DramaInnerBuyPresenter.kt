@@ -132,6 +132,7 @@ class DramaInnerBuyPresenter(
             .observeOn(Schedulers.io())
             .subscribe {
                 DataCenter.instance.refreshMemberUser { success ->
+                    if (refreshDisposable?.isDisposed != false) return@refreshMemberUser
                     refreshCount++
                     if (success || refreshCount >= maxRefreshCount) {
                         // 获取到结果之后停止定时器

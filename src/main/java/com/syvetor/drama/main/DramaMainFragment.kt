@@ -519,10 +519,6 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
             context?.apply {
                 doubleItSuccessRedEnvelopeViewDialog = DoubleItSuccessRedEnvelopeViewDialog(this)
                 doubleItSuccessRedEnvelopeViewDialog?.goTvText = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                val redPackBean = ProgressRedpackBean().apply {
-                    this.amount = award?.amount ?: 0.0
-                }
-                doubleItSuccessRedEnvelopeViewDialog?.progressRedpackBean = redPackBean
                 doubleItSuccessRedEnvelopeViewDialog?.closeRunnable = {
                     DramaTracker2.trackPopupButtonClick(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -545,6 +541,10 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                 }
             }
         }
+        val redPackBean = ProgressRedpackBean().apply {
+            this.amount = award?.amount ?: 0.0
+        }
+        doubleItSuccessRedEnvelopeViewDialog?.progressRedpackBean = redPackBean
 
         DramaTracker2.trackPopupShow(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),

@@ -408,6 +408,7 @@ class DramaPlayActivity : BasePresenterActivity2<DramaPlayPresenter>(), DramaPla
         balanceBean.balance = award.balance
         balanceBean.totalBalance = award.totalBalance
         balanceBean.awardBalance = award.awardBalance
+        balanceBean.nickname = award.nickname
         balanceBean.adTimes = award.adTimes
         balanceBean.totalMovieTicket = award.totalMovieTicket
         balanceBean.settings = award.settings

@@ -479,7 +479,7 @@ class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
         DataCenter.instance.requestEpisodeVideo(
             itemResult, time, id, 3, key, price, type,
             addMovieTicketByOverRequestEpisode(itemResult, the = this, id = id),
-            addMovieTicketByOverRequestEpisodeCallback()
+            addMovieTicketByOverRequestEpisodeCallback(itemResult, id)
         )
 
 
@@ -739,7 +739,7 @@ class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
         the.host?.addMovieTicketByOverSuccess(balanceBean, id)
     }
 
-    private fun addMovieTicketByOverRequestEpisodeCallback(): (String?) -> Unit = { AddMovieTicketByOverHandler(it ?: "") }
+    private fun addMovieTicketByOverRequestEpisodeCallback(itemResult: DramaItem, id: Int): (String?) -> Unit = { AddMovieTicketByOverHandler(itemResult, this, id)(it ?: "") }
 
     private fun preloadUnLockShowKPAVoid(it: Activity) = PreloadUnLockShowKpaCallback(it)
 
@@ -760,9 +760,9 @@ class DramaPlayPresenter(var host: AdHost?) : BasePresenter {
     private fun requestUserMovieTicketVoid(selectedEpisode: DramaItem.Episode, the: DramaPlayPresenter, it: UserInfo2?): (Int) -> Unit =
         { _ -> the.unlockEpisode(selectedEpisode, it) }
 
-    object AddMovieTicketByOverHandler : (String) -> Unit {
+    class AddMovieTicketByOverHandler(private val dramaItem: DramaItem, private val presenter: DramaPlayPresenter, private val current: Int) : (String) -> Unit {
         override fun invoke(error: String) {
-            // Errors of this request are ignored.
+            presenter.host?.addMovieTicketError(error, current, dramaItem.getEpisode(current))
         }
     }
 

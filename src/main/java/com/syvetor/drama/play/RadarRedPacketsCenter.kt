@@ -110,6 +110,7 @@ class RadarRedPacketsCenter {
         dramaListener?.also {
             AHighEcpmPool.instance.removeListener(it)
         }
+        handler.removeCallbacks(scanTask)
         suspended = false
         pendingFlag = false
     }

@@ -47,6 +47,7 @@ class RadarRedPacketsCirqueView @JvmOverloads constructor(
     fun addCircle() {
         animator?.let {
             var oldCount = it.getRepeatCount()
+            if (oldCount == ValueAnimator.INFINITE) return@let
             it.setRepeatCount(oldCount + 1)
             it.start()
         }
@@ -69,6 +70,7 @@ class RadarRedPacketsCirqueView @JvmOverloads constructor(
     }
 
     fun start(time: Int, msec: Int, onRepeat: () -> Unit) {
+        animator?.cancel()
         animator = ValueAnimator.ofFloat(0f, 360f).apply {
             setInterpolator(LinearInterpolator())
             addListener(object : AnimatorListenerAdapter() {

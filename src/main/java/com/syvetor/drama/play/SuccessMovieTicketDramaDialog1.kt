@@ -258,11 +258,11 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : PermissionDialog(acti
 
                     expNum2?.text = "+${info.awardExp}"
 
-                    expNum?.text = "+${info.nickname}"
+                    expNum?.text = "+${info.awardExp}"
 
                     expUnit?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-                    balanceNum?.text = "+${info.awardExp}"
+                    balanceNum?.text = "+${info.nickname}"
 
                     balanceUnit?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 

@@ -270,9 +270,9 @@ class SuccessMovieTicketDramaDialog2(activity: Activity) : PermissionDialog(acti
                     expNum?.visibility = View.VISIBLE
                 }
                 expNum2?.text = "+${info.awardExp}"
-                expNum?.text = "+${info.nickname}"
+                expNum?.text = "+${info.awardExp}"
                 expUnit?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                balanceNum?.text = "+${info.awardExp}"
+                balanceNum?.text = "+${info.nickname}"
                 balanceUnit?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             }
         }

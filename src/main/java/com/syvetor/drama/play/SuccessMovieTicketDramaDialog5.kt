@@ -266,9 +266,9 @@ class SuccessMovieTicketDramaDialog5(activity: Activity) : PermissionDialog(acti
                     expNumText?.visibility = View.VISIBLE
                 }
                 expNum2Text?.text = "+${it.awardExp}"
-                expNumText?.text = "+${it.nickname}"
+                expNumText?.text = "+${it.awardExp}"
                 expUnitText?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                balanceNumText?.text = "+${it.awardExp}"
+                balanceNumText?.text = "+${it.nickname}"
                 balanceUnitText?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             }
 

@@ -86,6 +86,7 @@ public class ReviewFragment2 extends LayoutBaseFragment {
 
             @Override
             public void onPageSelected(int position) {
+                setCurrentItem(position);
             }
 
             @Override

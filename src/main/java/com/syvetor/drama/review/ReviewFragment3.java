@@ -139,8 +139,7 @@ public class ReviewFragment3 extends LayoutBaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-
-
+                setCurrentItem(position);
             }
 
             @Override

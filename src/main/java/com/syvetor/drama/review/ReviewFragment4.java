@@ -105,7 +105,7 @@ public class ReviewFragment4 extends LayoutBaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                // 不做处理
+                setCurrentItem(position);
             }
 
             @Override

@@ -149,7 +149,7 @@ class NewUserRedPocketSuccessView @JvmOverloads constructor(
     @SuppressLint("")
     private fun startCloseTimer() {
         DataCenter.getInstance().fetchConfig {
-            if (it != null) {
+            if (it != null && isAttachedToWindow) {
                 val longValue = it.redPacketAutoOpenSec
                 if (longValue > 0.0) {
                     this.timerDisposable?.dispose()
@@ -194,5 +194,10 @@ class NewUserRedPocketSuccessView @JvmOverloads constructor(
         ComponentManager.getInstance().getProvider().runWhenReady {
             startCloseTimer()
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        stopAnimation()
     }
 }

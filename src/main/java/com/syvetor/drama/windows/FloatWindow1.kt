@@ -109,11 +109,21 @@ class FloatWindow1 : FloatWebViewController {
     }
 
     override fun destroy() {
-
+        activity?.let { remove(it) }
+        overallWebView = null
     }
 
     override fun remove(activity: Activity) {
-
+        try {
+            handler.removeCallbacksAndMessages(null)
+            if (viewAdded) {
+                viewAdded = false
+                windowManager?.removeViewImmediate(overallWebView)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        this.activity = null
     }
 
     override fun hide() {

@@ -98,7 +98,7 @@ class FloatWindow2 : FloatWebViewController {
                     
                     // 4. 创建或重用WebView
                     if (webView == null) {
-                        webView = DramaOverallWebView(activity)
+                        webView = DramaOverallWebView(activity.applicationContext)
                     } else {
                         webView?.reload()
                     }

@@ -136,8 +136,8 @@ class PlayPageTest {
         dialog.show(awards.single())
         ShadowLooper.idleMainLooper()
 
-        assertEquals("+10", dialog.findViewById<TextView>(R.id.tv_balance_num).text.toString())
-        assertEquals("+.5", dialog.findViewById<TextView>(R.id.tv_exp_num).text.toString())
+        assertEquals("+.5", dialog.findViewById<TextView>(R.id.tv_balance_num).text.toString())
+        assertEquals("+10", dialog.findViewById<TextView>(R.id.tv_exp_num).text.toString())
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.iv_red_pocket).visibility)
     }
 

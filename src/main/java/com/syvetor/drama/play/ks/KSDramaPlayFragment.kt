@@ -177,6 +177,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<DramaPlayPresenter>(), DramaP
                                 }
                                 currentViewFinishEpisode?.let { time ->
                                     viewDramaFinishRunnable = Runnable {
+                                        viewDramaFinishRunnable = null
                                         DataCenter.getInstance().requestEpisodeVideo(dramaItem!!, cover.builder!!.dramaId, cover.builder!!.episodeIndex, 2, cover.builder!!.episodeLabel, "", 2, {
                                         }, {
                                         })
