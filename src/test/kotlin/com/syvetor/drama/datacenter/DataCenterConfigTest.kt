@@ -1,9 +1,11 @@
 package com.syvetor.drama.datacenter
 
 import android.os.Looper
+import android.os.SystemClock
 import com.syvetor.drama.util.WithdrawUtil
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -15,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.DramaInfo
 import unnamed.DramaItem
 import unnamed.MmkvProvider
+import unnamed.UserInfoManager
 
 /**
  * The rules the jobs read from the app config (AppConfigResponse) as DataCenter keeps it: the cached copy
@@ -101,6 +104,25 @@ class DataCenterConfigTest {
         assertEquals(3, item.lastViewNo)
         assertTrue(item.getEpisode(1).finished)
         assertFalse(item.getEpisode(3).finished)
+    }
+
+    // An episode answer without its data object (the data key is hidden: "") uses up one of the user's current
+    // tickets and keeps their total, as the ticket counts read back afterwards show
+    @Test
+    fun anEpisodeAnswerWithoutDataUsesUpOneCurrentTicket() {
+        answerConfig("""{"currMovieTicket":2,"totalMovieTicket":5}""")
+        DataCenter::class.java.getDeclaredMethod(
+            "detailsSuccessCallback", DataCenter::class.java, Int::class.javaPrimitiveType, DramaItem::class.java,
+            Function1::class.java, Function1::class.java, JSONObject::class.java
+        ).apply { isAccessible = true }.invoke(center, center, 3, DramaItem(), null, null, JSONObject())
+        UserInfoManager::class.java.getDeclaredMethod("handleLoginResponse", JSONObject::class.java)
+            .apply { isAccessible = true }
+            .invoke(UserInfoManager.getInstance(), JSONObject().put("", """{"userId":"u1"}"""))
+        center.timestamp = SystemClock.elapsedRealtime()
+        var counts: Pair<Int?, Int?>? = null
+        center.requestUserMovieTicket { current, total -> counts = current to total }
+        SignedInConfig.idleUntil { counts != null }
+        assertEquals(1 to 5, counts)
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.syvetor.drama.main
 
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import com.syvetor.drama.R
 import androidx.fragment.app.FragmentActivity
 import com.syvetor.drama.view.DramaAdLoadingView
 import com.syvetor.drama.datacenter.SignedInConfig
@@ -13,8 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import unnamed.DramaMainView
+import unnamed.ReceiveAwardBean
 
 /** The main tab screen and the new-user flow of the main screen, as DramaMainFragment drives its presenter. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +71,23 @@ class DramaMainPresenterTest {
             ShadowLooper.idleMainLooper()
         }
         assertTrue(error.stackTrace.any { it.className == TabListBuilder::class.java.name && it.methodName == "invoke" })
+    }
+
+    // The main screen's double-it success dialog shows the amount of the award it is shown for, a later award's
+    // too (the fragment is only created here: its full start stops in TabListBuilder)
+    @Test
+    fun theDoubledAwardDialogShowsTheAmountOfEachAward() {
+        SignedInConfig.answer("""{"balanceInfo":{"showBalance":"3"}}""")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = DramaMainFragment()
+        activity.supportFragmentManager.beginTransaction().add(fragment, null)
+            .setMaxLifecycle(fragment, Lifecycle.State.CREATED).commitNow()
+
+        fragment.showDoubleItSuccessRedEnvelopeViewDialog(ReceiveAwardBean().apply { amount = 1.0 })
+        ShadowDialog.getLatestDialog().dismiss()
+        fragment.showDoubleItSuccessRedEnvelopeViewDialog(ReceiveAwardBean().apply { amount = 2.0 })
+
+        assertEquals("2", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_balance_num).text.toString())
     }
 
     // In operate mode 3 the main flow shows the new-user tip when the red packet is already received and no

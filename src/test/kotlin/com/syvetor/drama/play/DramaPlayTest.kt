@@ -145,6 +145,16 @@ class DramaPlayTest {
         assertEquals(listOf("not unlocked 5", "not unlocked 6"), told)
     }
 
+    // The ticket award for finishing a drama asks the server for the episode; with no server the request fails and
+    // the page is told that the episode was not unlocked
+    @Test
+    fun finishDramaAwardThatFailsTellsThePageTheEpisodeIsNotUnlocked() {
+        answerConfig("""{"viewDramaDetails":[{"id":"42"}]}""")
+        DramaPlayPresenter(page).addMovieTicketByOver(drama(), 42L, 30, "", "", 2)
+        awaitTold(1)
+        assertEquals(listOf("not unlocked 30"), told)
+    }
+
     // Opening the full progress red packet watches the red envelope ad; the progress stays the server's (the
     // claim's answer is a hidden path: no answer, no progress told). A red envelope ad that fails answers the claim at
     // once with no award (the ad layer's failure reaches the presenter's onAdError)

@@ -14,18 +14,23 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import com.alibaba.fastjson.JSON
 import com.syvetor.drama.datacenter.DataCenter
 import com.syvetor.drama.datacenter.SignedInConfig
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
+import unnamed.AdStatsData
 import unnamed.AppConfigResponse
+import unnamed.CachedConfigStore
 import unnamed.DramaInfo
 import unnamed.DramaItem
 import unnamed.PreferenceStore
 import unnamed.ProgressRedpackBean
 import unnamed.ProgressTracker
+import unnamed.RecentStat
+import unnamed.RuleMatcher
 import unnamed.UserInfo2
 
 @RunWith(RobolectricTestRunner::class)
@@ -168,5 +173,46 @@ class PlayPageTest {
         player.upLevelDramaDialog.refreshWithdrawInfo(AppConfigResponse.WithdrawInfo().apply { amount = "0.3" })
         assertThrows(StringIndexOutOfBoundsException::class.java) { player.upLevelDramaDialogRunnable.run() }
         assertEquals("", player.upLevelDramaDialog.findViewById<TextView>(R.id.tv_target_qian).text.toString())
+    }
+
+    // The radar ring (RadarRedPacketsCirqueView) tells its listener each time it comes round; started again,
+    // only the new start's listener hears the turns
+    @Test
+    fun aRestartedRadarRingTellsOnlyTheNewListener() {
+        val ring = RadarRedPacketsCirqueView(activity())
+        var first = 0
+        var second = 0
+        ring.start(1, 0) { first++ }
+        ring.start(1, 0) { second++ }
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertEquals(0, first)
+        assertTrue(second > 0)
+    }
+
+    // The radar scan (RadarRedPacketsCenter) rescans every 60 s while it runs; once stopped it tells its
+    // listener nothing more
+    @Test
+    fun aStoppedRadarScanDoesNotRescan() {
+        val center = RadarRedPacketsCenter.instance
+        var told = 0
+        center.setListener = { told++ }
+        try {
+            center.startScan()
+            center.stop()
+            told = 0
+            ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS)
+            assertEquals(0, told)
+        } finally {
+            center.setListener = null
+        }
+    }
+
+    // The high-eCPM rule check compares with the stored recent eCPM history (its entries split apart by a
+    // hidden separator: "", so one character each); an entry that is no number makes the rule not match
+    @Test
+    fun aNonNumericEcpmHistoryDoesNotMatchTheRule() {
+        CachedConfigStore.saveRaw(JSON.toJSONString(AdStatsData().apply { lastRewardVideoEcpms = "1x" }))
+        val stat = RecentStat().apply { recentTimes = 2; beyondPercent = 1.0 }
+        assertFalse(RuleMatcher.matchesRules(null, stat, "5"))
     }
 }

@@ -1,7 +1,12 @@
 package com.syvetor.drama.search
 
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import android.widget.TextView
 import com.bytedance.sdk.dp.DPContentStore
 import com.bytedance.sdk.dp.DPDrama
+import com.chad.library.adapter.base.BaseViewHolder
+import com.syvetor.syhsdk.R
 import com.syvetor.drama.datacenter.SignedInConfig
 import java.lang.reflect.Proxy
 import org.junit.After
@@ -9,9 +14,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import unnamed.DramaItem
 import unnamed.DramaSearchView
+import unnamed.SimpleLoadMoreView
 
 @RunWith(RobolectricTestRunner::class)
 class DramaSearchPresenterTest {
@@ -77,5 +84,17 @@ class DramaSearchPresenterTest {
         presenter.loadSearchRecords()
         SignedInConfig.idleUntil { history != null }
         assertEquals(listOf("love", "city"), history)
+    }
+
+    // A list's load-more footer shows its own no-more-data text, not the default one
+    @Test
+    fun theLoadMoreFooterShowsItsOwnNoMoreDataText() {
+        val footer = SimpleLoadMoreView().apply { setNoMoreDataText("the end") }
+        val parent = FrameLayout(RuntimeEnvironment.getApplication())
+        val holder = BaseViewHolder(LayoutInflater.from(parent.context).inflate(footer.layoutId, parent, false))
+
+        footer.convert(holder)
+
+        assertEquals("the end", holder.getView<TextView>(R.id.tv_no_more_data).text.toString())
     }
 }

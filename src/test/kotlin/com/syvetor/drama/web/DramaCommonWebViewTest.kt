@@ -7,7 +7,9 @@ import androidx.core.view.children
 import com.syvetor.drama.datacenter.DataCenter
 import com.syvetor.main.MainActivity
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +24,9 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class DramaCommonWebViewTest {
+
+    @After
+    fun hideWindow() = DramaCommonWebView.getInstance().hide()
 
     @Test
     fun theWelfareWindowComesOverTheMainScreen() {
@@ -38,6 +43,19 @@ class DramaCommonWebViewTest {
 
         window.hide()
         assertEquals(0, content.children.count { it is DramaOverallWebView })
+    }
+
+    // The welfare page lives on from one Activity to the next, so it is made with the application, not with the
+    // first Activity it comes over
+    @Test
+    fun theWelfarePageIsMadeWithTheApplication() {
+        answerConfig("""{"userMode":"1","configInfo":{}}""")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        DramaCommonWebView.getInstance().show(activity)
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+
+        val page = activity.findViewById<ViewGroup>(android.R.id.content).children.single { it is DramaOverallWebView }
+        assertSame(activity.application, page.context)
     }
 
     /** Hands DataCenter a server answer the way its index request does (the answer's data key is a hidden string). */

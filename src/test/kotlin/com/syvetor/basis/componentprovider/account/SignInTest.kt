@@ -4,6 +4,8 @@ import android.app.Activity
 import com.syvetor.basis.componentprovider.ComponentManager
 import com.syvetor.basis.componentprovider.account.alipay.AlipayAuthBean
 import com.syvetor.drama.datacenter.SignedInConfig
+import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -14,6 +16,8 @@ import org.robolectric.shadows.ShadowLooper
 import unnamed.AlipayLoginCallback
 import unnamed.AlipayResult
 import unnamed.AuthCallback
+import unnamed.LoginCallback2
+import unnamed.UserInfo
 import unnamed.UserInfoManager
 
 /** Signing in (WeChat through the user service, Alipay through UserInfoManager) reports "not signed in". */
@@ -21,6 +25,10 @@ import unnamed.UserInfoManager
 class SignInTest {
 
     private val answers = mutableListOf<String>()
+
+    /** UserInfoManager is kept for the whole run: leave the next test a fresh one. */
+    @After
+    fun forgetLogin() = UserInfoManager.resetInstance()
 
     @Test
     fun weChatSignInThroughTheUserServiceReportsFailure() {
@@ -54,6 +62,20 @@ class SignInTest {
             { answers.add("bound") }, { answers.add("bind failed: ${it != null}") })
         SignedInConfig.idleUntil { answers.isNotEmpty() }
         assertEquals(listOf("bind failed: true"), answers)
+    }
+
+    // Asking for the device's login info waits for the account server's answer; an answer without the login info
+    // (its key is hidden: "") tells the waiting caller that it failed
+    @Test
+    fun aLoginAnswerWithoutTheLoginInfoTellsTheCallerItFailed() {
+        UserInfoManager.resetInstance()
+        UserInfoManager.getInstance().getLoginInfoAsync(object : LoginCallback2 {
+            override fun onSuccess(info: UserInfo?) { answers.add("signed in") }
+            override fun onError(msg: String?) { answers.add("error") }
+        })
+        UserInfoManager::class.java.getDeclaredMethod("handleLoginResponse", JSONObject::class.java)
+            .apply { isAccessible = true }.invoke(UserInfoManager.getInstance(), JSONObject())
+        assertEquals(listOf("error"), answers)
     }
 
     @Test

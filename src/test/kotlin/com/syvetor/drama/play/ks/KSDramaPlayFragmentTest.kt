@@ -14,6 +14,7 @@ import org.junit.After
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,10 +57,7 @@ class KSDramaPlayFragmentTest {
     fun aPauseKeepsTheTimeLeftToWatch() {
         SignedInConfig.parse("""{"configInfo":{"viewFinishEpisodeRatio":0.5}}""")
         val fragment = open()
-        val loader = PangleContentADHelper::class.java.getDeclaredField("dramaKsLoader").apply { isAccessible = true }
-            .get(PangleContentADHelper.getInstance())
-        val videos = DramaKSLoader::class.java.getDeclaredField("videoListener").apply { isAccessible = true }
-            .get(loader) as GZKsContentPage.VideoListener
+        val videos = videoListener()
         val episode = DramaCover().apply { totalDuration = 10_000; builder = DramaCover.Builder().apply { dramaId = 5; episodeIndex = 1; episodeLabel = "1" } }
 
         videos.onVideoPlayStart(episode)
@@ -69,5 +67,30 @@ class KSDramaPlayFragmentTest {
         videos.onVideoPlayPaused(episode)
 
         assertEquals(4_000L, fragment.currentViewFinishEpisode)
+    }
+
+    // The finish report goes once the episode's watched share has played; pausing and resuming the same episode
+    // after that leaves no finish report to send again
+    @Test
+    fun theFinishReportOfAnEpisodeIsNotSentAgainAfterAPause() {
+        SignedInConfig.parse("""{"configInfo":{"viewFinishEpisodeRatio":0.5}}""")
+        val fragment = open()
+        val videos = videoListener()
+        val episode = DramaCover().apply { totalDuration = 10_000; builder = DramaCover.Builder().apply { dramaId = 5; episodeIndex = 1; episodeLabel = "1" } }
+
+        videos.onVideoPlayStart(episode)
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        videos.onVideoPlayPaused(episode)
+        videos.onVideoPlayResume(episode)
+
+        assertNull(fragment.viewDramaFinishRunnable)
+    }
+
+    /** The video events of the Kuaishou page, as the content loader hands them on to the play page. */
+    private fun videoListener(): GZKsContentPage.VideoListener {
+        val loader = PangleContentADHelper::class.java.getDeclaredField("dramaKsLoader").apply { isAccessible = true }
+            .get(PangleContentADHelper.getInstance())
+        return DramaKSLoader::class.java.getDeclaredField("videoListener").apply { isAccessible = true }
+            .get(loader) as GZKsContentPage.VideoListener
     }
 }
