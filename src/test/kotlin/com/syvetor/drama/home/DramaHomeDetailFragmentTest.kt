@@ -1,6 +1,7 @@
 package com.syvetor.drama.home
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.MotionEvent
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
@@ -10,17 +11,20 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.sdk.dp.DPContentStore
 import com.bytedance.sdk.dp.DPDrama
+import com.bumptech.glide.request.RequestOptions
 import com.syvetor.drama.R
 import com.syvetor.drama.datacenter.SignedInConfig
 import com.syvetor.drama.view.HomeNestedScrollView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.DramaHomeDetailView
 import unnamed.DramaSummary
+import unnamed.RoundedCornersTransformation
 
 @RunWith(RobolectricTestRunner::class)
 class DramaHomeDetailFragmentTest {
@@ -95,5 +99,34 @@ class DramaHomeDetailFragmentTest {
             .map { (action, y) -> scroll.onInterceptTouchEvent(MotionEvent.obtain(0, 0, action, 10f, y, 0)) }.last()
 
         assertEquals(listOf(true, true), listOf(drag(), drag()))
+    }
+
+    // The home page whose view is made again (its tab detached and attached) works on its new views: its loading
+    // view there shows while the drama lists load and goes when they are in (here none)
+    @Test
+    fun aRecreatedHomePageShowsAndHidesLoadingInItsNewView() {
+        SignedInConfig.answer("""{"configInfo":{"dramaTypeConfigs":[]}}""")
+        val fragments = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager
+        val home = DramaHomeFragment()
+        fragments.beginTransaction().add(android.R.id.content, home).commitNow()
+        SignedInConfig.idleUntil { home.requireView().findViewById<View>(R.id.page_loading).visibility == View.GONE }
+        fragments.beginTransaction().detach(home).commitNow()
+        fragments.beginTransaction().attach(home).commitNow()
+        val loading = home.requireView().findViewById<View>(R.id.page_loading)
+        val shown = loading.visibility
+        SignedInConfig.idleUntil { loading.visibility != shown }
+
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(shown, loading.visibility))
+    }
+
+    // Glide keys its cached images by the request's transformation: covers rounded with one radius are not
+    // handed out for a request asking another radius
+    @Test
+    fun roundedCoversOfAnotherRadiusAreAnotherImage() {
+        fun rounded(radius: Int) = RequestOptions.bitmapTransform(RoundedCornersTransformation(radius))
+
+        assertNotEquals(rounded(4), rounded(8))
+        assertEquals(rounded(4), rounded(4))
+        assertEquals(rounded(4).hashCode(), rounded(4).hashCode())
     }
 }
