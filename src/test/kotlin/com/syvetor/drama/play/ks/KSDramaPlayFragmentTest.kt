@@ -55,10 +55,8 @@ class KSDramaPlayFragmentTest {
     // time played since the episode started (the Kuaishou page's video events, as the content loader hands them on)
     @Test
     fun aPauseKeepsTheTimeLeftToWatch() {
-        SignedInConfig.parse("""{"configInfo":{"viewFinishEpisodeRatio":0.5}}""")
-        val fragment = open()
+        val fragment = openHalfCountsAsWatched()
         val videos = videoListener()
-        val episode = DramaCover().apply { totalDuration = 10_000; builder = DramaCover.Builder().apply { dramaId = 5; episodeIndex = 1; episodeLabel = "1" } }
 
         videos.onVideoPlayStart(episode)
         ShadowLooper.idleMainLooper()
@@ -73,10 +71,8 @@ class KSDramaPlayFragmentTest {
     // after that leaves no finish report to send again
     @Test
     fun theFinishReportOfAnEpisodeIsNotSentAgainAfterAPause() {
-        SignedInConfig.parse("""{"configInfo":{"viewFinishEpisodeRatio":0.5}}""")
-        val fragment = open()
+        val fragment = openHalfCountsAsWatched()
         val videos = videoListener()
-        val episode = DramaCover().apply { totalDuration = 10_000; builder = DramaCover.Builder().apply { dramaId = 5; episodeIndex = 1; episodeLabel = "1" } }
 
         videos.onVideoPlayStart(episode)
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
@@ -84,6 +80,15 @@ class KSDramaPlayFragmentTest {
         videos.onVideoPlayResume(episode)
 
         assertNull(fragment.viewDramaFinishRunnable)
+    }
+
+    /** An episode of 10 s of the picked drama. */
+    private val episode = DramaCover().apply { totalDuration = 10_000; builder = DramaCover.Builder().apply { dramaId = 5; episodeIndex = 1; episodeLabel = "1" } }
+
+    /** The KS play page, with a config whose episodes count as watched after half of them. */
+    private fun openHalfCountsAsWatched(): KSDramaPlayFragment {
+        SignedInConfig.parse("""{"configInfo":{"viewFinishEpisodeRatio":0.5}}""")
+        return open()
     }
 
     /** The video events of the Kuaishou page, as the content loader hands them on to the play page. */
