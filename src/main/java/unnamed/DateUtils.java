@@ -44,7 +44,8 @@ public class DateUtils {
 
     public static long parseMillis(String text) {
         SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        return format.parse(text, new ParsePosition(0)).getTime();
+        Date date = format.parse(text, new ParsePosition(0));
+        return date == null ? 0 : date.getTime();
     }
 
     public static String formatCurrentDate() {

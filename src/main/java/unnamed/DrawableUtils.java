@@ -150,7 +150,9 @@ public class DrawableUtils {
         Rect dst = new Rect(0, 0, view.getWidth() - rightCrop - leftCrop, view.getHeight() - topCrop - bottomCrop);
         canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(originalBitmap, src, dst, null);
-        originalBitmap.recycle();
+        if (!(view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable)) {
+            originalBitmap.recycle();
+        }
         return croppedBitmap;
     }
 

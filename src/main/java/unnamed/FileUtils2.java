@@ -172,7 +172,7 @@ public class FileUtils2 {
                 File[] files = folderDir.listFiles(fileFilter);
                 if (files != null) {
                     for (File file : files) {
-                        size += getFileSize(file);
+                        size += getSize(file, fileFilter);
                     }
                 }
             }

@@ -37,7 +37,7 @@ public class ShareInfo {
         }
 
 
-        String[] str_array = params.split(StringDecoder.decode(new byte[]{11}, new byte[]{}));
+        String[] str_array = params == null ? new String[0] : params.split(StringDecoder.decode(new byte[]{11}, new byte[]{}));
         for (String str : str_array) {
 
             if (str.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})))

@@ -31,6 +31,8 @@ public class SplashAdLoader {
     private HashMap<String, Boolean> loadedStates = new HashMap<>();
     // 回调缓存 <广告id, 回调>
     private HashMap<String, Runnable> pendingCallbacks = new HashMap<>();
+    // 页面回调 <广告id, 最近一次加载的回调>
+    private HashMap<String, JsCallback> jsCallbacks = new HashMap<>();
 
     public SplashAdLoader(Activity activity) {
         this.activity = activity;
@@ -54,6 +56,7 @@ public class SplashAdLoader {
 
         AdManager2 am = loaders.get(adId);
         loadedStates.put(adId, false);
+        jsCallbacks.put(adId, jsCallback);
         if (am == null) {
             AdRequestBuilder arb = new AdRequestBuilder();
             arb.attach(activity);
@@ -78,7 +81,7 @@ public class SplashAdLoader {
                                 new byte[]{},
                                 new byte[]{}
                         ), 1);
-                        jsCallback.call(jsonParams.toString());
+                        jsCallbacks.get(adId).call(jsonParams.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -99,7 +102,7 @@ public class SplashAdLoader {
                                 new byte[]{},
                                 new byte[]{}
                         ), 10);
-                        jsCallback.call(jsonParams.toString());
+                        jsCallbacks.get(adId).call(jsonParams.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -120,7 +123,7 @@ public class SplashAdLoader {
                                 new byte[]{},
                                 new byte[]{}
                         ), 8);
-                        jsCallback.call(jsonParams.toString());
+                        jsCallbacks.get(adId).call(jsonParams.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -141,7 +144,7 @@ public class SplashAdLoader {
                             new byte[]{},
                             new byte[]{}
                         ), 6);
-                        jsCallback.call(jsonParams.toString());
+                        jsCallbacks.get(adId).call(jsonParams.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -167,7 +170,7 @@ public class SplashAdLoader {
                                 new byte[]{},
                                 new byte[]{}
                         ), 2);
-                        jsCallback.call(jsonParams.toString());
+                        jsCallbacks.get(adId).call(jsonParams.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -188,7 +191,7 @@ public class SplashAdLoader {
                                 new byte[]{},
                                 new byte[]{}
                         ), 7);
-                        jsCallback.call(jsonParams.toString());
+                        jsCallbacks.get(adId).call(jsonParams.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -210,7 +213,7 @@ public class SplashAdLoader {
                                 new byte[]{},
                                 new byte[]{}
                         ), 9);
-                        jsCallback.call(jsonParams.toString());
+                        jsCallbacks.get(adId).call(jsonParams.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -237,7 +240,7 @@ public class SplashAdLoader {
                             new byte[]{},
                             new byte[]{}
                         ), 4);
-                        jsCallback.call(jsonParams.toString());
+                        jsCallbacks.get(adId).call(jsonParams.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -272,7 +275,7 @@ public class SplashAdLoader {
                                 new byte[]{},
                                 new byte[]{}
                         ), 3);
-                        jsCallback.call(jsonParams.toString());
+                        jsCallbacks.get(adId).call(jsonParams.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -303,7 +306,7 @@ public class SplashAdLoader {
                                     new byte[]{},
                                     new byte[]{}
                             ), 5);
-                            jsCallback.call(jsonParams.toString());
+                            jsCallbacks.get(adId).call(jsonParams.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -106,8 +106,9 @@ public class TextFormatUtils {
                     int end = line.length(), index = 0;
                     while (index != end) {
                         char c = line.charAt(index);
-                        textWidth += paint.measureText(String.valueOf(c));
-                        if (textWidth <= availableWidth) {
+                        float charWidth = paint.measureText(String.valueOf(c));
+                        textWidth += charWidth;
+                        if (textWidth <= availableWidth || textWidth == charWidth) {
                             builder.append(c);
                         } else {
                             builder.append("\n");

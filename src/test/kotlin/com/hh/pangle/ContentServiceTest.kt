@@ -5,6 +5,7 @@ import com.bytedance.sdk.dp.DPDrama
 import com.syvetor.basis.componentprovider.ComponentManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,5 +32,18 @@ class ContentServiceTest {
 
         assertEquals(listOf(9L), answer!!.map { it.dramaId })
         assertEquals("nine", answer!![0].title)
+    }
+
+    // The whole catalogue is read page by page; a page the SDK fails to answer is told as a failure (null), not as
+    // the end of the catalogue
+    @Test
+    fun aFailedCataloguePageIsToldAsAFailure() {
+        DPContentStore.addDrama(DPDrama().apply { id = 7; title = "seven"; total = 20 })
+        DPContentStore.setError(500, "down")
+        var answer: List<DramaInfo>? = emptyList()
+        ComponentManager.getInstance().getDramaService().requestAllDramas(RuntimeEnvironment.getApplication()) { answer = it }
+        ShadowLooper.idleMainLooper()
+
+        assertNull(answer)
     }
 }

@@ -78,12 +78,12 @@ class DramaLoader {
         }
     }
 
-    fun requestAllDrama2(page: Int, pageSize: Int, callBack: (List<DramaInfo>) -> Unit) {
+    fun requestAllDrama2(page: Int, pageSize: Int, callBack: (List<DramaInfo>?) -> Unit) {
         DPSdk.factory().requestAllDrama(page, pageSize, true, DramaListCallback(callBack = callBack))
     }
 
     class DramaListCallback(
-        private val callBack: (List<DramaInfo>) -> Unit
+        private val callBack: (List<DramaInfo>?) -> Unit
     ): IDPWidgetFactory.DramaCallback {
         override fun onSuccess(dataList: List<DPDrama?>?, info: Map<String, Any>?) {
             // debug message, built but not emitted
@@ -105,7 +105,7 @@ class DramaLoader {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf()) + code +
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()) + msg
-            callBack(ArrayList())
+            callBack(null)
         }
     }
 
@@ -175,20 +175,22 @@ class DramaLoader {
     }
 
     /**
-     * 请求全量短剧列表 从第一页开始一直到没有数据页
+     * 请求全量短剧列表 从第一页开始一直到没有数据页，某页失败时回调 null
      */
 
-    fun requestAllDramaFromFirstPage(callBack: (List<DramaInfo>) -> Unit) {
+    fun requestAllDramaFromFirstPage(callBack: (List<DramaInfo>?) -> Unit) {
         requestAllDrama(page = 1, allDramas = ArrayList(), callBack = callBack)
     }
 
     private fun requestAllDrama(
         page: Int,
         allDramas: MutableList<DramaInfo>,
-        callBack: (List<DramaInfo>) -> Unit
+        callBack: (List<DramaInfo>?) -> Unit
     ) {
         requestAllDrama2(page, Int.MAX_VALUE) { dramas ->
-            if (dramas.isEmpty()) {
+            if (dramas == null) {
+                callBack(null)
+            } else if (dramas.isEmpty()) {
                 //没有更多数据，通知全量获取完毕
                 // debug message, built but not emitted
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())

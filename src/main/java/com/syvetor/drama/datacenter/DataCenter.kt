@@ -705,8 +705,10 @@ class DataCenter private constructor() {
             ComponentManager.getInstance().getDramaComponent()
                 .requestAllDramas(AppUtils.getApplication()) { result: List<DramaInfo>? -> val dramas = result ?: ArrayList()
                     MainThreadRunner.post {
-                        dramaInfoList = dramas
-                        lastLoadTime = SystemClock.elapsedRealtime()
+                        if (result != null) {
+                            dramaInfoList = dramas
+                            lastLoadTime = SystemClock.elapsedRealtime()
+                        }
                         for (callback in dramaItemCallbacks) {
                             callback?.invoke(dramas)
                         }
@@ -1151,10 +1153,10 @@ class DataCenter private constructor() {
         }
     }
 
-    // 请求失败时回退一页
+    // 请求失败时同样用掉一张当前票数，不低于 0
     private fun onLoadError(awardCallback: ((String) -> Unit)?, error: VolleyError) {
         MainThreadExecutor.runInUiThread { notifyNullSafe2(awardCallback) }
-        val previous = currentIndex - 1
+        val previous = lotteryCount - 1
         setMode(if (previous < 0) 0 else previous, baseCount)
     }
 

@@ -750,6 +750,8 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
         confirmTv?.clearAnimation()
         dramaLooper?.dispose()  // 销毁剧循环轮播
         loadingPayV2DialogHandler.removeCallbacksAndMessages(null)
+        loadingV2DialogHandler.removeCallbacksAndMessages(null)
+        loadingV2DialogNoADHandler.removeCallbacksAndMessages(null)
         paySuccessDialog?.dismiss()  // 销毁支付成功弹窗
         paySuccessDialog = null
     }

@@ -95,6 +95,7 @@ class RadarRedPacketsCirqueView @JvmOverloads constructor(
     fun subCircle() {
         animator?.let {
             var oldCount = it.getRepeatCount()
+            if (oldCount == ValueAnimator.INFINITE) return@let
             it.setRepeatCount(0.coerceAtLeast(oldCount - 1))
         }
     }

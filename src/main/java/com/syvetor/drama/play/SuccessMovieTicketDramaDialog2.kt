@@ -105,7 +105,7 @@ class SuccessMovieTicketDramaDialog2(activity: Activity) : PermissionDialog(acti
             }
         }
         val isGExpVisible = gExp?.visibility == View.VISIBLE
-        if (isGExpBalanceVisible || isGExpVisible) {
+        if (isGExpVisible) {
             moveTicket2?.let {
                 ticketRect = getViewRect(it)
             }
@@ -180,7 +180,7 @@ class SuccessMovieTicketDramaDialog2(activity: Activity) : PermissionDialog(acti
             }
         }
         val isGExpVisible = gExp?.visibility == View.VISIBLE
-        if (isGExpBalanceVisible || isGExpVisible) {
+        if (isGExpVisible) {
             moveTicket2?.let {
                 ticketRect = getViewRect(it)
             }

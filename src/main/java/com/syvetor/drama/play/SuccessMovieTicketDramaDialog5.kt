@@ -114,7 +114,7 @@ class SuccessMovieTicketDramaDialog5(activity: Activity) : PermissionDialog(acti
                 redPocketRect = getViewRect(this)
             }
         }
-        if ((gExpBalance != null && gExpBalance.visibility == View.VISIBLE) || (gExp != null && gExp.visibility == View.VISIBLE)) {
+        if (gExp != null && gExp.visibility == View.VISIBLE) {
             moveTicket2Image?.run {
                 moveTicketRect = getViewRect(this)
             }
@@ -181,7 +181,7 @@ class SuccessMovieTicketDramaDialog5(activity: Activity) : PermissionDialog(acti
                 redPocketRect = getViewRect(this)
             }
         }
-        if ((gExpBalance != null && gExpBalance.visibility == View.VISIBLE) || (gExp != null && gExp.visibility == View.VISIBLE)) {
+        if (gExp != null && gExp.visibility == View.VISIBLE) {
             moveTicket2Image?.run {
                 moveTicketRect = getViewRect(this)
             }

@@ -762,6 +762,16 @@ public class VideoRecyclerView extends SwipeRefreshLayout implements VideoPlayer
                     break;
                 }
             }
+            if (targetAlreadyResumeVideoBean == null) {
+                targetAlreadyResumeVideoBean = new AlreadyResumeVideoBean(String.valueOf(examId), (long) alreadyResumeVideoBeanList.size() + 1);
+                alreadyResumeVideoBeanList.add(targetAlreadyResumeVideoBean);
+            }
+            List<ResultCallback<Long>> waiting = waitgetVideoOrder.remove(position);
+            if (waiting != null) {
+                for (ResultCallback<Long> callBack : waiting) {
+                    callBack.onResult(targetAlreadyResumeVideoBean.getOrder());
+                }
+            }
         }
     }
 

@@ -105,12 +105,12 @@ class KSNewUserTipAnimatorView @JvmOverloads constructor(context: Context, attrs
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
 
-        if (path == null) {
+        if (path == null || changed) {
             path = Path()
             buildPath(bottom - top, right - left)
         }
 
-        if (pathLength == 0f) {
+        if (pathLength == 0f || changed) {
             val vIntervalsLen = bottom - top - strokeWidth - (2 * cornerRadius)
             val hIntervalsLen = right - left - strokeWidth - (2 * cornerRadius)
             val cIntervalsLen = 2 * Math.PI * cornerRadius
@@ -123,6 +123,7 @@ class KSNewUserTipAnimatorView @JvmOverloads constructor(context: Context, attrs
                 (cIntervalsLen / 4 + vIntervalsLen / 2 + hIntervalsLen / 3).toFloat(),
                 (hIntervalsLen * 2 / 3 + cIntervalsLen / 4 + vIntervalsLen / 4).toFloat()
             )
+            animator?.setFloatValues(0f, pathLength)
             startAnimator()
         }
     }

@@ -559,6 +559,10 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
                         override fun onAdClosed() {
                             goToWatch()
                         }
+
+                        override fun onAdError(msg: String?) {
+                            resetLoading()
+                        }
                     })
                     rewardVideoAd.load()
                 }

@@ -2,6 +2,7 @@ package com.syvetor.drama.datacenter
 
 import android.os.Looper
 import android.os.SystemClock
+import com.android.volley.VolleyError
 import com.syvetor.drama.util.WithdrawUtil
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -106,15 +107,18 @@ class DataCenterConfigTest {
         assertFalse(item.getEpisode(3).finished)
     }
 
-    // An episode answer without its data object (the data key is hidden: "") uses up one of the user's current
-    // tickets and keeps their total, as the ticket counts read back afterwards show
+    // An episode answer without its data object (the data key is hidden: "") and a failed episode request each use
+    // up one of the user's current tickets and keep their total, as the ticket counts read back afterwards show
     @Test
-    fun anEpisodeAnswerWithoutDataUsesUpOneCurrentTicket() {
-        answerConfig("""{"currMovieTicket":2,"totalMovieTicket":5}""")
+    fun anEpisodeAnswerWithoutDataOrAFailedRequestUsesUpOneCurrentTicket() {
+        answerConfig("""{"currMovieTicket":3,"totalMovieTicket":5,"userLevel":7}""")
         DataCenter::class.java.getDeclaredMethod(
             "detailsSuccessCallback", DataCenter::class.java, Int::class.javaPrimitiveType, DramaItem::class.java,
             Function1::class.java, Function1::class.java, JSONObject::class.java
         ).apply { isAccessible = true }.invoke(center, center, 3, DramaItem(), null, null, JSONObject())
+        DataCenter::class.java.getDeclaredMethod(
+            "detailsErrorCallback", DataCenter::class.java, Function1::class.java, VolleyError::class.java
+        ).apply { isAccessible = true }.invoke(center, center, null, VolleyError())
         UserInfoManager::class.java.getDeclaredMethod("handleLoginResponse", JSONObject::class.java)
             .apply { isAccessible = true }
             .invoke(UserInfoManager.getInstance(), JSONObject().put("", """{"userId":"u1"}"""))

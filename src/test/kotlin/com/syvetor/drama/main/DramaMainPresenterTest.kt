@@ -6,10 +6,14 @@ import androidx.lifecycle.Lifecycle
 import com.syvetor.drama.R
 import androidx.fragment.app.FragmentActivity
 import com.syvetor.drama.view.DramaAdLoadingView
+import com.yao.guang.adcore.ad.loader.AdLoader
+import com.syvetor.drama.view.NewUserTipView
 import com.syvetor.drama.datacenter.SignedInConfig
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,6 +62,24 @@ class DramaMainPresenterTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
 
         assertEquals(1, results)
+    }
+
+    // The new-user tip the main screen lays over itself: a reward ad that does not load (none in the pool) ends its
+    // loading, so a later tap asks for the ad again
+    @Test
+    fun aNewUserTipAdThatDoesNotLoadEndsItsLoading() {
+        SignedInConfig.answer("""{"withdrawGuide":1}""")
+        val tip = NewUserTipView(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
+        AdLoader.setLoadSucceeds(false)
+        try {
+            NewUserTipView::class.java.getDeclaredMethod("showDramaA").apply { isAccessible = true }.invoke(tip)
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        } finally {
+            AdLoader.setLoadSucceeds(true)
+        }
+
+        val watching = NewUserTipView::class.java.getDeclaredField("isWatching").apply { isAccessible = true }.get(tip)
+        assertFalse((watching as AtomicBoolean).get())
     }
 
     // The fragment hands the answer on (showTab -> TabListBuilder); the builder stops at its first tab colour,

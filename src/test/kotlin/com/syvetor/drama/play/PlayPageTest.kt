@@ -124,7 +124,8 @@ class PlayPageTest {
 
     // The award dialog of an unlocked episode (the one DramaPlayActivity.receiveAward1Success shows) shows the
     // experience and balance awarded, as DataCenter makes them from the add-ticket answer (the answer's data key and the
-    // cached balance state's key are hidden: ""; the money format drops the leading 0)
+    // cached balance state's key are hidden: ""; the money format drops the leading 0); closed, it hands on where its
+    // shown ticket stands, not the hidden second one
     @Test
     fun awardDialogShowsTheAward() {
         val activity = activity()
@@ -144,6 +145,13 @@ class PlayPageTest {
         assertEquals("+.5", dialog.findViewById<TextView>(R.id.tv_balance_num).text.toString())
         assertEquals("+10", dialog.findViewById<TextView>(R.id.tv_exp_num).text.toString())
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.iv_red_pocket).visibility)
+
+        var ticketAt: IntArray? = null
+        dialog.permissionCallback = { _, ticket -> ticketAt = ticket }
+        val ticket = dialog.findViewById<View>(R.id.iv_move_tickect)
+        val shownAt = IntArray(2).also { ticket.getLocationInWindow(it) }
+        dialog.findViewById<View>(R.id.iv_close).performClick()
+        assertEquals(listOf(shownAt[0], shownAt[1], ticket.width, ticket.height), ticketAt?.toList())
     }
 
     // The drama-over award (DramaPlayActivity.addMovieTicketByOverSuccess, as the presenter's addMovieTicketByOver

@@ -1,8 +1,11 @@
 package com.syvetor.drama.review
 
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
 import android.os.Parcel
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -14,6 +17,7 @@ import com.syvetor.drama.video.VideoRecyclerView
 import com.syvetor.drama.video.VideoShowBean
 import com.syvetor.drama.video.VideoViewHolder
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,5 +66,29 @@ class VideoTabTest {
         VideoInitBean().apply { isCanSkipReward = true }.writeToParcel(parcel, 0)
         parcel.setDataPosition(0)
         assertTrue(VideoInitBean.CREATOR.createFromParcel(parcel).isCanSkipReward)
+    }
+
+    // A video holder that guided one video's right answer and is then bound to a video whose second answer is right
+    // animates the second answer's guide finger
+    @Test
+    fun aReboundVideoHolderGuidesItsOwnRightAnswer() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        fun video(firstIsRight: Boolean) = VideoShowBean().apply {
+            answerVos = listOf(VideoShowBean.AnswerVosBean().apply { isCorrect = firstIsRight },
+                VideoShowBean.AnswerVosBean().apply { isCorrect = !firstIsRight })
+        }
+        val adapter = ListVideoAdapter(activity, null)
+        adapter.setData(listOf(video(true)))
+        val holder = adapter.onCreateViewHolder(FrameLayout(activity), ListVideoAdapter.VIEW_TYPE_VIDEO) as VideoViewHolder
+        adapter.onBindViewHolder(holder, 0)
+        holder.showGuideAnswer()
+        holder.hideGuideAnswer()
+
+        adapter.setData(listOf(video(false)))
+        adapter.onBindViewHolder(holder, 0)
+        holder.showGuideAnswer()
+        val finger = VideoViewHolder::class.java.getDeclaredField("fingerAnimatorSet").apply { isAccessible = true }.get(holder) as AnimatorSet
+        assertSame(holder.answerTwoFingerIv, (finger.childAnimations[0] as ObjectAnimator).target)
+        holder.hideGuideAnswer()
     }
 }

@@ -8,7 +8,8 @@ import android.os.Bundle
  * A dialog with the layout [layoutId]: [setupSystemBars] colours the window's bars, [bindViews] finds its views,
  * [dismissWithCallback] closes it.
  * Hooks for the dialogs built on it: [onCreate]/[initView]/[onInitViews] once the layout is set,
- * [onShow]/[onSizeChanged] once shown and laid out, [onDismiss]/[onDismissed] after it was closed.
+ * [onShow]/[onSizeChanged] once shown and laid out, [onDismiss]/[onDismissed] as it closes (its views still in
+ * their window, where the dialogs measure them).
  */
 abstract class AnimationDialog2(context: Context, themeResId: Int) : Dialog(context, themeResId) {
 
@@ -57,11 +58,10 @@ abstract class AnimationDialog2(context: Context, themeResId: Int) : Dialog(cont
     }
 
     override fun dismiss() {
-        val wasShowing = isShowing
-        super.dismiss()
-        if (wasShowing) {
+        if (isShowing) {
             onDismiss()
             onDismissed()
         }
+        super.dismiss()
     }
 }

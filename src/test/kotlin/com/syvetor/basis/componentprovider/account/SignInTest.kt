@@ -17,6 +17,7 @@ import unnamed.AlipayLoginCallback
 import unnamed.AlipayResult
 import unnamed.AuthCallback
 import unnamed.LoginCallback2
+import unnamed.ShareInfo
 import unnamed.UserInfo
 import unnamed.UserInfoManager
 
@@ -76,6 +77,12 @@ class SignInTest {
         UserInfoManager::class.java.getDeclaredMethod("handleLoginResponse", JSONObject::class.java)
             .apply { isAccessible = true }.invoke(UserInfoManager.getInstance(), JSONObject())
         assertEquals(listOf("error"), answers)
+    }
+
+    // Alipay's answer without its result part (a cancelled sign-in) is read as an answer with no token
+    @Test
+    fun anAlipayAnswerWithoutItsResultHasNoToken() {
+        assertNull(ShareInfo(mapOf("resultStatus" to "6001"), true).token)
     }
 
     @Test
